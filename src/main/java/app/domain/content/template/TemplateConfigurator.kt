@@ -1,0 +1,29 @@
+package app.domain.content.template
+
+import app.arch.viper.v4.IView
+import app.common.base.BaseConfigurator
+
+/**
+ * Builds one VIPER stack per view. The router navigates with this view's page driver, and the
+ * presenter and interactor are new for each screen.
+ */
+class TemplateConfigurator(view: IView) : BaseConfigurator(view) {
+    init {
+        setView(view)
+
+        val pageDriver = view.getPageDriver()
+
+        val router = TemplateRouter(pageDriver)
+
+        setRouter(router)
+
+        val presenter = TemplatePresenter()
+
+        setPresenter(presenter)
+
+        val interactor = TemplateInteractor()
+
+        setInteractor(interactor)
+    }
+
+}

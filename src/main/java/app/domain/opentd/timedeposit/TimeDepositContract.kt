@@ -1,0 +1,69 @@
+package app.domain.opentd.timedeposit
+
+import app.common.MFSdkWrapper
+import app.common.base.BaseContract
+import app.repository.service.FakeDataResult
+import app.repository.service.PayeeItem
+import app.repository.service.TimeDepositEntity
+import app.repository.service.TimeDepositResult
+
+interface TimeDepositContract {
+    /**
+     * The presenter also implements IRouter, so views reach routing through the presenter instead
+     * of holding a router.
+     */
+    interface IPresenter : IRouter, BaseContract.IPresenter {
+        fun setSelectedPayee(index: Int)
+        fun getPayerList()
+        fun requestRatesReferAPI(depositAmount: String , depositDate: String)
+        fun requestDepositTermJsonAPI()
+        fun requestFakeDataAPI()
+        fun requestInterestRateAPI(amount: String , termValue: String, termPeriod: String)
+        fun requestNoticeData()
+        /**
+         * Takes no fund account or callback. The interactor's version needs both, so the presenter
+         * must supply the selected payer account and the result handling.
+         */
+        fun requestTermDeposiAPI(termDepositTermValue:String, termDepositTermPeriodValue: String,depositTermAmt:String)
+        fun bundleDataToSucessScreen(entity: TimeDepositResult)
+        /**
+         * The gain and get methods from here down receive interactor results. The view is not
+         * meant to call them.
+         */
+        fun gainPayerList(datas: ArrayList<PayeeItem>)
+        fun getFakeDataResult(result: FakeDataResult)
+        fun gainInterestRateData(interstRate:String , effectiveDate: String)
+        fun gainDepositTermRate()
+        fun gainNoticeData(tmdNotice: List<String>)
+    }
+    interface IInteractor : BaseContract.IInteractor {
+        fun getPayerList()
+        /**
+         * The FATCA check is keyed by account number, product type and currency together.
+         */
+        fun requestFakeDataAPI(accountNumber: String , productType: String, currency: String)
+        fun requestRatesRefAPI(depositCurrency: String,depositAmount: String,depositDate: String)
+        fun requestDepositTermJsonAPI()
+        fun requestInterestRateAPI(amount: String,currency:String,  termValue: String,termPeriod: String,tdAccount: String)
+        fun requestNoticeData()
+        /**
+         * Unlike the other requests, the result goes to the callback and not back to the
+         * presenter.
+         */
+        fun requestTermDeposiAPI(termDepositTermValue:String, termDepositTermPeriodValue: String, fundAcctNumber: String, depositTermAmt: String, callback: MFSdkWrapper.HttpListenerNew<TimeDepositEntity>)
+    }
+    interface IView: BaseContract.IView {
+        fun gainPayerList(datas: ArrayList<PayeeItem>, selectedPosition: Int)
+        fun dealFakeDataResult(result: FakeDataResult)
+        fun gainNoticeData(tmdNotice: List<String>)
+        fun inflateDepositTermRateWidget()
+        fun navigationToConfirm(currency:String, account: String,interstRate: String, effectiveDate: String)
+        fun showDollorRelatiLayout(type:String)
+        fun showRMBRelatiLayout()
+        fun showSystemError()
+        fun showDepositTermLayout(type:String, results: List<String>)
+        fun showSucessScreen(data: Map<String, Any>)
+    }
+    interface IRouter : BaseContract.IRouter {
+    }
+}

@@ -1,0 +1,105 @@
+package app.repository.service
+
+import app.util.ReflectionUtils
+
+import com.mobilefoundation.networking.MFBaseResponse
+
+import java.io.Reader
+
+import retrofit2.Response
+
+import yrdrdfrf.zo8TOSgR
+
+/**
+ * Both success and failure go through handleDefaultError, so subclasses override that one method
+ * for both paths.
+ */
+open class WrappedResponse<T> : MFBaseResponse<T>() {
+    open fun handleDefaultError(statusCode: String, errorCode: String, messages: MutableMap<String, String>) {
+    }
+
+    override fun failure(code: Int, reader: Reader?, response: Response<*>?, e: Exception) {
+        val (statusCode, errorCode, errorMessageMap) = parse(code, reader, response, e)
+        handleDefaultError(statusCode, errorCode, errorMessageMap)
+    }
+
+    override fun success(data: T) {
+        // A successful callback has no HTTP code available, so "200" is fixed. Any error is then
+        // read from the body's "code" field.
+        val statusCode = "200"
+        val errorCode = parseErrorCode(data)
+        val errorMessage = mutableMapOf<String, String>()
+        handleDefaultError(statusCode, errorCode, errorMessage)
+    }
+
+    /**
+     * Reads a "code" field by reflection. A String input, a missing field or a null value all give
+     * "".
+     */
+    private fun parseErrorCode(data: Any?): String {
+        return when (data) {
+            is String -> {
+                if (data.startsWith(zo8TOSgR.olwlYBJM(2424))) {
+                }
+                ""
+            }
+            else -> {
+                if (ReflectionUtils.hasField(data, "code")) {
+                    val codeValue = ReflectionUtils.getField(data, "code")
+                    if (codeValue != null) {
+                        codeValue.toString()
+                    } else {
+                        ""
+                    }
+                } else {
+                    ""
+                }
+            }
+        }
+    }
+
+    private fun parse(code: Int, reader: Reader?, response: Response<*>?, e: Exception): Triple<String, String, MutableMap<String, String>> {
+
+        var statusCode: String
+        var errorCode: String
+        var erroBody: String?
+        var errorMsg: MutableMap<String, String> = mutableMapOf()
+        var errorMessage: String
+
+        statusCode = code.toString()
+        // OkHttp's errorBody can be read only once, so later consumers of this response will not
+        // see its body.
+        erroBody = (response?.errorBody())?.string()
+
+        errorCode = when (erroBody) {
+            null -> {
+                ""
+            }
+            else -> {
+                parseErrorCode(erroBody)
+            }
+        }
+
+        when(reader) {
+            null -> {/*do nothing*/}
+            else -> {
+                errorMessage = reader.toString()
+                errorMsg["reader"] = errorMessage
+            }
+        }
+
+        when(response) {
+            null -> {/*do nothing*/}
+            else -> {
+                errorMessage = response.toString()
+                errorMsg["response"] = errorMessage
+            }
+        }
+
+        // The "exception" entry is always present, while "reader" and "response" are added only
+        // when they are non-null.
+        errorMsg["exception"] = e.toString()
+
+        return Triple(statusCode, errorCode, errorMsg)
+    }
+}

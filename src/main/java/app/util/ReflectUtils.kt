@@ -1,0 +1,67 @@
+package app.util
+
+import android.content.Context
+import android.support.design.widget.TabLayout
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+
+class ReflectUtils private constructor() {
+    companion object {
+        /**
+         * 调整TabLayout界面相关指示器
+         *
+         * @param mContext 上下文
+         * @param tabs     TabLayout
+         * @param leftDip  距离左边宽度 单位dp
+         * @param rightDip 距离右边宽度 单位dp
+         */
+        @JvmStatic
+        fun setIndicator(mContext: Context, tabs: TabLayout, leftDip: Int, rightDip: Int) {
+            // tabs.javaClass is the runtime class, and getDeclaredField only searches that class,
+            // so a TabLayout subclass throws NoSuchFieldException here.
+            var tabsClass: Class<*>? = null
+            tabsClass = tabs.javaClass
+            val tabStripField = tabsClass!!.getDeclaredField("mTabStrip")
+            tabStripField.isAccessible = true
+
+            // This private strip is the LinearLayout that holds one child view per tab.
+            val layout:LinearLayout = tabStripField.get(tabs) as LinearLayout
+
+            var tabIndex = 0
+            var child : View
+            // An empty strip gives num = -1, so the loop never runs.
+            val num = layout.childCount-1
+            while(tabIndex<=num){
+                child = layout.getChildAt(tabIndex)
+                child.setPadding(0, 0, 0, 0)
+
+                // Zero width with weight 1 shares the strip's width equally among the tabs.
+                val params = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1F)
+
+                // Both arguments are assigned as raw margins, which LayoutParams reads as pixels.
+                // With 3 tabs, leftDip=10 and rightDip=4, the margins are 10/4, 4/4 and 4/10.
+                if (tabIndex == 0)
+                    params.leftMargin = leftDip
+
+                else
+                    params.leftMargin = rightDip
+
+                if (tabIndex == num)
+                    params.rightMargin = leftDip
+                else
+                    params.rightMargin = rightDip
+
+                child.layoutParams = params
+                child.invalidate()
+
+                if(tabIndex==num){
+                    break
+                }
+
+                tabIndex++
+            }
+
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.util
+
+/**
+ * Expects "year-month-day". A missing part or non-digit text throws.
+ */
+fun String.getYearBySpeciaDate(date: String): Int {
+    val strings = date.split("-")
+    return strings[0].toInt()
+}
+
+fun String.getMonthBySpeciaDate(date: String): Int {
+    val strings = date.split("-")
+    val monthStr = strings[1]
+
+    // Removes one leading zero. "07" gives 7 and "0" gives 0.
+    return if (monthStr.startsWith("0")) {
+        monthStr.takeLast(1).toInt()
+    } else {
+        monthStr.toInt()
+    }
+}
+
+fun String.getDayBySpeciaDate(date: String): Int {
+    val strings = date.split("-")
+    val dayStr = strings[2]
+
+    return if (dayStr.startsWith("0")) {
+        dayStr.takeLast(1).toInt()
+    } else {
+        dayStr.toInt()
+    }
+}
