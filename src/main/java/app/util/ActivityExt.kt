@@ -64,7 +64,7 @@ fun Activity.showCalendarTipDialog(lisetner: CalendarSelectLitner?,startYear:Int
     val dialog = BottomSheetDialog(this)
     val inflate = LayoutInflater.from(this).inflate(R.layout.dialog_calendar, null, false)
     val calendarView = inflate.findViewById<MaterialCalendarView>(R.id.calendarView)
-    val dateTxt = inflate.findViewById<TextView>(cn.com.hase.hangsengchinamobilebanking.R.id.dateText)
+    val dateTxt = inflate.findViewById<TextView>(R.id.dateText)
     inflate.findViewById<TextView>(R.id.cancelBtn).setOnClickListener {
         dialog.dismiss()
     }
@@ -208,7 +208,7 @@ fun Activity.removeLoadingView() {
     inflate.findViewById<LinearLayout>(R.id.nextMonthBtn).setOnClickListener {
         calendarView.goToNext()
     }
-    var dateTxt = inflate.findViewById<TextView>(cn.com.hase.hangsengchinamobilebanking.R.id.dateText)
+    var dateTxt = inflate.findViewById<TextView>(R.id.dateText)
 
     calendarView.setTopbarVisible(false)
     calendarView.showOtherDates = 4
@@ -374,7 +374,7 @@ fun Activity.showWheelDialog(data:List<String>,action: (String) -> Unit){
     wheelView.setOnItemSelectedListener { picker, data, position ->
         result = data as String
     }
-    view.findViewById<TextView>(cn.com.hase.hangsengchinamobilebanking.R.id.cancelText).setOnClickListener {
+    view.findViewById<TextView>(R.id.cancelText).setOnClickListener {
         dialog.dismiss()
     }
     view.findViewById<TextView>(R.id.okText).setOnClickListener {

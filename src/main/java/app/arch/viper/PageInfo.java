@@ -87,13 +87,13 @@ public final class PageInfo {
         queries = new HashMap<>();
         String rawQuery = uri.getRawQuery();
         if(rawQuery != null && rawQuery.length() > 0){
-            // A pair without a value, such as "a" or "a=", is skipped. For "a=b=c" only "b" is
-            // kept. Keys stay raw, values are URL-decoded, and with a repeated key the last value
+            // A pair without a value, such as "a" or "a=", is skipped. For "a=b=c" the value is
+            // "b=c". Keys stay raw, values are URL-decoded, and with a repeated key the last value
             // wins.
             String[] queryPairs = rawQuery.split("&");
             for (String queryPair: queryPairs){
-                String[] pair = queryPair.split("=");
-                if(pair.length > 1) {
+                String[] pair = queryPair.split("=", 2);
+                if(pair.length > 1 && pair[1].length() > 0) {
                     this.queries.put(pair[0], decode(pair[1]));
                 }
             }

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.Spinner
 import android.widget.TextView
-import cn.com.hase.hangsengchinamobilebanking.R
+import app.R
 
 /**
  * Wraps one input view and the view that shows its error. A null errView means errors for it are

@@ -28,7 +28,7 @@ class CityAdapter : SingleTypeAdapter<StickyHeadEntity> {
         holder.setText(R.id.fpText, data.name)
         // Holders are recycled, so the visible case must be set again; otherwise a reused last-row
         // holder would keep its divider hidden.
-        if(position == mData.size-1) holder.setViewVisibility(cn.com.hase.hangsengchinamobilebanking.R.id.line, View.GONE)
-        else holder.setViewVisibility(cn.com.hase.hangsengchinamobilebanking.R.id.line, View.VISIBLE)
+        if(position == mData.size-1) holder.setViewVisibility(R.id.line, View.GONE)
+        else holder.setViewVisibility(R.id.line, View.VISIBLE)
     }
 }

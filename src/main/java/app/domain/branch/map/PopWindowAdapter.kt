@@ -47,8 +47,8 @@ class PopWindowAdapter : SingleTypeAdapter<MarkerObj> {
         // The ATM icon is hidden only when services is non-null and lacks "ATM". Null services
         // still shows it.
         holder.setViewVisibility(R.id.atmImg, if(obj.services?.contains("ATM") == false) View.GONE else View.VISIBLE)
-        holder.setText(cn.com.hase.hangsengchinamobilebanking.R.id.detailText, obj.address)
-        holder.setText(cn.com.hase.hangsengchinamobilebanking.R.id.distanceText, obj.distance)
+        holder.setText(R.id.detailText, obj.address)
+        holder.setText(R.id.distanceText, obj.distance)
     }
 
 

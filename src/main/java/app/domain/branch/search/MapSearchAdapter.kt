@@ -34,9 +34,9 @@ class MapSearchAdapter(mContext: Context, datas: ArrayList<SearchEntity>) : Sing
         // GONE also frees the icon's space, so rows without an ATM lay out as if it were absent.
         holder.setViewVisibility(R.id.atmImg, if (mo.services.contains("ATM")) View.VISIBLE else View.GONE)
 
-        holder.setText(cn.com.hase.hangsengchinamobilebanking.R.id.detailText, mo.address)
+        holder.setText(R.id.detailText, mo.address)
 
-        holder.setText(cn.com.hase.hangsengchinamobilebanking.R.id.distanceText, mo.distance)
+        holder.setText(R.id.distanceText, mo.distance)
 
     }
 }

@@ -52,7 +52,7 @@ internal class ScheduleAdapter(mContext: Context, data: ArrayList<ScheduleTransf
                 // "5678". A number shorter than four characters throws
                 // StringIndexOutOfBoundsException.
                 holder.itemView.findViewById<TextView>(R.id.text3).setText(
-                    activity.setStringValue(R.string.text_hangseng_bank) +
+                    activity.setStringValue(R.string.text_bank_name) +
                             String.format(
                                 activity.setStringValue(
                                     R.string.transfer_schedule_last_number),
@@ -60,7 +60,7 @@ internal class ScheduleAdapter(mContext: Context, data: ArrayList<ScheduleTransf
                             )
                 )
                 holder.itemView.findViewById<TextView>(R.id.text4).setText(
-                    activity.setStringValue(R.string.text_hangseng_bank) +
+                    activity.setStringValue(R.string.text_bank_name) +
                             String.format(
                                 activity.setStringValue(
                                     R.string.transfer_schedule_last_number),
