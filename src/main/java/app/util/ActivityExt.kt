@@ -118,7 +118,7 @@ fun Activity.showCalendarTipDialog(lisetner: CalendarSelectLitner?,startYear:Int
 fun Activity.showWheelSelectDialog(title: String, data: List<String>, action: (String, Int) -> Unit) {
     // indexOf gives the first match, so with duplicate strings the index passed on is that of the
     // earliest equal entry.
-    showWheelSelectDialog(title, data) { action(it, data.indexOf(it)) }
+    showWheelSelectDialog<String>(title, data) { action(it, data.indexOf(it)) }
 }
 
 inline fun <T> Activity.showWheelSelectDialog(title: String, data: List<T>, crossinline action: (T) -> Unit) {

@@ -300,7 +300,7 @@ public final class DataUtils { static { Bootstrap.init(); }
             sb.append(val);
             sb.append("&");
         }
-        sb.delete(sb.length() - 2, sb.length() - 1);
+        sb.delete(sb.length() - 1, sb.length());
 
         return String.valueOf(sb.toString().hashCode());
      }

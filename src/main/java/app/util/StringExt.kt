@@ -30,3 +30,8 @@ fun String.getDayBySpeciaDate(date: String): Int {
         dayStr.toInt()
     }
 }
+
+/**
+ * Keeps only the ASCII digits, in order. For example, "123-456 789" gives "123456789".
+ */
+fun getDigitalFromString(text: String): String = text.filter { it in '0'..'9' }

@@ -162,7 +162,9 @@ public final class RouterManager {
 
     private void open(IPageDriver initiator, PageInfo page, Map<String, Object> queries) {
         Map<String, Object> datas = new HashMap<String, Object>();
-        datas.putAll(page.getQueries());
+        if (page != null) {
+            datas.putAll(page.getQueries());
+        }
         // Caller queries are applied after the page's own, so they win on duplicate keys.
         if (queries != null) {
             datas.putAll(queries);
@@ -763,12 +765,14 @@ public final class RouterManager {
 
     public void startForResult(IPageDriver initiator, String pageUrl, Map<String, Object> queries) {
         PageInfo pagePars = this.resolve(pageUrl);
-        Map<String, Object> destQueries = new HashMap<String, Object>();
-        destQueries.putAll(pagePars.getQueries());
-        if (queries != null) {
-            destQueries.putAll(queries);
+        if (pagePars != null) {
+            Map<String, Object> destQueries = new HashMap<String, Object>();
+            destQueries.putAll(pagePars.getQueries());
+            if (queries != null) {
+                destQueries.putAll(queries);
+            }
+            this.addData(pagePars, destQueries);
         }
-        this.addData(pagePars, destQueries);
         // No history record is added here; the page goes straight to the driver.
         dispatchStartForResult(initiator, pagePars);
     }

@@ -15,7 +15,7 @@ import yrdrdfrf.zo8TOSgR
  * for both paths.
  */
 open class WrappedResponse<T> : MFBaseResponse<T>() {
-    open fun handleDefaultError(statusCode: String, errorCode: String, messages: MutableMap<String, String>) {
+    open fun handleDefaultError(statusCode: String, errorCode: String, messages: Map<String, String>) {
     }
 
     override fun failure(code: Int, reader: Reader?, response: Response<*>?, e: Exception) {
