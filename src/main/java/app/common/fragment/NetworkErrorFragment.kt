@@ -96,7 +96,7 @@ class NetworkErrorFragment : Fragment(), View.OnClickListener {
 
                 when (message) {
                     "ERROR_SSL_ERROR" -> {
-                        activity.resources.getString(R.string.message_error_network_unauthorized)
+                        activity.resources.getString(R.string.message_error_network_ssl)
                     }
                     else -> {
                         activity.resources.getString(R.string.message_error_network_unauthorized)

@@ -1,0 +1,27 @@
+package app
+
+import android.app.Application
+import app.arch.viper.RouterManager
+import app.common.ErrorActivity
+import app.common.WebActivity
+import app.manager.ConfigManager
+import app.manager.EntityManager
+import com.mobilefoundation.networking.utils.MFNetworkingContextUtils
+
+/**
+ * Sets up the settings (before app/config/Urls.kt is first read), the SDK's context and the router with the
+ * pages that the code opens by alias.
+ */
+class BankApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        ConfigManager.init(this)
+        MFNetworkingContextUtils.init(this)
+        RouterManager.initialize()
+        RouterManager.getInstance().run {
+            setEntityManager(EntityManager.getInstance())
+            registerRoute("app:///webview", WebActivity::class.java.name)
+            registerRoute("app:///error", ErrorActivity::class.java.name)
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.common.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.ViewGroup;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.R;
+import app.arch.viper.v4.IConfigurator;
+import app.arch.viper.v4.IPresenter;
+import app.driver.IPageDriver;
+import app.driver.PageDriver;
+import app.util.ContextUtils;
+import app.util.DataUtils;
+import lib.app.AlertDialog;
+import lib.util.WidgetUtils;
+
+/**
+ * The screens' activity: drives its VIPER module through the life cycle that v4's MockView drives, with the
+ * intent's extras as queries, and shows loading and failures.
+ */
+public abstract class BaseActivity extends AppCompatActivity implements BaseContract.IView {
+    private IPresenter presenter;
+
+    protected abstract IConfigurator getConfigurator();
+
+    @Override
+    public IPageDriver getPageDriver() {
+        return new PageDriver(this);
+    }
+
+    @Override
+    public <P extends IPresenter> void onConfigurePresenter(P presenter) {
+        this.presenter = presenter;
+    }
+
+    /** The queries that no pass method of the presenter took; screens that read them override this. */
+    @Override
+    public void onExtraQueries(Map<String, Object> queries) {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getConfigurator().configure();
+        presenter.onAttach();
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleIntent(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        presenter.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        presenter.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.onDetach();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        handleIntent(data);
+    }
+
+    private void handleIntent(Intent intent) {
+        Map<String, Object> queries = intent == null ? null : DataUtils.bundleToMap(intent.getExtras());
+        presenter.updateQueries(queries == null ? new HashMap<String, Object>() : queries);
+    }
+
+    @Override
+    public void showLoading() {
+        WidgetUtils.addLoadingView((ViewGroup) getWindow().getDecorView());
+    }
+
+    @Override
+    public void hideLoading() {
+        WidgetUtils.removeLoadingView((ViewGroup) getWindow().getDecorView());
+    }
+
+    /** A failure with type 1 is told by its code, any other by its message; error keys show their text. */
+    @Override
+    public void showFailure(FailureItem failure) {
+        showErrorInDialog(failure.getType() == 1 ? failure.getCode() : String.valueOf(failure.getMessage()));
+    }
+
+    @Override
+    public void showErrorInTipsDialog(String message) {
+        showErrorInDialog(message);
+    }
+
+    @Override
+    public void showErrorInDialog(String message) {
+        String text = ContextUtils.getStringMap(this, R.array.errors).get(message);
+        new AlertDialog.Builder(this)
+                .setMessage(text == null ? message : text)
+                .setPositiveButton(getString(android.R.string.ok), null)
+                .show();
+    }
+}
