@@ -4,6 +4,7 @@ import android.app.Application
 import app.arch.viper.RouterManager
 import app.common.ErrorActivity
 import app.common.WebActivity
+import app.domain.home.HomeActivity
 import app.manager.ConfigManager
 import app.manager.EntityManager
 import com.mobilefoundation.networking.utils.MFNetworkingContextUtils
@@ -22,6 +23,7 @@ class BankApplication : Application() {
             setEntityManager(EntityManager.getInstance())
             registerRoute("app:///webview", WebActivity::class.java.name)
             registerRoute("app:///error", ErrorActivity::class.java.name)
+            registerRoute("app:///home", HomeActivity::class.java.name)
         }
     }
 }
