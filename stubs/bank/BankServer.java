@@ -9,9 +9,11 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.*;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BankServer {
     public static class Account { public String number, formattedNumber, type, productType, currency; public double balance; }
@@ -19,7 +21,8 @@ public class BankServer {
     public static class Scheduled { public String id, fromAccount, payeeId, currency, amount, date, frequency; }
     public static class TimeDeposit { public String number, currency, amount, rate, term, startDate, maturityDate; }
     public static class Customer {
-        public String userId, password, memorableAnswer, secondPassword, mobile, name;
+        /** camLevel "30": logs on with password and 3 memorable-answer characters; "40": with password and an SMS code. */
+        public String userId, password, memorableAnswer, secondPassword, mobile, name, camLevel;
         public List<Account> accounts = new ArrayList<>();
         public List<Payee> payees = new ArrayList<>();
         public List<Scheduled> scheduledTransfers = new ArrayList<>();
@@ -28,9 +31,16 @@ public class BankServer {
     public static class Data { public List<Customer> customers = new ArrayList<>(); }
 
     static final String CONTENT = "/1/PA_esf-ca-app-content/content/mobile_app/appcontent/";
+    static final String BANK = "/bank/v1/";
     public final Data data;
     /** dspSession cookie value -> customer's user id. */
     public final Map<String, String> sessions = new HashMap<>();
+    /** User id -> the SMS code last sent to that user (there is no phone: tests read it here). */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The logon under way (one client): the user id the username step accepted, and the memorable-answer positions asked. */
+    private String pendingUser, pendingRcc;
+    private final Map<String, String> lastLogon = new HashMap<>();
+    private final Random random = new Random();
     private HttpServer server;
 
     public BankServer() throws IOException {
@@ -41,7 +51,12 @@ public class BankServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
+            Map<String, String> q = query(ex);
             if (path.equals("/")) send(ex, 200, "ok");
+            else if (path.equals("/1/2/") && "idv.Authentication".equals(q.get("idv_cmd"))) verify(ex, q);
+            else if (path.equals("/1/3/") && "idv.Logoff".equals(q.get("idv_cmd"))) logoff(ex);
+            else if (path.equals("/sms/v1/sms") && ex.getRequestMethod().equals("POST")) sms(ex);
+            else if (path.equals(BANK + "logon")) logon(ex);
             else if (path.startsWith(CONTENT)) {
                 Path f = Path.of("stubs/bank/appcontent", path.substring(CONTENT.length()));
                 if (Files.isRegularFile(f)) send(ex, 200, Files.readString(f));
@@ -59,6 +74,90 @@ public class BankServer {
         try (OutputStream out = ex.getResponseBody()) { out.write(b); }
     }
 
+    static void json(HttpExchange ex, Object o) throws IOException { send(ex, 200, new Gson().toJson(o)); }
+
+    static Map<String, String> query(HttpExchange ex) {
+        Map<String, String> q = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        if (raw != null) for (String kv : raw.split("&")) {
+            String[] p = kv.split("=", 2);
+            q.put(URLDecoder.decode(p[0], StandardCharsets.UTF_8), p.length < 2 ? "" : URLDecoder.decode(p[1], StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    /** The identity server's answer: {"header":{"statusCode","errorMsg":[{"code","desc"}]},"body"}. */
+    static Map<String, Object> idv(String status, String error, Map<String, String> body) {
+        List<Object> errors = error == null ? List.of() : List.of(Map.of("code", status, "desc", error));
+        return Map.of("header", Map.of("statusCode", status, "errorMsg", errors), "body", body);
+    }
+
+    /**
+     * Username step (initialAccess=true, userid): "0000" with body camLevel and rcc (for "30", 3 ascending random 1-based
+     * memorable-answer positions as "1,3,5"; else ""), or "E002" for an unknown user. Password step: memorableAnswer is
+     * the password, with RCCfield1..3 (the asked characters, any case) for "30" or idv_OtpCredential (the SMS code) for
+     * "40": "0000" with body lastLogonDate and a new dspSession cookie, "E001" when wrong, "E003" without a username step.
+     */
+    synchronized void verify(HttpExchange ex, Map<String, String> q) throws IOException {
+        if ("true".equals(q.get("initialAccess"))) {
+            Customer c = customer(q.get("userid"));
+            if (c == null) { json(ex, idv("E002", "Unknown user", Map.of())); return; }
+            TreeSet<Integer> rcc = new TreeSet<>();
+            while ("30".equals(c.camLevel) && rcc.size() < 3) rcc.add(1 + random.nextInt(c.memorableAnswer.length()));
+            pendingUser = c.userId;
+            pendingRcc = String.join(",", rcc.stream().map(String::valueOf).toList());
+            json(ex, idv("0000", null, Map.of("camLevel", c.camLevel, "rcc", pendingRcc)));
+            return;
+        }
+        Customer c = pendingUser == null ? null : customer(pendingUser);
+        if (c == null) { json(ex, idv("E003", "No logon under way", Map.of())); return; }
+        String want = "", code = smsCodes.get(c.userId);
+        for (String p : pendingRcc.split(",")) if (!p.isEmpty()) want += c.memorableAnswer.charAt(Integer.parseInt(p) - 1);
+        boolean second = "30".equals(c.camLevel)
+                ? want.equalsIgnoreCase(q.get("RCCfield1") + q.get("RCCfield2") + q.get("RCCfield3"))
+                : code != null && code.equals(q.get("idv_OtpCredential"));
+        if (!second || !c.password.equals(q.get("memorableAnswer"))) { json(ex, idv("E001", "Wrong password", Map.of())); return; }
+        pendingUser = null;
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String last = lastLogon.getOrDefault(c.userId, now);
+        lastLogon.put(c.userId, now);
+        newSession(ex, c.userId);
+        json(ex, idv("0000", null, Map.of("lastLogonDate", last)));
+    }
+
+    /** Ends the request's session, if it names one, and the logon under way; answers plain text. */
+    synchronized void logoff(HttpExchange ex) throws IOException {
+        String s = sessionId(ex);
+        if (s != null) sessions.remove(s);
+        pendingUser = null;
+        send(ex, 200, "logged off");
+    }
+
+    /** Body SMSBody {"userId"}: sends a new 6-digit code to a known user: {"code":"000","msg"}, else {"code":"E002","msg"}. */
+    void sms(HttpExchange ex) throws IOException {
+        Map<?, ?> b = new Gson().fromJson(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Map.class);
+        Customer c = b == null || b.get("userId") == null ? null : customer(b.get("userId").toString());
+        if (c == null) { json(ex, Map.of("code", "E002", "msg", "Unknown user")); return; }
+        smsCodes.put(c.userId, String.format("%06d", random.nextInt(1_000_000)));
+        json(ex, Map.of("code", "000", "msg", "Sent"));
+    }
+
+    /** The session's customer: {"code":"000","msg","result":{accountInfo [{accountType, lcyBalance (cents)}], clientId,
+     * mobileNumber, consumerFirstName/MiddleName/LastName (Base64)}}; 401 without a session. */
+    void logon(HttpExchange ex) throws IOException {
+        Customer c = customerOf(ex);
+        if (c == null) { send(ex, 401, "no session"); return; }
+        List<Object> info = new ArrayList<>();
+        for (Account a : c.accounts) info.add(Map.of("accountType", a.type, "lcyBalance", String.valueOf(Math.round(a.balance * 100))));
+        String[] n = c.name.split(" ");
+        Base64.Encoder e = Base64.getEncoder();
+        String middle = String.join(" ", Arrays.copyOfRange(n, 1, Math.max(1, n.length - 1)));
+        json(ex, Map.of("code", "000", "msg", "", "result", Map.of("accountInfo", info, "clientId", c.userId,
+                "mobileNumber", c.mobile, "consumerFirstName", e.encodeToString(n[0].getBytes(StandardCharsets.UTF_8)),
+                "consumerMiddleName", e.encodeToString(middle.getBytes(StandardCharsets.UTF_8)),
+                "consumerLastName", e.encodeToString((n.length > 1 ? n[n.length - 1] : "").getBytes(StandardCharsets.UTF_8)))));
+    }
+
     public Customer customer(String userId) {
         for (Customer c : data.customers) if (c.userId.equals(userId)) return c;
         return null;
@@ -72,12 +171,18 @@ public class BankServer {
         return id;
     }
 
-    /** The customer of a request, by its dspSession header or cookie; null when there is none. */
-    public synchronized Customer customerOf(HttpExchange ex) {
+    /** The dspSession of a request, by its header or cookie; null when there is none. */
+    static String sessionId(HttpExchange ex) {
         String s = ex.getRequestHeaders().getFirst("dspSession");
         String cookies = ex.getRequestHeaders().getFirst("Cookie");
         if ((s == null || s.isEmpty()) && cookies != null)
             for (String c : cookies.split(";")) if (c.trim().startsWith("dspSession=")) s = c.trim().substring(11);
+        return s;
+    }
+
+    /** The customer of a request, by its dspSession; null when there is none. */
+    public synchronized Customer customerOf(HttpExchange ex) {
+        String s = sessionId(ex);
         String userId = s == null ? null : sessions.get(s);
         return userId == null ? null : customer(userId);
     }

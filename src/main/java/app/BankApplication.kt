@@ -5,6 +5,7 @@ import app.arch.viper.RouterManager
 import app.common.ErrorActivity
 import app.common.WebActivity
 import app.domain.home.HomeActivity
+import app.domain.login.LoginActivity
 import app.manager.ConfigManager
 import app.manager.EntityManager
 import com.mobilefoundation.networking.utils.MFNetworkingContextUtils
@@ -24,6 +25,7 @@ class BankApplication : Application() {
             registerRoute("app:///webview", WebActivity::class.java.name)
             registerRoute("app:///error", ErrorActivity::class.java.name)
             registerRoute("app:///home", HomeActivity::class.java.name)
+            registerRoute("app:///login", LoginActivity::class.java.name)
         }
     }
 }

@@ -57,14 +57,15 @@ fun resetSmsLimit() {
     smsRequests = "0"
 }
 
-/** Headers of requests made before login. */
+/** Headers of the identity host's requests, which carry the session once there is one. */
 fun defaultAuthHeaders(): MutableMap<String, String> =
-    mutableMapOf("Content-Type" to "application/json", "Accept-Language" to locale)
+    mutableMapOf("Content-Type" to "application/json", "Accept-Language" to locale).apply {
+        if (dspSession.isNotEmpty()) put("dspSession", dspSession)
+    }
 
 /** Headers of the signed-in user's requests. */
 fun defaultHeaders(): MutableMap<String, String> =
     defaultAuthHeaders().apply { put("dspSession", dspSession); put("clientId", clientId) }
 
-/** Headers of SMS code requests, which carry the session once there is one. */
-fun smsAuthHeaders(): MutableMap<String, String> =
-    defaultAuthHeaders().apply { if (dspSession.isNotEmpty()) put("dspSession", dspSession) }
+/** Headers of SMS code requests. */
+fun smsAuthHeaders(): MutableMap<String, String> = defaultAuthHeaders()

@@ -1,5 +1,6 @@
 package app.domain.login
 
+import app.arch.viper.v4.IView
 import app.common.base.BaseConfigurator
 
 import guard.Bootstrap

@@ -12,6 +12,7 @@ import app.config.camLevel
 import app.config.checkSmsLimit
 import app.config.checkedHasSetSecondPassword
 import app.config.clientId
+import app.config.contentDevices
 import app.config.contentPrefix
 import app.config.defaultAuthHeaders
 import app.config.defaultHeaders
@@ -309,8 +310,7 @@ class LoginInteractor : BaseInteractor(), LoginContract.IInteractor {
         LoginManager.setLogin(true)
         clientId = loginResponse.result.clientId
 
-        loginResponse.result.mobileNumber ?: ""
-        LocalDataSource.getInstance().saveMobileNumber(loginResponse.result.mobileNumber)
+        LocalDataSource.getInstance().saveMobileNumber(loginResponse.result.mobileNumber ?: "")
 
         var saveNameDecrypt = ""
 
@@ -350,7 +350,7 @@ class LoginInteractor : BaseInteractor(), LoginContract.IInteractor {
 
     override fun requestDeviceWhitelist(forShowButton: Boolean) {
 
-        val pathAndAction = "/1/3/?__IWCountry=US&idv_cmd=idv.Logoff&__IWLang=en&json=true&nextPage=LOGON_JSON"
+        val pathAndAction = contentDevices
         this.presenter.beginLoading()
 
         val devices = getApiService(ConfigService::class.java, contentPrefix).getDevices()

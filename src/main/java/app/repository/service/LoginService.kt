@@ -1,0 +1,23 @@
+package app.repository.service
+
+import app.config.LOGIN_VERIFY
+import app.config.LOGOUT_CAM30
+import app.config.LOGOUT_CAM40
+import io.reactivex.Observable
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.QueryMap
+
+interface LoginService {
+    @GET(LOGOUT_CAM30)
+    fun cam30Logoff(@HeaderMap headers: Map<String, String>): Observable<String>
+
+    @GET(LOGOUT_CAM40)
+    fun cam40Logoff(@HeaderMap headers: Map<String, String>): Observable<String>
+
+    @GET(LOGIN_VERIFY)
+    fun verify(@HeaderMap headers: Map<String, String>, @QueryMap map: Map<String, String>): Observable<Step2Entity>
+
+    @GET(LOGIN_VERIFY)
+    fun verifyPassword(@HeaderMap headers: Map<String, String>, @QueryMap map: Map<String, String>): Observable<Step3Entity>
+}

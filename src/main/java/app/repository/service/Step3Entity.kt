@@ -1,0 +1,17 @@
+package app.repository.service
+
+import java.io.Serializable
+
+data class Step3Entity(
+    val body: Body,
+    val header: Header
+) : Serializable {
+    data class Body(
+        val lastLogonDate: String
+    ) : Serializable
+
+    data class Header(
+        val errorMsg: List<ErrorMsg>,
+        val statusCode: String
+    ) : Serializable
+}
