@@ -57,6 +57,7 @@ public class BankServer {
             else if (path.equals("/1/3/") && "idv.Logoff".equals(q.get("idv_cmd"))) logoff(ex);
             else if (path.equals("/sms/v1/sms") && ex.getRequestMethod().equals("POST")) sms(ex);
             else if (path.equals(BANK + "logon")) logon(ex);
+            else if (path.equals(SECOND_PASSWORD)) secondPassword(ex, q);
             else if (path.startsWith(CONTENT)) {
                 Path f = Path.of("stubs/bank/appcontent", path.substring(CONTENT.length()));
                 if (Files.isRegularFile(f)) send(ex, 200, Files.readString(f));
@@ -67,6 +68,22 @@ public class BankServer {
     }
 
     public void stop() { server.stop(0); }
+
+    static final String SECOND_PASSWORD = "/1/2/site-pages/internetbanking/PIB-Lite/piblite-resetcam30-mobile";
+
+    /** The customer's second-password status, or, with requestName=UserPwdInput, sets a 6-digit one entered twice. */
+    synchronized void secondPassword(HttpExchange ex, Map<String, String> q) throws IOException {
+        Customer c = customerOf(ex);
+        if (c == null) { send(ex, 401, "no session"); return; }
+        Map<String, Object> body = new HashMap<>();
+        if ("UserPwdInput".equals(q.get("requestName"))) {
+            String pw = q.getOrDefault("newPassword", "");
+            boolean ok = pw.matches("\\d{6}") && pw.equals(q.get("reEnterPassword"));
+            if (ok) c.secondPassword = pw;
+            body.put("ack", ok ? "ok" : "");
+        } else body.put("isResetPwd", String.valueOf(!c.secondPassword.isEmpty()));
+        json(ex, Map.of("header", Map.of("statusCode", "0000"), "body", body));
+    }
 
     public static void send(HttpExchange ex, int code, String body) throws IOException {
         byte[] b = body.getBytes(StandardCharsets.UTF_8);

@@ -6,6 +6,8 @@ import app.common.ErrorActivity
 import app.common.WebActivity
 import app.domain.home.HomeActivity
 import app.domain.login.LoginActivity
+import app.domain.setting.secondpassword.SecondPasswordActivity
+import app.domain.setting.security.SecurityActivity
 import app.manager.ConfigManager
 import app.manager.EntityManager
 import com.mobilefoundation.networking.utils.MFNetworkingContextUtils
@@ -26,6 +28,8 @@ class BankApplication : Application() {
             registerRoute("app:///error", ErrorActivity::class.java.name)
             registerRoute("app:///home", HomeActivity::class.java.name)
             registerRoute("app:///login", LoginActivity::class.java.name)
+            registerRoute("app:///second-password", SecondPasswordActivity::class.java.name)
+            registerRoute("app:///security", SecurityActivity::class.java.name)
         }
     }
 }

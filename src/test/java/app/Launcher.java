@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +45,20 @@ public class Launcher {
         }
     }
 
+    /** Runs the main looper, as the host does, until done holds or five seconds have passed. */
+    public static void pumpUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
     /** Lets the screen run, agreeing to its dialogs, and returns the screen that it starts, or null. */
     public static Activity next(Activity screen) throws InterruptedException {
         System.out.println("== " + screen.getClass().getSimpleName() + ": " + texts(screen.getWindow().getDecorView()));
         for (int i = 0; i < 500; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent started = shadowOf(screen).getNextStartedActivity();
             if (started != null) {
                 return Robolectric.buildActivity(activityClass(started), started).setup().get();

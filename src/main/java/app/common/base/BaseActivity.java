@@ -95,10 +95,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
         WidgetUtils.removeLoadingView((ViewGroup) getWindow().getDecorView());
     }
 
-    /** A failure with type 1 is told by its code, any other by its message; error keys show their text. */
+    /** A failure with type 1 or without a message is told by its code, any other by its message; keys show their text. */
     @Override
     public void showFailure(FailureItem failure) {
-        showErrorInDialog(failure.getType() == 1 ? failure.getCode() : String.valueOf(failure.getMessage()));
+        String message = failure.getMessage();
+        showErrorInDialog(failure.getType() == 1 || message == null || message.isEmpty() ? failure.getCode() : message);
     }
 
     @Override

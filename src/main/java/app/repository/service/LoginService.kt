@@ -1,10 +1,12 @@
 package app.repository.service
 
+import app.config.LOGIN_SECOND_PASSWORD
 import app.config.LOGIN_VERIFY
 import app.config.LOGOUT_CAM30
 import app.config.LOGOUT_CAM40
 import io.reactivex.Observable
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.HeaderMap
 import retrofit2.http.QueryMap
 
@@ -17,6 +19,12 @@ interface LoginService {
 
     @GET(LOGIN_VERIFY)
     fun verify(@HeaderMap headers: Map<String, String>, @QueryMap map: Map<String, String>): Observable<Step2Entity>
+
+    @GET(LOGIN_SECOND_PASSWORD)
+    fun getCam30Status(@HeaderMap headers: Map<String, String>): Observable<SecondPasswordEntity>
+
+    @POST(LOGIN_SECOND_PASSWORD)
+    fun resetSecondPassword(@HeaderMap headers: Map<String, String>, @QueryMap map: Map<String, String>): Observable<SecondPasswordEntity>
 
     @GET(LOGIN_VERIFY)
     fun verifyPassword(@HeaderMap headers: Map<String, String>, @QueryMap map: Map<String, String>): Observable<Step3Entity>

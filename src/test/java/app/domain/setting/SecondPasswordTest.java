@@ -1,0 +1,80 @@
+package app.domain.setting;
+
+import static app.Launcher.pumpUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.R;
+import app.common.LoginManager;
+import app.config.ConfigKt;
+import app.domain.home.HomeActivity;
+import app.domain.setting.secondpassword.SecondPasswordActivity;
+import app.domain.setting.security.SecurityActivity;
+import app.util.ContextUtils;
+import bank.BankServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecondPasswordTest {
+    private BankServer server;
+
+    @Before
+    public void signInCustomerWithoutSecondPassword() throws Exception {
+        server = new BankServer();
+        server.start(18080);
+        server.sessions.put("session-david", "david02");
+        ConfigKt.setDspSession("session-david");
+        LoginManager.INSTANCE.setLogin(true);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static AlertDialog shownDialog() throws InterruptedException {
+        pumpUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static Activity setSecondPassword(Intent intent, String password) {
+        Activity page = Robolectric.buildActivity(SecondPasswordActivity.class, intent).setup().get();
+        ((EditText) page.findViewById(R.id.secondPasswordInput)).setText(password);
+        page.findViewById(R.id.confirmButton).performClick();
+        return page;
+    }
+
+    @Test
+    public void customerIsPromptedSetsOneAndSecurityReportsItSet() throws Exception {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity page = setSecondPassword(shadowOf(home).getNextStartedActivity(), "246802");
+        pumpUntil(() -> page.findViewById(R.id.successText).isShown());
+
+        Activity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+        TextView status = security.findViewById(R.id.statusText);
+        pumpUntil(() -> status.getText().length() > 0);
+        assertEquals(security.getString(R.string.text_second_password_set), status.getText().toString());
+    }
+
+    @Test
+    public void refusedSecondPasswordShowsTheFailure() throws Exception {
+        Activity page = setSecondPassword(new Intent(), "12");
+        String message = shadowOf(shownDialog()).getMessage().toString();
+        assertEquals(ContextUtils.getStringMap(page, R.array.errors).get("X001"), message);
+    }
+}
