@@ -4,6 +4,7 @@ import android.app.Application
 import app.arch.viper.RouterManager
 import app.common.ErrorActivity
 import app.common.WebActivity
+import app.domain.branch.map.BranchActivity
 import app.domain.home.HomeActivity
 import app.domain.login.LoginActivity
 import app.domain.setting.secondpassword.SecondPasswordActivity
@@ -30,6 +31,7 @@ class BankApplication : Application() {
             registerRoute("app:///login", LoginActivity::class.java.name)
             registerRoute("app:///second-password", SecondPasswordActivity::class.java.name)
             registerRoute("app:///security", SecurityActivity::class.java.name)
+            registerRoute("app:///branch", BranchActivity::class.java.name)
         }
     }
 }

@@ -56,17 +56,19 @@ interface BranchContract {
 
         fun rootToFilterScreen()
 
-        val branchDatas: List<Item>?
+        fun getBranchDatas(): List<Item>?
 
-        val bossDatas: List<Item>?
+        fun getBossDatas(): List<Item>?
 
-        val mapVisiableMarks: ArrayList<Marker>?
+        fun getMapVisiableMarks(): ArrayList<Marker>?
 
-        val currentMarker: Marker?
+        fun getCurrentMarker(): Marker?
 
-        val autoMarks: ArrayList<MarkerObj>?
+        fun getAutoMarks(): ArrayList<MarkerObj>?
 
-        var centerPoint: LatLng?
+        fun getCenterPoint(): LatLng?
+
+        fun setCenterPoint(cp: LatLng?)
 
         fun setBranchDatas(items: List<Item>)
 

@@ -68,7 +68,7 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
     private var centerPoint: LatLng? = null
 
     private lateinit var curCity: String
-    private lateinit var gpsCity: String
+    private var gpsCity: String = ""
 
     /**
      * Rebuilds mks and mkBoss as parallel lists: index i of both belongs to results[i]. Clearing
@@ -89,13 +89,13 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
         Observable.just(results).map { its ->
             its.forEach { item ->
                 var mk: Marker? = map?.addMarker(MarkerOptions().anchor(0.5f, 0.5f)
-                        .position(LatLng.CREATOR.invoke(item.latitude, item.longitude))
+                        .position(LatLng(item.latitude, item.longitude))
                         .draggable(false)
                         .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_branch_location3)))
 
                 // Distance is measured from currentLL to the branch and formatted by DisplayUtil.
-                val obj = MarkerObj.CREATOR.invoke(LatLng.CREATOR.invoke(item.latitude, item.longitude), item.name, item.address, item.services,
-                        DisplayUtil.GetUnitByDistance(view as Activity, AMapUtils.calculateLineDistance(currentLL, LatLng.CREATOR.invoke(item.latitude, item.longitude))),item.city)
+                val obj = MarkerObj(LatLng(item.latitude, item.longitude), item.name, item.address, item.services,
+                        DisplayUtil.GetUnitByDistance(view as Activity, AMapUtils.calculateLineDistance(currentLL, LatLng(item.latitude, item.longitude))),item.city)
                 mk?.setObject(obj)
                 mks?.add(obj)
 
@@ -107,8 +107,7 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
     }
 
     /**
-     * The branch list is loaded again on every call. curCity is only reassigned when a rule below
-     * matches; otherwise it keeps its earlier value.
+     * The branch list is loaded again on every call.
      */
     fun getMarkerFromCity(city:String){
         if (locale.startsWith("zh")){
@@ -128,6 +127,9 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
                 // Only the part before 市 is converted. The match at 135 ignores case, so the
                 // pinyin's capitalisation does not matter.
                 curCity=HanziToPinyinUtil.getPinYinResult(city.replace("市",""))
+            }else{
+                // a name from the city page is already the list's own
+                curCity=city
             }
         }
         MFBaseServiceApi.getApiService(MapService::class.java, contentPrefix)
@@ -194,16 +196,15 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
 
     override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult?) {
         var formatAddress = regeocodeResult?.regeocodeAddress?.formatAddress
-        var pos: Int = 0
+        var pos: Int = -1
         if (formatAddress?.contains("市")!!) {
             pos = formatAddress?.indexOf("市")!!
         }
 
-        //取“市”及其前两个字作为城市名
-        var city: String = formatAddress?.substring(pos - 2, pos + 1)!!
+        //取“市”及其前两个字作为城市名; without “市” the whole address is kept
+        var city: String = if (pos < 0) formatAddress!! else formatAddress?.substring(maxOf(pos - 2, 0), pos + 1)!!
 
-        // gpsCity is only set when the geocoded point equals centerPoint exactly. It is lateinit,
-        // so rooterSelectCityScreen needs such a result to have arrived first.
+        // gpsCity is only set when the geocoded point equals centerPoint exactly; until then it is "".
         if (regeocodeResult?.regeocodeQuery?.point?.latitude!! == centerPoint?.latitude && regeocodeResult?.regeocodeQuery?.point?.longitude!! == centerPoint?.longitude) {
             gpsCity = city
         }
@@ -401,7 +402,7 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
         }
         var builder = LatLngBounds.Builder()
         mDatas?.forEach {
-            builder.include(LatLng.CREATOR.invoke(it.latitude, it.longitude))
+            builder.include(LatLng(it.latitude, it.longitude))
         }
 
         view?.onMapLoaded(builder.build())
