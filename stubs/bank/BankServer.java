@@ -58,6 +58,9 @@ public class BankServer {
             else if (path.equals("/sms/v1/sms") && ex.getRequestMethod().equals("POST")) sms(ex);
             else if (path.equals(BANK + "logon")) logon(ex);
             else if (path.equals(SECOND_PASSWORD)) secondPassword(ex, q);
+            else if (path.equals(ENQUIRY)) enquiryPage(ex);
+            else if (path.equals(ENQUIRY + "submit") && ex.getRequestMethod().equals("POST")) enquirySubmit(ex, q);
+            else if (path.equals("/contact-us/v1/cuor-form-validation") && ex.getRequestMethod().equals("POST")) reservation(ex);
             else if (path.startsWith(CONTENT)) {
                 Path f = Path.of("stubs/bank/appcontent", path.substring(CONTENT.length()));
                 if (Files.isRegularFile(f)) send(ex, 200, Files.readString(f));
@@ -83,6 +86,57 @@ public class BankServer {
             body.put("ack", ok ? "ok" : "");
         } else body.put("isResetPwd", String.valueOf(!c.secondPassword.isEmpty()));
         json(ex, Map.of("header", Map.of("statusCode", "0000"), "body", body));
+    }
+
+    static final String ENQUIRY = "/1/2/contact-us-chi/email-us/";
+    /** Tokens of the enquiry pages handed out (their enquiryToken cookies), and the enquiries and reservations taken. */
+    final Set<String> enquiryTokens = new HashSet<>();
+    public final List<Map<String, String>> enquiries = new ArrayList<>(), reservations = new ArrayList<>();
+
+    /** The enquiry web page: a search form, then the enquiry form, whose token comes as the enquiryToken cookie. */
+    synchronized void enquiryPage(HttpExchange ex) throws IOException {
+        String token = UUID.randomUUID().toString();
+        enquiryTokens.add(token);
+        ex.getResponseHeaders().add("Set-Cookie", "enquiryToken=" + token + "; Path=/");
+        send(ex, 200, "<html><body><form action=\"/1/2/search/\"><input name=\"q\"></form>"
+                + "<form method=\"post\" action=\"" + ENQUIRY + "submit/\"><input name=\"name\"></form></body></html>");
+    }
+
+    /**
+     * Takes an enquiry posted with a page's token: 403 without one; 400 naming the first of name, gender, phone, email,
+     * city, subject and message that is missing or malformed; else the page that thanks with "(Ref: GE00001)", numbered
+     * in order.
+     */
+    synchronized void enquirySubmit(HttpExchange ex, Map<String, String> q) throws IOException {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("enquiryToken=([^;]+)")
+                .matcher(Objects.toString(ex.getRequestHeaders().getFirst("Cookie"), ""));
+        if (!m.find() || !enquiryTokens.remove(m.group(1))) { send(ex, 403, "expired"); return; }
+        for (String f : List.of("name", "gender", "phone", "email", "city", "subject", "message"))
+            if (q.getOrDefault(f, "").isBlank() || f.equals("email") && !q.get(f).matches("[\\w.]+@[\\w.]+\\.\\w+")) {
+                send(ex, 400, "invalid " + f); return;
+            }
+        String ref = String.format("GE%05d", enquiries.size() + 1);
+        enquiries.add(new HashMap<>(q));
+        send(ex, 200, "<html><body><p class=\"thm16_sucess_msg\">(Ref: " + ref + ") Thank you, we have received your enquiry.</p></body></html>");
+    }
+
+    public static class ReservationConfig { public String campaignId; public List<String> cities; }
+
+    /**
+     * Checks a reservation {"params":{name, campaignId, title, phone, city, agree}} against the reservation config:
+     * code "0" with a reference "AO00001" numbered in order, or code "E400" with msg naming the first bad field.
+     */
+    synchronized void reservation(HttpExchange ex) throws IOException {
+        Map<?, ?> p = (Map<?, ?>) new Gson().fromJson(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Map.class).get("params");
+        ReservationConfig cfg = new Gson().fromJson(Files.readString(Path.of("stubs/bank/appcontent/online-reservation-config.json")), ReservationConfig.class);
+        Map<String, String> r = new HashMap<>();
+        for (String f : List.of("name", "campaignId", "title", "phone", "city", "agree")) r.put(f, p == null ? "" : Objects.toString(p.get(f), ""));
+        String bad = r.get("name").isBlank() ? "name" : !cfg.campaignId.equals(r.get("campaignId")) ? "campaignId"
+                : r.get("title").isBlank() ? "title" : !r.get("phone").matches("\\d{11,15}") ? "phone"
+                : !cfg.cities.contains(r.get("city")) ? "city" : !"Y".equals(r.get("agree")) ? "agree" : null;
+        if (bad != null) { json(ex, Map.of("code", "E400", "msg", "Invalid " + bad)); return; }
+        reservations.add(r);
+        json(ex, Map.of("code", "0", "reference", String.format("AO%05d", reservations.size())));
     }
 
     public static void send(HttpExchange ex, int code, String body) throws IOException {

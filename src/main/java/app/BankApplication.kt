@@ -5,6 +5,9 @@ import app.arch.viper.RouterManager
 import app.common.ErrorActivity
 import app.common.WebActivity
 import app.domain.branch.map.BranchActivity
+import app.domain.appointment.generalenquiry.GeneralEnquiryActivity
+import app.domain.appointment.openaccount.AccountOpenActivity
+import app.domain.content.template.TemplateActivity
 import app.domain.home.HomeActivity
 import app.domain.login.LoginActivity
 import app.domain.setting.secondpassword.SecondPasswordActivity
@@ -32,6 +35,9 @@ class BankApplication : Application() {
             registerRoute("app:///second-password", SecondPasswordActivity::class.java.name)
             registerRoute("app:///security", SecurityActivity::class.java.name)
             registerRoute("app:///branch", BranchActivity::class.java.name)
+            registerRoute("app:///template", TemplateActivity::class.java.name)
+            registerRoute("app:///general-enquiry", GeneralEnquiryActivity::class.java.name)
+            registerRoute("app:///account-open", AccountOpenActivity::class.java.name)
         }
     }
 }

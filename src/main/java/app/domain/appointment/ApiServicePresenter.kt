@@ -2,7 +2,7 @@ package app.domain.appointment
 
 import app.common.ApiDataBase
 import app.common.MFSdkWrapper
-import app.common.MFSdkWrapper.Companion.addCallback
+import app.common.addCallback
 import app.config.contactUsPrefix
 import app.config.defaultAuthHeaders
 import app.config.webHost

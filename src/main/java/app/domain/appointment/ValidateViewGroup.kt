@@ -51,14 +51,14 @@ abstract class ValidateViewGroup(var targetView:View, var errView:View?){
         fun setup(targetView:View):ValidateViewGroup{
             if(targetView is EditText){
                 return  ValidateViewGroupEditText(targetView,findErrorView(targetView))
-            }else if(targetView is TextView){
-                return ValidateViewGroupTextView(targetView,findErrorView(targetView))
+            }else if(targetView is CheckBox){
+                return ValidateViewGroupCheckBox(targetView,findErrorView(targetView))
             }else if(targetView is Spinner){
                 return ValidateViewGroupSpinner(targetView,findErrorView(targetView))
             }else if(targetView is RadioGroup){
                 return ValidateViewGroupRadioGroup(targetView,findErrorView(targetView))
-            }else if(targetView is CheckBox){
-                return ValidateViewGroupCheckBox(targetView,findErrorView(targetView))
+            }else if(targetView is TextView){
+                return ValidateViewGroupTextView(targetView,findErrorView(targetView))
             }else{
                 return ValidateViewGroupUnknow(targetView,findErrorView(targetView))
             }

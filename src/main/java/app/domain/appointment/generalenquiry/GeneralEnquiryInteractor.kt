@@ -59,7 +59,7 @@ class GeneralEnquiryInteractor : BaseInteractor(), GeneralEnquiryContract.IInter
         callBack = callback
         ApiServicePresenter.postGeneralEnquiry(data, object : MFSdkWrapper.HttpListener {
             override fun onSuccess(data: ApiDataBase) {
-                if (data.resultOk) {
+                if (data.isResultOk) {
                     // The cast throws if the result is another ApiDataBase type.
                     callBack?.onSuccess(data as GeneralEnquiryDataBean)
                 } else {
@@ -91,11 +91,11 @@ class GeneralEnquiryInteractor : BaseInteractor(), GeneralEnquiryContract.IInter
                 // Each cached cookie is appended as "name=value;", so a=1 and b=2 add "a=1;b=2;".
                 // Nothing here resets the value, so every successful load appends again.
                 for (cookie in MFCommonNetService.getSetCookieCache()) {
-                    this@GeneralEnquiryInteractor.cookie += cookie.name + "=" + cookie.value + ";"
+                    this@GeneralEnquiryInteractor.cookie += cookie.name() + "=" + cookie.value() + ";"
                 }
                 callback.onSuccess(data.message)
                 // The merged cookie is handed on only after the callback returns.
-                ApiServicePresenter.setCookie(cookie)
+                ApiServicePresenter.cookie = cookie
             }
 
             override fun onFail(message: String) {

@@ -80,6 +80,7 @@ class AccountOpenPresenter : BasePresenter(), AccountOpenContract.IPresenter {
                 result.isOk = false
                 result.error = activity!!.setStringValue(R.string.text_contact_us_tips_error_check_y)
             }
+            AccountOpenContract.ValidateField.CampaignId -> {}
 
         }
         return result
