@@ -16,7 +16,15 @@ import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class BankServer {
-    public static class Account { public String number, formattedNumber, type, productType, currency; public double balance; }
+    public static class Account {
+        public String number, formattedNumber, type, productType, currency; public double balance;
+        public List<Txn> transactions = new ArrayList<>();
+        public List<Fund> funds = new ArrayList<>();
+    }
+    /** A transaction: a credit, or else a debit, of amount on date (yyyy-MM-dd). */
+    public static class Txn { public String date, kind; public double amount; public boolean credit; public List<String> description = new ArrayList<>(); }
+    /** A fund holding: units (availableUnits of them free to sell) at nav on navDate, bought for cost. */
+    public static class Fund { public String name, code, currency, navDate; public double units, availableUnits, nav, cost; }
     public static class Payee { public String id, name, bankName, accountNumber, currency; }
     public static class Scheduled { public String id, fromAccount, payeeId, currency, amount, date, frequency; }
     public static class TimeDeposit { public String number, currency, amount, rate, term, startDate, maturityDate; }
@@ -61,6 +69,9 @@ public class BankServer {
             else if (path.equals(ENQUIRY)) enquiryPage(ex);
             else if (path.equals(ENQUIRY + "submit") && ex.getRequestMethod().equals("POST")) enquirySubmit(ex, q);
             else if (path.equals("/contact-us/v1/cuor-form-validation") && ex.getRequestMethod().equals("POST")) reservation(ex);
+            else if (path.equals(BANK + "account-summary")) accountSummary(ex);
+            else if (path.equals(BANK + "account-detail")) accountDetail(ex, q);
+            else if (path.equals(BANK + "account-history")) accountHistory(ex, q);
             else if (path.startsWith(CONTENT)) {
                 Path f = Path.of("stubs/bank/appcontent", path.substring(CONTENT.length()));
                 if (Files.isRegularFile(f)) send(ex, 200, Files.readString(f));
@@ -256,6 +267,107 @@ public class BankServer {
         String s = sessionId(ex);
         String userId = s == null ? null : sessions.get(s);
         return userId == null ? null : customer(userId);
+    }
+
+    /** Values in CNY of one unit of each currency. */
+    static final Map<String, Double> CNY_RATES = Map.of("CNY", 1.0, "USD", 7.1, "HKD", 0.91, "EUR", 7.7);
+    /** Funds and transactions come this many to a page. */
+    static final int PAGE = 3;
+
+    static String money(double v) { return String.format(Locale.US, "%.2f", v); }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** The account's cash balance plus the value of its funds. */
+    static double balanceOf(Account a) {
+        double b = a.balance;
+        for (Fund f : a.funds) b += f.units * f.nav;
+        return b;
+    }
+
+    static int cursor(Map<String, String> q) {
+        String s = q.get("cursor");
+        return s == null || s.isEmpty() ? 0 : Integer.parseInt(s);
+    }
+
+    /** The customer's accounts: {"code":"000","result":{savingAccountList (SDA, DDA), timeDepositList (CDA), loanList
+     * (ILA), investmentList (the others)}}, balances and their CNY value as plain decimals; 401 without a session. */
+    void accountSummary(HttpExchange ex) throws IOException {
+        Customer c = customerOf(ex);
+        if (c == null) { send(ex, 401, "no session"); return; }
+        Map<String, Object> lists = map("savingAccountList", new ArrayList<>(), "timeDepositList", new ArrayList<>(),
+                "loanList", new ArrayList<>(), "investmentList", new ArrayList<>());
+        for (Account a : c.accounts) {
+            String list = switch (a.type) {
+                case "SDA", "DDA" -> "savingAccountList";
+                case "CDA" -> "timeDepositList";
+                case "ILA" -> "loanList";
+                default -> "investmentList";
+            };
+            double b = balanceOf(a);
+            ((List<Object>) lists.get(list)).add(map("accountType", a.type, "accountNumber", a.number, "accountNumberFormat",
+                    a.formattedNumber, "accountCurrency", a.currency, "accountProductType", a.productType,
+                    "accountProductTypeFormat", a.productType, "accountBalance", money(b),
+                    "accountBalanceCNYFormat", money(b * CNY_RATES.get(a.currency))));
+        }
+        json(ex, map("code", "000", "msg", "", "result", lists));
+    }
+
+    /** The customer's account of accountType and accountNumber, or null. */
+    static Account accountOf(Customer c, Map<String, String> q) {
+        for (Account a : c.accounts) if (a.number.equals(q.get("accountNumber")) && a.type.equals(q.get("accountType"))) return a;
+        return null;
+    }
+
+    /** An account's detail under its type: {"result":{TYPE:{accountNumberFormat, currency, balance, availableBalance,
+     * depositTerm, interestRate, maturityDate (time deposits), mutList (a page of funds from cursor), cursor, moreFlag}}};
+     * {"code":"A001"} when the customer has no such account; 401 without a session. */
+    void accountDetail(HttpExchange ex, Map<String, String> q) throws IOException {
+        Customer c = customerOf(ex);
+        if (c == null) { send(ex, 401, "no session"); return; }
+        Account a = accountOf(c, q);
+        if (a == null) { json(ex, map("code", "A001", "msg", "No such account")); return; }
+        Map<String, Object> d = map("accountNumberFormat", a.formattedNumber, "currency", a.currency,
+                "balance", money(balanceOf(a)), "availableBalance", money(a.balance));
+        for (TimeDeposit t : c.timeDeposits)
+            if (t.number.equals(a.number)) d.putAll(map("depositTerm", t.term, "interestRate", t.rate + "%", "maturityDate", t.maturityDate));
+        int from = cursor(q), to = Math.min(a.funds.size(), from + PAGE);
+        List<Object> funds = new ArrayList<>();
+        for (Fund f : a.funds.subList(from, to)) {
+            String value = money(f.units * f.nav);
+            funds.add(map("fundName", f.name, "fundCode", f.code, "productName", f.name, "productCode", f.code,
+                    "currency", f.currency, "navCurrency", f.currency, "investmentCurrency", f.currency,
+                    "netAssetValue", value, "referenceMarketValue", value, "currentHoldings", money(f.units),
+                    "availableHoldings", money(f.availableUnits), "nav", String.format(Locale.US, "%.4f", f.nav),
+                    "navDate", f.navDate, "floatingPLRatio", String.format(Locale.US, "%.2f%%", (f.units * f.nav - f.cost) / f.cost * 100)));
+        }
+        d.putAll(map("mutList", funds, "cursor", String.valueOf(to), "moreFlag", to < a.funds.size() ? "Y" : "N"));
+        json(ex, map("code", "000", "msg", "", "result", map(a.type, d)));
+    }
+
+    /** An account's transactions dated fromDateField to toDateField (yyyy-MM-dd, both included), newest first, a page
+     * from cursor: {"result":{historyList [{debitCredit ("1" credit), transactionkind, transactionDate, transactionAmount,
+     * descriptionList}], cursor, moreFlag}}; {"code":"A001"} when the customer has no such account; 401 without a session. */
+    void accountHistory(HttpExchange ex, Map<String, String> q) throws IOException {
+        Customer c = customerOf(ex);
+        if (c == null) { send(ex, 401, "no session"); return; }
+        Account a = accountOf(c, q);
+        if (a == null) { json(ex, map("code", "A001", "msg", "No such account")); return; }
+        String from = q.getOrDefault("fromDateField", ""), to = q.getOrDefault("toDateField", "");
+        List<Txn> in = new ArrayList<>();
+        for (Txn t : a.transactions) if (t.date.compareTo(from) >= 0 && t.date.compareTo(to) <= 0) in.add(t);
+        in.sort((x, y) -> y.date.compareTo(x.date));
+        int start = cursor(q), end = Math.min(in.size(), start + PAGE);
+        List<Object> list = new ArrayList<>();
+        for (Txn t : in.subList(start, end))
+            list.add(map("debitCredit", t.credit ? "1" : "0", "transactionkind", t.kind, "transactionDate", t.date,
+                    "transactionAmount", money(t.amount), "descriptionList", t.description));
+        json(ex, map("code", "000", "msg", "", "result", map("historyList", list, "cursor", String.valueOf(end),
+                "moreFlag", end < in.size() ? "Y" : "N")));
     }
 
     public static void main(String[] args) throws IOException {

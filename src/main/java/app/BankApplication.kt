@@ -8,6 +8,8 @@ import app.domain.branch.map.BranchActivity
 import app.domain.appointment.generalenquiry.GeneralEnquiryActivity
 import app.domain.appointment.openaccount.AccountOpenActivity
 import app.domain.content.template.TemplateActivity
+import app.domain.accountdetail.AccountDetailActivity
+import app.domain.accountsummary.AccountSummaryActivity
 import app.domain.home.HomeActivity
 import app.domain.login.LoginActivity
 import app.domain.setting.secondpassword.SecondPasswordActivity
@@ -38,6 +40,8 @@ class BankApplication : Application() {
             registerRoute("app:///template", TemplateActivity::class.java.name)
             registerRoute("app:///general-enquiry", GeneralEnquiryActivity::class.java.name)
             registerRoute("app:///account-open", AccountOpenActivity::class.java.name)
+            registerRoute("app:///account-summary", AccountSummaryActivity::class.java.name)
+            registerRoute("app:///account-detail", AccountDetailActivity::class.java.name)
         }
     }
 }

@@ -11,7 +11,7 @@ public class ApiDataBase {
     private String code;
     private ApiTpItem.FailItem[] errorInfo;
 
-    public boolean isResultOk() {
+    public boolean getResultOk() {
         return resultOk;
     }
 

@@ -56,9 +56,9 @@ public class MFSdkWrapperTest {
 
     @Test
     public void repliesAreResultsOnlyWithZeroCodesAndFailuresGiveErrorKeys() throws Exception {
-        assertTrue(((ApiDataBase) outcomeOf(Observable.just(reply("000")))).isResultOk());
+        assertTrue(((ApiDataBase) outcomeOf(Observable.just(reply("000")))).getResultOk());
         ApiDataBase refused = (ApiDataBase) outcomeOf(Observable.just(reply("E102")));
-        assertFalse(refused.isResultOk());
+        assertFalse(refused.getResultOk());
         assertEquals("m", refused.getMsg());
 
         assertEquals("ERROR_NETWORK_ERROR", outcomeOf(Observable.error(new ConnectException())));

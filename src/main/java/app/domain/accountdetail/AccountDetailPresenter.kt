@@ -169,25 +169,17 @@ class AccountDetailPresenter : BasePresenter(), AccountDetailContract.IPresenter
             }
             return true
         } else {
-            // every branch returns, so only the first entry is looked at
             for (result in workingDays) {
                 // On a weekday, a match with today means true. Otherwise the time window decides.
-                // An empty list falls through to false whatever the time.
                 if (result.get(Calendar.MONTH) == currentCalendar.get(Calendar.MONTH) && result.get(Calendar.DAY_OF_MONTH) == currentCalendar.get(Calendar.DAY_OF_MONTH) && result.get(Calendar.YEAR) == currentCalendar.get(Calendar.YEAR)) {
                     return true
-                } else {
-                    if (libelY <= llTime && dobelY >= llTime) {
-                        return false
-                    } else {
-                        return true
-                    }
                 }
             }
-            return false
+            return !(libelY <= llTime && dobelY >= llTime)
         }
     }
 
-    override fun updateQueries(queries: Map<String, Any?>?) {
+    override fun updateQueries(queries: Map<String, Any>?) {
         super.updateQueries(queries)
         mView.onQuery(queries)
     }

@@ -17,6 +17,7 @@ import app.common.widget.TextGridItemView
 import app.common.widget.TextGridLayout
 import app.common.widget.recyclerlistwrapper.PanelGroup
 import app.common.widget.recyclerlistwrapper.PanelGroupItemBase
+import app.common.widget.recyclerlistwrapper.RecyceListAdapter
 import app.domain.accountsummary.AccountType
 
 import java.util.ArrayList
@@ -103,11 +104,11 @@ class PanelGroupMutQdu(mContext: Context) : PanelGroup(mContext) {
                     // contentHidden is passed as isShow: a hidden item expands, a shown one
                     // collapses.
                     doAnimate(data,llContainer,data.measuredHeight, data.contentHidden,{
-                        val adapter = recyclerView.adapter as SimpleRecyclerGroupringAdapter
+                        val adapter = recyclerView.adapter as RecyceListAdapter
                         // Rebinding after the animation updates the arrow and fills or clears the
                         // grid for the new state. It also attaches a fresh listener whose
                         // isClicked starts as false.
-                        adapter.notifyItemChanged(data)
+                        adapter.notifyItemChanged(adapter.mDatas.indexOf(data))
                     })
                 }
             }

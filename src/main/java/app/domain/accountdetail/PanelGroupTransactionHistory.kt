@@ -169,7 +169,6 @@ class PanelGroupTransactionHistory(var mContext: Context) : PanelGroup(mContext)
                 val layoutParams = hiddenArea.layoutParams
                 layoutParams.height = animation.animatedValue as Int
                 hiddenArea.requestLayout()
-                parentWrapper?.linkRecyclerView
             }
         })
         tempAnimator.interpolator = FastOutSlowInInterpolator()

@@ -16,13 +16,13 @@ class TranslationUtil {
             // Matching ignores case, so "dda" maps the same as "DDA". Codes not listed return a
             // fixed English text, not a resource string.
             when (type.toUpperCase()) {
-                "SDA", "DDA" -> return setStringValue(mContext, R.string.payee_due_on_demand)
-                "CDA" -> return setStringValue(mContext, R.string.payee_at_fixed_period)
-                "ILA" -> return setStringValue(mContext, R.string.payee_ila)
-                "INV" -> return setStringValue(mContext, R.string.payee_inv)
-                "MUT" -> return setStringValue(mContext, R.string.payee_mut)
-                "QDU" -> return setStringValue(mContext, R.string.payee_qdu)
-                "MXI" -> return setStringValue(mContext, R.string.payee_mxi)
+                "SDA", "DDA" -> return mContext.setStringValue(R.string.payee_due_on_demand)
+                "CDA" -> return mContext.setStringValue(R.string.payee_at_fixed_period)
+                "ILA" -> return mContext.setStringValue(R.string.payee_ila)
+                "INV" -> return mContext.setStringValue(R.string.payee_inv)
+                "MUT" -> return mContext.setStringValue(R.string.payee_mut)
+                "QDU" -> return mContext.setStringValue(R.string.payee_qdu)
+                "MXI" -> return mContext.setStringValue(R.string.payee_mxi)
                 else -> return "Unkown"
             }
         }
@@ -33,7 +33,7 @@ class TranslationUtil {
          */
         fun getDepositTermByType(context: Context, type: String): String {
             var tmp = type
-            val maps = getStringMap(context, R.array.deposit_term)
+            val maps = context.getStringMap(R.array.deposit_term)
             if (maps.containsKey(type)) {
                 tmp = maps[type]!!
             }
@@ -42,7 +42,7 @@ class TranslationUtil {
 
         fun getCurrencyName(context: Context, currency: String): String {
             var tmp = currency
-            val maps = getStringMap(context, R.array.string_map_arrays)
+            val maps = context.getStringMap(R.array.string_map_arrays)
             // The lookup uses the lowercased code, e.g. "USD" as "usd". On a miss, the code comes
             // back in its original casing.
             val cur = currency.toLowerCase()

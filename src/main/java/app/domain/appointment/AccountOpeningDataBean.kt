@@ -7,7 +7,6 @@ import app.common.ApiDataBase
  */
 class AccountOpeningDataBean : ApiDataBase() {
     var reference: String = ""
-    val resultOk get() = isResultOk
 
     class RequestSendBody(val params: ParamsLv2)
 

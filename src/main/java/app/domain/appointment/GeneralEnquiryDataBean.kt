@@ -7,8 +7,6 @@ import java.net.URLEncoder
  * The general enquiry's reply, and the form fields it posts to the bank's web page.
  */
 class GeneralEnquiryDataBean : ApiDataBase() {
-    fun getResultOk() = isResultOk
-
     class ParamsForWeb(
             val name: String, val gender: String, val company: String, val countryCode: String, val areaCode: String,
             val phone: String, val email: String, val city: String, val otherCity: String, val serviceType: String,

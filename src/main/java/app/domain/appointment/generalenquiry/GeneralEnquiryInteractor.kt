@@ -59,7 +59,7 @@ class GeneralEnquiryInteractor : BaseInteractor(), GeneralEnquiryContract.IInter
         callBack = callback
         ApiServicePresenter.postGeneralEnquiry(data, object : MFSdkWrapper.HttpListener {
             override fun onSuccess(data: ApiDataBase) {
-                if (data.isResultOk) {
+                if (data.resultOk) {
                     // The cast throws if the result is another ApiDataBase type.
                     callBack?.onSuccess(data as GeneralEnquiryDataBean)
                 } else {

@@ -62,7 +62,7 @@ class AccountOpenInteractor : BaseInteractor(), AccountOpenContract.IInteractor 
             override fun onSuccess(data: ApiDataBase) {
                 // A reply with resultOk false is reported as a failure with its msg. A successful
                 // reply must be an AccountOpeningDataBean, or the cast throws.
-                if (data.isResultOk)
+                if (data.resultOk)
                     callBack?.onSuccess(data as AccountOpeningDataBean)
                 else
                     callBack?.onFail(data.msg)
