@@ -31,6 +31,8 @@ public class BankServer {
     public static class Customer {
         /** camLevel "30": logs on with password and 3 memorable-answer characters; "40": with password and an SMS code. */
         public String userId, password, memorableAnswer, secondPassword, mobile, name, camLevel;
+        /** "Y": the FATCA check blocks this customer from opening time deposits. */
+        public String fatca;
         public List<Account> accounts = new ArrayList<>();
         public List<Payee> payees = new ArrayList<>();
         public List<Scheduled> scheduledTransfers = new ArrayList<>();
@@ -72,6 +74,13 @@ public class BankServer {
             else if (path.equals(BANK + "account-summary")) accountSummary(ex);
             else if (path.equals(BANK + "account-detail")) accountDetail(ex, q);
             else if (path.equals(BANK + "account-history")) accountHistory(ex, q);
+            else if (path.equals(BANK + "fatca-data")) fatcaData(ex);
+            else if (path.equals(BANK + "tmd-rates-refer")) ratesRefer(ex, q);
+            else if (path.equals(BANK + "interest-rate")) interestRate(ex, q);
+            else if (path.equals(BANK + "term-deposit") && ex.getRequestMethod().equals("POST")) termDeposit(ex);
+            else if (path.equals(BANK + "td-mat")) tdMat(ex, q);
+            else if (path.equals(BANK + "early-withdrawal") && ex.getRequestMethod().equals("POST")) earlyWithdrawal(ex);
+            else if (path.equals(BANK + "early-withdrawal")) earlyWithdrawalFigures(ex, q);
             else if (path.startsWith(CONTENT)) {
                 Path f = Path.of("stubs/bank/appcontent", path.substring(CONTENT.length()));
                 if (Files.isRegularFile(f)) send(ex, 200, Files.readString(f));
@@ -368,6 +377,155 @@ public class BankServer {
                     "transactionAmount", money(t.amount), "descriptionList", t.description));
         json(ex, map("code", "000", "msg", "", "result", map("historyList", list, "cursor", String.valueOf(end),
                 "moreFlag", end < in.size() ? "Y" : "N")));
+    }
+
+    /** The customer's FATCA result: {"result":{"blocked":"Y"|"N"}}; 401 without a session. */
+    void fatcaData(HttpExchange ex) throws IOException {
+        Customer c = customerOf(ex);
+        if (c == null) { send(ex, 401, "no session"); return; }
+        json(ex, map("code", "000", "msg", "", "result", map("blocked", "Y".equals(c.fatca) ? "Y" : "N")));
+    }
+
+    static final Map<String, Double> TERM_RATES = Map.of("7D", 0.8, "1M", 1.1, "3M", 1.3, "6M", 1.55, "12M", 1.75,
+            "24M", 2.25, "36M", 2.75, "60M", 2.75);
+
+    /** The yearly rate (%) of a term ("12M", "7D"): the term's rate, 0.1 more from 50000 up. */
+    static double termRate(String term, double amount) {
+        return TERM_RATES.getOrDefault(term, 0.35) + (amount >= 50000 ? 0.1 : 0);
+    }
+
+    /** The maturity of a term ("12M", "7D") started on start. */
+    static java.time.LocalDate maturity(java.time.LocalDate start, String term) {
+        int n = Integer.parseInt(term.substring(0, term.length() - 1));
+        return term.endsWith("D") ? start.plusDays(n) : start.plusMonths(n);
+    }
+
+    /** Simple interest of amount at rate (%) from start to end, on 365 days a year. */
+    static double interest(double amount, double rate, java.time.LocalDate start, java.time.LocalDate end) {
+        return amount * rate / 100 * java.time.temporal.ChronoUnit.DAYS.between(start, end) / 365;
+    }
+
+    /** Each term's depositDate, maturityDate, interest and intRate for depositAmount from depositDate (yyyy-MM-dd):
+     * {"result":{"Term7D":{...},...}}; 401 without a session. */
+    void ratesRefer(HttpExchange ex, Map<String, String> q) throws IOException {
+        if (customerOf(ex) == null) { send(ex, 401, "no session"); return; }
+        double amount = Double.parseDouble(q.getOrDefault("depositAmount", "0"));
+        java.time.LocalDate start = java.time.LocalDate.parse(q.get("depositDate"));
+        Map<String, Object> terms = new LinkedHashMap<>();
+        for (String t : List.of("7D", "1M", "3M", "6M", "12M", "24M", "36M", "60M")) {
+            double rate = termRate(t, amount);
+            java.time.LocalDate end = maturity(start, t);
+            terms.put("Term" + t, map("depositDate", start.toString(), "maturityDate", end.toString(),
+                    "interest", money(interest(amount, rate, start, end)), "intRate", String.format(Locale.US, "%.2f", rate)));
+        }
+        json(ex, map("code", "000", "msg", "", "result", terms));
+    }
+
+    /** The rate of termValue termPeriod for amount: {"result":{"interstRate", "effectiveDate" (today)}}. */
+    void interestRate(HttpExchange ex, Map<String, String> q) throws IOException {
+        if (customerOf(ex) == null) { send(ex, 401, "no session"); return; }
+        double rate = termRate(q.get("termValue") + q.get("termPeriod"), Double.parseDouble(q.getOrDefault("amount", "0")));
+        json(ex, map("code", "000", "msg", "", "result", map("interstRate", String.format(Locale.US, "%.2f", rate),
+                "effectiveDate", java.time.LocalDate.now().toString())));
+    }
+
+    /** Opens a deposit of amount for termValue termPeriod from the customer's fundAccountNumber, which it debits: a
+     * new CDA account and time deposit; 400 with errorInfo INSUFFICIENT_BALANCE above the balance (or no such
+     * account or amount); 401 without a session. */
+    synchronized void termDeposit(HttpExchange ex) throws IOException {
+        Customer c = customerOf(ex);
+        if (c == null) { send(ex, 401, "no session"); return; }
+        Map<?, ?> b = new Gson().fromJson(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Map.class);
+        Account from = null;
+        for (Account a : c.accounts) if (a.number.equals(b.get("fundAccountNumber")) && !a.type.equals("CDA")) from = a;
+        double amount;
+        try { amount = Double.parseDouble(String.valueOf(b.get("amount"))); } catch (NumberFormatException e) { amount = -1; }
+        if (from == null || amount <= 0 || amount > from.balance) {
+            send(ex, 400, new Gson().toJson(map("code", "E400", "msg", "", "errorInfo",
+                    List.of(map("code", "E400", "detail", map("cause", "INSUFFICIENT_BALANCE"))))));
+            return;
+        }
+        String term = b.get("termValue") + "" + b.get("termPeriod");
+        double rate = termRate(term, amount);
+        java.time.LocalDate start = java.time.LocalDate.now(), end = maturity(start, term);
+        from.balance -= amount;
+        Account d = new Account();
+        int n = c.accounts.size() + 1;
+        String base = from.number.substring(0, from.number.length() - 3);
+        do d.number = base + String.format("%03d", n++); while (accountOf(c, Map.of("accountNumber", d.number, "accountType", "CDA")) != null);
+        d.formattedNumber = d.number.substring(6, 9) + "-" + d.number.substring(0, 6) + "-" + d.number.substring(9);
+        d.type = "CDA"; d.productType = "TMD"; d.currency = from.currency; d.balance = amount;
+        c.accounts.add(d);
+        TimeDeposit t = new TimeDeposit();
+        t.number = d.number; t.currency = d.currency; t.amount = money(amount); t.rate = String.format(Locale.US, "%.2f", rate);
+        t.term = term; t.startDate = start.toString(); t.maturityDate = end.toString();
+        c.timeDeposits.add(t);
+        json(ex, map("code", "000", "msg", "", "result", map("accountNumber", d.number, "depositAmount", t.amount,
+                "currency", d.currency, "interestRate", t.rate, "maturityDate", t.maturityDate, "qiAccount", from.number)));
+    }
+
+    /** The customer's time deposit of accountNumber, or null. */
+    static TimeDeposit depositOf(Customer c, String accountNumber) {
+        for (TimeDeposit t : c.timeDeposits) if (t.number.equals(accountNumber)) return t;
+        return null;
+    }
+
+    /** A deposit's terms: {"result":{depositTerm, depositAmount, interestRate, startDate, maturityDate, interestAmount
+     * and balanceAtMaturity}}; {"code":"A001"} when the customer has no such deposit; 401 without a session. */
+    void tdMat(HttpExchange ex, Map<String, String> q) throws IOException {
+        Customer c = customerOf(ex);
+        if (c == null) { send(ex, 401, "no session"); return; }
+        TimeDeposit t = depositOf(c, q.get("accountNumber"));
+        if (t == null) { json(ex, map("code", "A001", "msg", "No such deposit")); return; }
+        double amount = Double.parseDouble(t.amount), i = interest(amount, Double.parseDouble(t.rate),
+                java.time.LocalDate.parse(t.startDate), java.time.LocalDate.parse(t.maturityDate));
+        json(ex, map("code", "000", "msg", "", "result", map("depositTerm", t.term, "depositAmount", t.amount,
+                "interestRate", t.rate, "startDate", t.startDate, "maturityDate", t.maturityDate,
+                "interestAmount", money(i), "balanceAtMaturity", money(amount + i))));
+    }
+
+    /** The demand rate (%) a deposit withdrawn early earns. */
+    static final double DEMAND_RATE = 0.35;
+
+    /** Principal and interest at the demand rate from the start to today (not past maturity). */
+    static double[] earlyFigures(TimeDeposit t) {
+        java.time.LocalDate start = java.time.LocalDate.parse(t.startDate), end = java.time.LocalDate.parse(t.maturityDate),
+                today = java.time.LocalDate.now();
+        double amount = Double.parseDouble(t.amount);
+        return new double[]{amount, interest(amount, DEMAND_RATE, start, today.isBefore(end) ? today : end)};
+    }
+
+    /** A deposit's early-withdrawal figures: {"result":{principal, interestRate, interestAmount, totalAmount}};
+     * {"code":"A001"} when the customer has no such deposit; 401 without a session. */
+    void earlyWithdrawalFigures(HttpExchange ex, Map<String, String> q) throws IOException {
+        Customer c = customerOf(ex);
+        if (c == null) { send(ex, 401, "no session"); return; }
+        TimeDeposit t = depositOf(c, q.get("accountNumber"));
+        if (t == null) { json(ex, map("code", "A001", "msg", "No such deposit")); return; }
+        double[] f = earlyFigures(t);
+        json(ex, map("code", "000", "msg", "", "result", map("principal", money(f[0]), "interestRate",
+                String.format(Locale.US, "%.2f", DEMAND_RATE), "interestAmount", money(f[1]), "totalAmount", money(f[0] + f[1]))));
+    }
+
+    /** Withdraws the customer's deposit accountNumber: closes it and credits its principal and interest to
+     * settlementAccountNumber, the customer's demand account in its currency: {"result":{totalAmount, currency}};
+     * {"code":"A001"} without such deposit or account; 401 without a session. */
+    synchronized void earlyWithdrawal(HttpExchange ex) throws IOException {
+        Customer c = customerOf(ex);
+        if (c == null) { send(ex, 401, "no session"); return; }
+        Map<?, ?> b = new Gson().fromJson(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Map.class);
+        TimeDeposit t = depositOf(c, String.valueOf(b.get("accountNumber")));
+        Account to = null, deposit = null;
+        for (Account a : c.accounts) {
+            if (a.number.equals(b.get("settlementAccountNumber")) && (a.type.equals("SDA") || a.type.equals("DDA"))) to = a;
+            if (t != null && a.number.equals(t.number)) deposit = a;
+        }
+        if (t == null || to == null || !to.currency.equals(t.currency)) { json(ex, map("code", "A001", "msg", "No such account")); return; }
+        double[] f = earlyFigures(t);
+        to.balance += f[0] + f[1];
+        c.timeDeposits.remove(t);
+        c.accounts.remove(deposit);
+        json(ex, map("code", "000", "msg", "", "result", map("totalAmount", money(f[0] + f[1]), "currency", t.currency)));
     }
 
     public static void main(String[] args) throws IOException {

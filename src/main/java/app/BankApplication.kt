@@ -9,6 +9,9 @@ import app.domain.appointment.generalenquiry.GeneralEnquiryActivity
 import app.domain.appointment.openaccount.AccountOpenActivity
 import app.domain.content.template.TemplateActivity
 import app.domain.accountdetail.AccountDetailActivity
+import app.domain.opentd.changematurity.ChangeMaturityActivity
+import app.domain.opentd.earlywithdraw.EarlyWithDrawActivity
+import app.domain.opentd.timedeposit.TimeDepositActivity
 import app.domain.accountsummary.AccountSummaryActivity
 import app.domain.home.HomeActivity
 import app.domain.login.LoginActivity
@@ -42,6 +45,9 @@ class BankApplication : Application() {
             registerRoute("app:///account-open", AccountOpenActivity::class.java.name)
             registerRoute("app:///account-summary", AccountSummaryActivity::class.java.name)
             registerRoute("app:///account-detail", AccountDetailActivity::class.java.name)
+            registerRoute("app:///time-deposit", TimeDepositActivity::class.java.name)
+            registerRoute("app:///early-withdrawal", EarlyWithDrawActivity::class.java.name)
+            registerRoute("app:///change-maturity", ChangeMaturityActivity::class.java.name)
         }
     }
 }

@@ -69,3 +69,8 @@ fun defaultHeaders(): MutableMap<String, String> =
 
 /** Headers of SMS code requests. */
 fun smsAuthHeaders(): MutableMap<String, String> = defaultAuthHeaders()
+
+/** The deposit terms per currency, once fetched. */
+var depositTerm: app.repository.service.DepositTerm? = null
+/** The rates of each term last fetched for the deposit being opened. */
+var ratesReferResult: app.repository.service.RatesReferResult? = null

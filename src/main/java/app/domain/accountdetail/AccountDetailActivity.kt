@@ -9,6 +9,7 @@ import app.R
 import app.arch.viper.v4.IConfigurator
 import app.arch.viper.v4.IPresenter
 import app.common.base.BaseActivity
+import app.common.base.BaseRouter
 import app.common.widget.TextGridItemView
 import app.common.widget.TextGridLayout
 import app.common.widget.recyclerlistwrapper.PanelGroupItemBase
@@ -17,6 +18,7 @@ import app.config.contentPrefix
 import app.domain.accountsummary.AccountSummaryDataBean.AccountBean
 import app.domain.accountsummary.AccountType
 import app.domain.splash.SplashService
+import app.repository.service.NavigationEntity
 import app.repository.service.getStringApiService
 import com.mobilefoundation.networking.MFNetworkScheduler
 import java.text.SimpleDateFormat
@@ -76,12 +78,18 @@ class AccountDetailActivity : BaseActivity(), AccountDetailContract.IView {
                 val now = System.currentTimeMillis()
                 showHistory(now - 90 * picker.oneDay, now)
             }
-            AccountType.CDA -> findViewById<View>(R.id.earlyWithdrawButton).apply {
-                visibility = View.VISIBLE
-                setOnClickListener {
-                    getStringApiService(SplashService::class.java, contentPrefix).getTNC("config/working_days.json")
-                            .compose(MFNetworkScheduler.compose())
-                            .subscribe({ presenter.vertifyWorkingDay(it) }, { showErrorInDialog("ERROR_NETWORK_ERROR") })
+            AccountType.CDA -> {
+                findViewById<View>(R.id.changeMaturityButton).apply {
+                    visibility = View.VISIBLE
+                    setOnClickListener { openDeposit("app:///change-maturity") }
+                }
+                findViewById<View>(R.id.earlyWithdrawButton).apply {
+                    visibility = View.VISIBLE
+                    setOnClickListener {
+                        getStringApiService(SplashService::class.java, contentPrefix).getTNC("config/working_days.json")
+                                .compose(MFNetworkScheduler.compose())
+                                .subscribe({ presenter.vertifyWorkingDay(it) }, { showErrorInDialog("ERROR_NETWORK_ERROR") })
+                    }
                 }
             }
             else -> {
@@ -140,4 +148,11 @@ class AccountDetailActivity : BaseActivity(), AccountDetailContract.IView {
     override fun onGetListDataFail(message: String) = showErrorInDialog(message)
 
     override fun notifyTimeOver() = showErrorInDialog(getString(R.string.account_detail_time_over))
+
+    override fun navigationToEarlyDrawal() = openDeposit("app:///early-withdrawal")
+
+    /** Opens the deposit's page at path with the deposit as its `content` query. */
+    private fun openDeposit(path: String) = BaseRouter(pageDriver).open(path, mapOf("content" to
+            NavigationEntity(account.accountNumber, account.accountCurrency, account.accountProductTypeFormat,
+                    account.accountNumberFormat, account.accountProductType)))
 }

@@ -221,6 +221,7 @@ class TimeDepositPresenter : BasePresenter(), TimeDepositContract.IPresenter {
                 }
 
                 override fun onFail(message: String, data: TimeDepositEntity?) {
+                    endLoading()
                     if (data == null) {
                         view.showErrorInDialog(message)
                     } else {

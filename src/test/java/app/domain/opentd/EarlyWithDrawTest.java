@@ -1,0 +1,94 @@
+package app.domain.opentd;
+
+import static app.Launcher.pumpUntil;
+import static app.domain.accountsummary.AccountSummaryTest.openDetail;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.R;
+import app.common.AccountManager;
+import app.common.LoginManager;
+import app.config.ConfigKt;
+import app.domain.accountdetail.AccountDetailActivity;
+import app.domain.opentd.changematurity.ChangeMaturityActivity;
+import app.domain.opentd.earlywithdraw.EarlyWithDrawActivity;
+import app.domain.opentd.timedeposit.TimeDepositActivity;
+import bank.BankServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EarlyWithDrawTest {
+    private BankServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new BankServer();
+        server.start(18080);
+        server.sessions.put("s1", "alice01");
+        ConfigKt.setDspSession("s1");
+        LoginManager.INSTANCE.setLogin(true);
+        AccountManager.INSTANCE.needRefresh();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private BankServer.Account account(String number) {
+        for (BankServer.Account a : server.data.customers.get(0).accounts) if (a.number.equals(number)) return a;
+        return null;
+    }
+
+    @Test
+    public void earlyWithdrawalClosesTheDepositAndCreditsTheSettlementAccount() throws Exception {
+        android.app.Activity open = Robolectric.buildActivity(TimeDepositActivity.class).setup().get();
+        pumpUntil(() -> ((Spinner) open.findViewById(R.id.termSpinner)).getAdapter() != null);
+        ((EditText) open.findViewById(R.id.amountInput)).setText("2000");
+        open.findViewById(R.id.nextButton).performClick();
+        pumpUntil(() -> open.findViewById(R.id.confirmButton).getVisibility() == View.VISIBLE);
+        open.findViewById(R.id.confirmButton).performClick();
+        TextView opened = open.findViewById(R.id.successText);
+        pumpUntil(() -> opened.getText().length() > 0);
+        String number = opened.getText().toString().split(" ")[1];
+        assertEquals(23300.5, account("123456600001").balance, 0.001);
+
+        String formatted = number.substring(6, 9) + "-" + number.substring(0, 6) + "-" + number.substring(9);
+        AccountDetailActivity detail = Robolectric.buildActivity(AccountDetailActivity.class, openDetail(formatted)).setup().get();
+        detail.navigationToEarlyDrawal();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        EarlyWithDrawActivity page = Robolectric.buildActivity(EarlyWithDrawActivity.class, intent).setup().get();
+        pumpUntil(() -> page.findViewById(R.id.confirmButton).getVisibility() == View.VISIBLE);
+        pumpUntil(() -> ((TextView) page.findViewById(R.id.settlementText)).getText().length() > 0);
+        assertEquals("600-123456-001", ((TextView) page.findViewById(R.id.settlementText)).getText().toString());
+        page.findViewById(R.id.confirmButton).performClick();
+        TextView done = page.findViewById(R.id.successText);
+        pumpUntil(() -> done.getText().length() > 0);
+
+        assertEquals("Deposit " + number + " withdrawn: 2000.00 CNY paid to 123456600001", done.getText().toString());
+        assertEquals(25300.5, account("123456600001").balance, 0.001);
+        assertNull(account(number));
+    }
+
+    @Test
+    public void changeOfMaturityOpensFromTheDepositDetail() throws Exception {
+        AccountDetailActivity detail = Robolectric.buildActivity(AccountDetailActivity.class, openDetail("600-123456-003")).setup().get();
+        detail.findViewById(R.id.changeMaturityButton).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChangeMaturityActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(ChangeMaturityActivity.class, intent).setup();
+    }
+}
