@@ -81,6 +81,9 @@ public class BankServer {
             else if (path.equals(BANK + "td-mat")) tdMat(ex, q);
             else if (path.equals(BANK + "early-withdrawal") && ex.getRequestMethod().equals("POST")) earlyWithdrawal(ex);
             else if (path.equals(BANK + "early-withdrawal")) earlyWithdrawalFigures(ex, q);
+            else if (path.equals(BANK + "payees")) payees(ex, q);
+            else if (path.equals(BANK + "payee-detail")) payeeDetail(ex, q);
+            else if (path.equals(BANK + "payee-delete") && ex.getRequestMethod().equals("DELETE")) payeeDelete(ex, q);
             else if (path.startsWith(CONTENT)) {
                 Path f = Path.of("stubs/bank/appcontent", path.substring(CONTENT.length()));
                 if (Files.isRegularFile(f)) send(ex, 200, Files.readString(f));
@@ -91,6 +94,52 @@ public class BankServer {
     }
 
     public void stop() { server.stop(0); }
+
+    /** Payees come a page of PAYEE_PAGE at a time; the cursor is the id of the last payee sent (unknown: from the start). */
+    static final int PAYEE_PAGE = 1;
+
+    static Map<String, Object> payeeEntity(Payee p) {
+        return Map.of("templateId", p.id, "paymentCategory", p.bankName.isEmpty() ? "I" : "O", "privatePayeeFlag", "Y",
+                "payeeName", p.name, "payeeAccountNumber", p.accountNumber, "bankName", p.bankName, "currency", p.currency);
+    }
+
+    /** The signed-in customer's payees after the cursor, moreFlag "Y" while some remain. */
+    synchronized void payees(HttpExchange ex, Map<String, String> q) throws IOException {
+        Customer c = customerOf(ex);
+        if (c == null) { send(ex, 401, "no session"); return; }
+        int from = 0;
+        for (int i = 0; i < c.payees.size(); i++) if (c.payees.get(i).id.equals(q.get("cursor"))) from = i + 1;
+        int to = Math.min(from + PAYEE_PAGE, c.payees.size());
+        List<Object> page = new ArrayList<>();
+        for (Payee p : c.payees.subList(from, to)) page.add(payeeEntity(p));
+        String cursor = to == 0 ? "" : c.payees.get(to - 1).id;
+        json(ex, Map.of("code", "000", "result", Map.of("payeeList", page, "cursor", cursor, "moreFlag", to < c.payees.size() ? "Y" : "N")));
+    }
+
+    Payee payeeOf(Customer c, Map<String, String> q) {
+        for (Payee p : c.payees) if (p.id.equals(q.get("payeeNumberId"))) return p;
+        return null;
+    }
+
+    /** One of the signed-in customer's payees by payeeNumberId; code "404" if none. */
+    synchronized void payeeDetail(HttpExchange ex, Map<String, String> q) throws IOException {
+        Customer c = customerOf(ex);
+        if (c == null) { send(ex, 401, "no session"); return; }
+        Payee p = payeeOf(c, q);
+        if (p == null) { json(ex, Map.of("code", "404", "msg", "ERROR_NO_PAYEE")); return; }
+        json(ex, Map.of("code", "000", "result", Map.of("payeeDetail", Map.of("payeeName", p.name,
+                "payeeAccountNumber", p.accountNumber, "bankName", p.bankName, "bnfryLocalBankCode", p.bankName.isEmpty() ? "" : "102"))));
+    }
+
+    /** Removes the signed-in customer's payee payeeNumberId; code "404" if none. */
+    synchronized void payeeDelete(HttpExchange ex, Map<String, String> q) throws IOException {
+        Customer c = customerOf(ex);
+        if (c == null) { send(ex, 401, "no session"); return; }
+        Payee p = payeeOf(c, q);
+        if (p == null) { json(ex, Map.of("code", "404", "msg", "ERROR_NO_PAYEE")); return; }
+        c.payees.remove(p);
+        json(ex, Map.of("code", "000"));
+    }
 
     static final String SECOND_PASSWORD = "/1/2/site-pages/internetbanking/PIB-Lite/piblite-resetcam30-mobile";
 

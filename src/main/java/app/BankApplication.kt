@@ -10,6 +10,8 @@ import app.domain.appointment.openaccount.AccountOpenActivity
 import app.domain.content.template.TemplateActivity
 import app.domain.accountdetail.AccountDetailActivity
 import app.domain.opentd.changematurity.ChangeMaturityActivity
+import app.domain.transfer.payee.PayeeActivity
+import app.domain.transfer.payeedetail.PayeeDetailActivity
 import app.domain.opentd.earlywithdraw.EarlyWithDrawActivity
 import app.domain.opentd.timedeposit.TimeDepositActivity
 import app.domain.accountsummary.AccountSummaryActivity
@@ -48,6 +50,8 @@ class BankApplication : Application() {
             registerRoute("app:///time-deposit", TimeDepositActivity::class.java.name)
             registerRoute("app:///early-withdrawal", EarlyWithDrawActivity::class.java.name)
             registerRoute("app:///change-maturity", ChangeMaturityActivity::class.java.name)
+            registerRoute("app:///payee", PayeeActivity::class.java.name)
+            registerRoute("app:///payee-detail", PayeeDetailActivity::class.java.name)
         }
     }
 }

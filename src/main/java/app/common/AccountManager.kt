@@ -17,7 +17,9 @@ object AccountManager {
         summary = null
     }
 
-    fun getAccountSummary(callback: (Boolean, AccountSummaryDataBean?, String?) -> Unit, force: Boolean = false) {
+    fun getAccountSummary(callback: (Boolean, AccountSummaryDataBean?, String?) -> Unit) = getAccountSummary(callback, false)
+
+    fun getAccountSummary(callback: (Boolean, AccountSummaryDataBean?, String?) -> Unit, force: Boolean) {
         val kept = summary
         if (kept != null && !force) {
             callback(true, kept, null)

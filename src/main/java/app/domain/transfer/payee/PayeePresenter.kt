@@ -61,7 +61,8 @@ class PayeePresenter : BasePresenter(), PayeeContract.IPresenter {
     }
 
     override fun gainOtherPayeeList(payeeList: ArrayList<PayeeEntity>) {
-        view.updateOtherPayeeList(payeeList)
+        // The first page (cursor not yet fed) replaces the list; later pages are appended.
+        if (cursor == zo8TOSgR.olwlYBJM(2331)) view.updateOtherPayeeList(payeeList) else view.addOtherPayeeList(payeeList)
     }
 
     override fun needOtherPayeeList() {
