@@ -84,6 +84,7 @@ public class BankServer {
             else if (path.equals(BANK + "payees")) payees(ex, q);
             else if (path.equals(BANK + "payee-detail")) payeeDetail(ex, q);
             else if (path.equals(BANK + "payee-delete") && ex.getRequestMethod().equals("DELETE")) payeeDelete(ex, q);
+            else if (path.equals("/1/PA_P2G_PortalWeb/SmartSearchServletMobile")) subBranches(ex, q);
             else if (path.startsWith(CONTENT)) {
                 Path f = Path.of("stubs/bank/appcontent", path.substring(CONTENT.length()));
                 if (Files.isRegularFile(f)) send(ex, 200, Files.readString(f));
@@ -575,6 +576,19 @@ public class BankServer {
         c.timeDeposits.remove(t);
         c.accounts.remove(deposit);
         json(ex, map("code", "000", "msg", "", "result", map("totalAmount", money(f[0] + f[1]), "currency", t.currency)));
+    }
+
+    /** The seeded sub-branches (data.json's "branches") whose name holds keyWord, ignoring case:
+     * {"branchBankList":[names],"branchBankCodeList":[their codes]}. */
+    void subBranches(HttpExchange ex, Map<String, String> q) throws IOException {
+        String key = q.getOrDefault("keyWord", "").toLowerCase(Locale.ROOT);
+        List<String> names = new ArrayList<>(), codes = new ArrayList<>();
+        Map<?, ?> seeded = new Gson().fromJson(Files.readString(Path.of("stubs/bank/data.json")), Map.class);
+        for (Object o : (List<?>) seeded.get("branches")) {
+            Map<?, ?> b = (Map<?, ?>) o;
+            if (String.valueOf(b.get("name")).toLowerCase(Locale.ROOT).contains(key)) { names.add((String) b.get("name")); codes.add((String) b.get("code")); }
+        }
+        json(ex, map("branchBankList", names, "branchBankCodeList", codes));
     }
 
     public static void main(String[] args) throws IOException {

@@ -10,6 +10,7 @@ import app.domain.appointment.openaccount.AccountOpenActivity
 import app.domain.content.template.TemplateActivity
 import app.domain.accountdetail.AccountDetailActivity
 import app.domain.opentd.changematurity.ChangeMaturityActivity
+import app.domain.transfer.bank.BankActivity
 import app.domain.transfer.payee.PayeeActivity
 import app.domain.transfer.payeedetail.PayeeDetailActivity
 import app.domain.opentd.earlywithdraw.EarlyWithDrawActivity
@@ -52,6 +53,7 @@ class BankApplication : Application() {
             registerRoute("app:///change-maturity", ChangeMaturityActivity::class.java.name)
             registerRoute("app:///payee", PayeeActivity::class.java.name)
             registerRoute("app:///payee-detail", PayeeDetailActivity::class.java.name)
+            registerRoute("app:///bank", BankActivity::class.java.name)
         }
     }
 }

@@ -36,9 +36,8 @@ class BankInteractor : Interactor<BankPresenter>(), BankContract.Interactor {
                 .compose(MFNetworkScheduler.compose())
                 .subscribe(object : MFBaseResponse<BankEntity>() {
                     override fun failure(statusCode: Int, response: Reader?, retrofitResponse: Response<*>?, throwable: Exception) {
-                        // A null retrofitResponse gives the text "null" here, so the view always
-                        // receives a string.
-                        presenter.onError(retrofitResponse?.message().toString())
+                        // Without a response (no connection) the view is told the network error key.
+                        presenter.onError(retrofitResponse?.message() ?: "ERROR_NETWORK_ERROR")
                     }
 
                     override fun success(bankEntity: BankEntity) {
@@ -65,7 +64,7 @@ class BankInteractor : Interactor<BankPresenter>(), BankContract.Interactor {
                 .subscribe(object : MFBaseResponse<CityEntity>() {
 
                     override fun failure(statusCode: Int, response: Reader?, retrofitResponse: Response<*>?, throwable: Exception) {
-                        presenter.onError(retrofitResponse?.message().toString())
+                        presenter.onError(retrofitResponse?.message() ?: "ERROR_NETWORK_ERROR")
                     }
 
                     override fun success(standard: CityEntity) {
@@ -116,7 +115,7 @@ class BankInteractor : Interactor<BankPresenter>(), BankContract.Interactor {
                 .subscribe(object : MFBaseResponse<SubBranchSearch>() {
                     override fun failure(statusCode: Int, response: Reader?, retrofitResponse: Response<*>?, throwable: Exception) {
                         Log.d(TAG, "BRANCH_SEARCH failure -> $retrofitResponse")
-                        presenter.onError(retrofitResponse?.message().toString())
+                        presenter.onError(retrofitResponse?.message() ?: "ERROR_NETWORK_ERROR")
                     }
 
                     override fun success(data: SubBranchSearch) {
