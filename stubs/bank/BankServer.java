@@ -85,6 +85,7 @@ public class BankServer {
             else if (path.equals(BANK + "payee-detail")) payeeDetail(ex, q);
             else if (path.equals(BANK + "payee-delete") && ex.getRequestMethod().equals("DELETE")) payeeDelete(ex, q);
             else if (path.equals("/1/PA_P2G_PortalWeb/SmartSearchServletMobile")) subBranches(ex, q);
+            else if (path.startsWith(BANK + "transfer-") && ex.getRequestMethod().equals("POST")) transfer(ex, path.substring(BANK.length() + 9));
             else if (path.startsWith(CONTENT)) {
                 Path f = Path.of("stubs/bank/appcontent", path.substring(CONTENT.length()));
                 if (Files.isRegularFile(f)) send(ex, 200, Files.readString(f));
@@ -513,6 +514,50 @@ public class BankServer {
         json(ex, map("code", "000", "msg", "", "result", map("accountNumber", d.number, "depositAmount", t.amount,
                 "currency", d.currency, "interestRate", t.rate, "maturityDate", t.maturityDate, "qiAccount", from.number)));
     }
+
+    /** A transfer of kind selfname (between own accounts of one currency), thirdparty (to another customer's
+     * account, under its holder's name) or otherbank (with the bank and its clear code), from a demand account within
+     * its balance. confirm "Y" previews it; "N" asks for the SMS code this stand-in sent (but for selfname), then
+     * debits the payer and credits the payee's account here, or with a scheduleDate stores a scheduled transfer. */
+    synchronized void transfer(HttpExchange ex, String kind) throws IOException {
+        Customer c = customerOf(ex);
+        if (c == null) { send(ex, 401, "no session"); return; }
+        Map<?, ?> b = new Gson().fromJson(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Map.class);
+        boolean self = kind.equals("selfname"), other = kind.equals("otherbank");
+        Account from = null, to = null;
+        Customer holder = self ? c : null;
+        for (Account a : c.accounts) if (a.number.equals(b.get("payerAccountNumber")) && (a.type.equals("SDA") || a.type.equals("DDA"))) from = a;
+        for (Customer o : data.customers) for (Account a : o.accounts)
+            if (!other && self == (o == c) && a.number.equals(b.get("payeeAccountNumber")) && (a.type.equals("SDA") || a.type.equals("DDA"))) { to = a; holder = o; }
+        double amount;
+        try { amount = Double.parseDouble(String.valueOf(b.get("amount"))); } catch (NumberFormatException e) { amount = -1; }
+        String error = from == null ? "No such account"
+                : other ? (isBlank(b.get("bankName")) || isBlank(b.get("clearCode")) || isBlank(b.get("payeeName")) ? "Choose the payee's bank" : null)
+                : to == null || to == from ? "No such payee account" : !to.currency.equals(from.currency) ? "The two accounts differ in currency"
+                : !self && !holder.name.equals(b.get("payeeName")) ? "The name does not match the account" : null;
+        if (error == null && (amount <= 0 || amount > from.balance)) error = "The amount is above the account's balance";
+        if (error != null) { json(ex, map("code", "T001", "msg", error)); return; }
+        String date = isBlank(b.get("scheduleDate")) ? java.time.LocalDate.now().toString() : b.get("scheduleDate").toString();
+        Map<String, Object> result = map("payerAccount", from.formattedNumber, "payeeName", holder == null ? b.get("payeeName") : holder.name,
+                "payeeAccount", to == null ? b.get("payeeAccountNumber") : to.formattedNumber, "currency", from.currency, "amount", money(amount), "date", date);
+        if (!"N".equals(b.get("confirm"))) { json(ex, map("code", "000", "msg", "", "result", result)); return; }
+        if (!self && (b.get("smsCode") == null || !b.get("smsCode").equals(smsCodes.get(c.userId)))) { json(ex, map("code", "T002", "msg", "ERROR_SMS_CODE")); return; }
+        smsCodes.remove(c.userId);
+        if (isBlank(b.get("scheduleDate"))) {
+            from.balance -= amount;
+            if (to != null) to.balance += amount;
+            result.put("reference", "T" + System.nanoTime());
+        } else {
+            Scheduled t = new Scheduled();
+            t.id = "S" + System.nanoTime(); t.fromAccount = from.number; t.payeeId = String.valueOf(b.get("payeeNumberId"));
+            t.currency = from.currency; t.amount = money(amount); t.date = date; t.frequency = isBlank(b.get("loopPeriod")) ? "ONCE" : "MONTHLY";
+            c.scheduledTransfers.add(t);
+            result.put("reference", t.id);
+        }
+        json(ex, map("code", "000", "msg", "", "result", result));
+    }
+
+    static boolean isBlank(Object o) { return o == null || o.toString().isBlank(); }
 
     /** The customer's time deposit of accountNumber, or null. */
     static TimeDeposit depositOf(Customer c, String accountNumber) {

@@ -13,6 +13,7 @@ import app.domain.opentd.changematurity.ChangeMaturityActivity
 import app.domain.transfer.bank.BankActivity
 import app.domain.transfer.payee.PayeeActivity
 import app.domain.transfer.payeedetail.PayeeDetailActivity
+import app.domain.transfer.transfer.TransferActivity
 import app.domain.opentd.earlywithdraw.EarlyWithDrawActivity
 import app.domain.opentd.timedeposit.TimeDepositActivity
 import app.domain.accountsummary.AccountSummaryActivity
@@ -54,6 +55,7 @@ class BankApplication : Application() {
             registerRoute("app:///payee", PayeeActivity::class.java.name)
             registerRoute("app:///payee-detail", PayeeDetailActivity::class.java.name)
             registerRoute("app:///bank", BankActivity::class.java.name)
+            registerRoute("app:///transfer", TransferActivity::class.java.name)
         }
     }
 }

@@ -13,7 +13,8 @@ import app.repository.service.PayeeEntity
 import app.repository.service.PayeeItem
 
 /**
- * The customer's own accounts and other payees, the latter paged by "more"; a payee opens its detail.
+ * The customer's own accounts and other payees, the latter paged by "more"; an own account opens a transfer
+ * to it, another payee its detail.
  */
 class PayeeActivity : BaseActivity(), PayeeContract.IView {
     private lateinit var presenter: PayeeContract.IPresenter
@@ -36,7 +37,12 @@ class PayeeActivity : BaseActivity(), PayeeContract.IView {
     override fun updateOwnPayeeList(payeeList: List<PayeeItem>) {
         val list = findViewById<LinearLayout>(R.id.ownPayeeList)
         list.removeAllViews()
-        payeeList.forEach { list.addView(TextView(this).apply { text = "${it.accountNumberFormat} ${it.currency}" }) }
+        payeeList.forEach { payee ->
+            list.addView(TextView(this).apply {
+                text = "${payee.accountNumberFormat} ${payee.currency}"
+                setOnClickListener { presenter.openTransfer(payee) }
+            })
+        }
     }
 
     override fun updateOtherPayeeList(payeeList: List<PayeeEntity>) {

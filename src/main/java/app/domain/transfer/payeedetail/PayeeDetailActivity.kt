@@ -9,7 +9,7 @@ import app.arch.viper.v4.IPresenter
 import app.common.base.BaseActivity
 import app.repository.service.PayeeEntity
 
-/** A payee's details, with the way to delete it. */
+/** A payee's details, with the ways to pay it and to delete it. */
 class PayeeDetailActivity : BaseActivity(), PayeeDetailContract.IView {
     private lateinit var presenter: PayeeDetailContract.IPresenter
     private lateinit var payee: PayeeEntity
@@ -25,6 +25,7 @@ class PayeeDetailActivity : BaseActivity(), PayeeDetailContract.IView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_payee_detail)
         findViewById<View>(R.id.deleteButton).setOnClickListener { presenter.needPayeeDelete(payee) }
+        findViewById<View>(R.id.transferButton).setOnClickListener { presenter.openTransfer(payee) }
     }
 
     override fun updatePayee(payee: PayeeEntity) {

@@ -55,11 +55,10 @@ class TransferInteractor : BaseInteractor(), TransferContract.IInteractor {
         this.presenter = presenter as TransferContract.IPresenter
     }
 
-    override val locale: String
-        get() = app.config.locale
+    override fun getLocale(): String =
+        app.config.locale
 
-    override val mobile: String
-        get() {
+    override fun getMobile(): String {
             val mobileNumber: String = LocalDataSource.getInstance().mobileNumber
             // Masked placeholder when no mobile number is stored
             return when (mobileNumber.isBlank()) {
@@ -219,6 +218,7 @@ class TransferInteractor : BaseInteractor(), TransferContract.IInteractor {
 
                 override fun failure(code: Int, reader: Reader?, response: Response<*>?, e: Exception) {
                     handleDefaultError("payee-detail", code.toString(), reader?.toString(), response?.toString(), e.toString())
+                    presenter.endLoading()
                 }
             })
     }

@@ -1,0 +1,131 @@
+package app.domain.transfer;
+
+import static app.Launcher.pumpUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.R;
+import app.common.LocalDataSource;
+import app.common.LoginManager;
+import app.config.ConfigKt;
+import app.domain.transfer.payee.PayeeActivity;
+import app.domain.transfer.transfer.TransferActivity;
+import app.repository.service.PayeeEntity;
+import bank.BankServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TransferTest {
+    private BankServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new BankServer();
+        server.start(18080);
+        server.sessions.put("s1", "david02");
+        ConfigKt.setDspSession("s1");
+        ConfigKt.setUsername("david02");
+        LocalDataSource.getInstance().saveDspSession("s1");
+        LocalDataSource.getInstance().saveMobileNumber("13900000002");
+        LoginManager.INSTANCE.setLogin(true);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private double balance(String userId, String number) {
+        for (BankServer.Customer c : server.data.customers)
+            if (c.userId.equals(userId)) for (BankServer.Account a : c.accounts) if (a.number.equals(number)) return a.balance;
+        throw new AssertionError(number);
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** The transfer page with its payer list loaded and amount entered, continued to the confirm step. */
+    private static Activity confirm(Intent intent, String amount) throws Exception {
+        Activity page = Robolectric.buildActivity(TransferActivity.class, intent).setup().get();
+        pumpUntil(() -> ((Spinner) page.findViewById(R.id.payerSpinner)).getAdapter() != null);
+        ((EditText) page.findViewById(R.id.amountInput)).setText(amount);
+        page.findViewById(R.id.continueButton).performClick();
+        pumpUntil(() -> page.findViewById(R.id.confirmButton).isShown() || !text(page, R.id.resultText).isEmpty());
+        return page;
+    }
+
+    private Activity thirdParty(String amount) throws Exception {
+        BankServer.Payee p = server.data.customers.get(1).payees.get(0);
+        return confirm(new Intent().putExtra("template", new PayeeEntity(p.id, "I", "Y", p.name, p.accountNumber, p.bankName, p.currency)), amount);
+    }
+
+    @Test
+    public void ownNameTransferFromThePayeePageMovesTheAmountBetweenTheTwoBalances() throws Exception {
+        PayeeActivity payees = Robolectric.buildActivity(PayeeActivity.class, new Intent()).setup().get();
+        LinearLayout own = payees.findViewById(R.id.ownPayeeList);
+        pumpUntil(() -> own.getChildCount() == 2);
+        own.getChildAt(1).performClick();
+        Intent opened = shadowOf(payees).getNextStartedActivity();
+        assertEquals(TransferActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity page = confirm(opened, "300");
+        assertEquals(1, ((Spinner) page.findViewById(R.id.payerSpinner)).getCount());
+        assertFalse(page.findViewById(R.id.nameInput).isShown());
+        page.findViewById(R.id.confirmButton).performClick();
+        pumpUntil(() -> !text(page, R.id.resultText).isEmpty());
+
+        assertTrue(text(page, R.id.resultText).startsWith("300.00 CNY to David Zhou"));
+        assertEquals(8500, balance("david02", "765432600001"), 0.001);
+        assertEquals(2300, balance("david02", "765432600002"), 0.001);
+    }
+
+    @Test
+    public void thirdPartyTransferAsksForTheSmsCodeAndRefusesAWrongOne() throws Exception {
+        Activity page = thirdParty("100");
+        assertTrue(text(page, R.id.confirmText).contains("Alice Chen 600-123456-001"));
+        page.findViewById(R.id.confirmButton).performClick();
+        pumpUntil(() -> page.findViewById(R.id.smsGroup).isShown());
+        assertTrue(server.smsCodes.containsKey("david02"));
+        assertFalse(page.findViewById(R.id.smsButton).isEnabled());
+
+        String code = server.smsCodes.get("david02");
+        ((EditText) page.findViewById(R.id.smsInput)).setText(code.equals("000000") ? "111111" : "000000");
+        page.findViewById(R.id.smsButton).performClick();
+        pumpUntil(() -> !text(page, R.id.resultText).isEmpty());
+        assertEquals("The transfer failed: ERROR_SMS_CODE", text(page, R.id.resultText));
+        assertEquals(8800, balance("david02", "765432600001"), 0.001);
+
+        page.findViewById(R.id.confirmButton).performClick();
+        pumpUntil(() -> page.findViewById(R.id.smsGroup).isShown());
+        ((EditText) page.findViewById(R.id.smsInput)).setText(server.smsCodes.get("david02"));
+        page.findViewById(R.id.smsButton).performClick();
+        pumpUntil(() -> text(page, R.id.resultText).startsWith("100.00"));
+        assertEquals(8700, balance("david02", "765432600001"), 0.001);
+        assertEquals(25400.5, balance("alice01", "123456600001"), 0.001);
+    }
+
+    @Test
+    public void amountThatVerifyAmountRefusesIsStoppedBeforeAnyRequest() throws Exception {
+        Activity page = thirdParty("8800.01");
+        assertFalse(page.findViewById(R.id.continueButton).isEnabled());
+        assertEquals(page.getString(R.string.text_transfer_mistake), text(page, R.id.resultText));
+        assertEquals("", text(page, R.id.confirmText));
+    }
+}
