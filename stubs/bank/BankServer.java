@@ -26,7 +26,8 @@ public class BankServer {
     /** A fund holding: units (availableUnits of them free to sell) at nav on navDate, bought for cost. */
     public static class Fund { public String name, code, currency, navDate; public double units, availableUnits, nav, cost; }
     public static class Payee { public String id, name, bankName, accountNumber, currency; }
-    public static class Scheduled { public String id, fromAccount, payeeId, currency, amount, date, frequency; }
+    /** A transfer of amount due on date (yyyy-MM-dd) from an own account: to the payee's account, or with payee null to an own account. */
+    public static class Scheduled { public String id, fromAccount, toAccount, payee, currency, amount, date; }
     public static class TimeDeposit { public String number, currency, amount, rate, term, startDate, maturityDate; }
     public static class Customer {
         /** camLevel "30": logs on with password and 3 memorable-answer characters; "40": with password and an SMS code. */
@@ -84,6 +85,8 @@ public class BankServer {
             else if (path.equals(BANK + "payees")) payees(ex, q);
             else if (path.equals(BANK + "payee-detail")) payeeDetail(ex, q);
             else if (path.equals(BANK + "payee-delete") && ex.getRequestMethod().equals("DELETE")) payeeDelete(ex, q);
+            else if (path.equals(BANK + "scheduled-transfer-history")) scheduledTransfers(ex);
+            else if (path.equals(BANK + "scheduled-transfer-delete") && ex.getRequestMethod().equals("DELETE")) scheduledDelete(ex);
             else if (path.startsWith(CONTENT)) {
                 Path f = Path.of("stubs/bank/appcontent", path.substring(CONTENT.length()));
                 if (Files.isRegularFile(f)) send(ex, 200, Files.readString(f));
@@ -139,6 +142,33 @@ public class BankServer {
         if (p == null) { json(ex, Map.of("code", "404", "msg", "ERROR_NO_PAYEE")); return; }
         c.payees.remove(p);
         json(ex, Map.of("code", "000"));
+    }
+
+    /** An account as "number name": the customer's own by its product type, else the payee's. */
+    static String accountText(Customer c, String number, String payee) {
+        for (Account a : c.accounts) if (a.number.equals(number)) return number + " " + a.productType;
+        return number + " " + payee;
+    }
+
+    /** The signed-in customer's scheduled transfers: paymentMethod "T" between own accounts, "P" to a payee. */
+    synchronized void scheduledTransfers(HttpExchange ex) throws IOException {
+        Customer c = customerOf(ex);
+        if (c == null) { send(ex, 401, "no session"); return; }
+        List<Object> list = new ArrayList<>();
+        for (Scheduled s : c.scheduledTransfers)
+            list.add(Map.of("transferNumber", s.id, "paymentMethod", s.payee == null ? "T" : "P", "paymentName", Objects.toString(s.payee, ""),
+                    "debitAccount", accountText(c, s.fromAccount, ""), "creditAccount", accountText(c, s.toAccount, s.payee),
+                    "transferCurrency", s.currency, "transferAmount", s.amount, "transferDate", s.date));
+        json(ex, Map.of("code", "000", "result", list));
+    }
+
+    /** Removes the signed-in customer's scheduled transfer numbered transferNumber in the body; code "404" if none. */
+    synchronized void scheduledDelete(HttpExchange ex) throws IOException {
+        Customer c = customerOf(ex);
+        if (c == null) { send(ex, 401, "no session"); return; }
+        Map<?, ?> b = new Gson().fromJson(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Map.class);
+        if (!c.scheduledTransfers.removeIf(s -> s.id.equals(b.get("transferNumber")))) json(ex, Map.of("code", "404", "msg", "ERROR_NO_SCHEDULE"));
+        else json(ex, Map.of("code", "000"));
     }
 
     static final String SECOND_PASSWORD = "/1/2/site-pages/internetbanking/PIB-Lite/piblite-resetcam30-mobile";

@@ -12,6 +12,8 @@ import app.domain.accountdetail.AccountDetailActivity
 import app.domain.opentd.changematurity.ChangeMaturityActivity
 import app.domain.transfer.payee.PayeeActivity
 import app.domain.transfer.payeedetail.PayeeDetailActivity
+import app.domain.transfer.schedule.ScheduleActivity
+import app.domain.transfer.scheduledetail.ScheduleDetailActivity
 import app.domain.opentd.earlywithdraw.EarlyWithDrawActivity
 import app.domain.opentd.timedeposit.TimeDepositActivity
 import app.domain.accountsummary.AccountSummaryActivity
@@ -52,6 +54,8 @@ class BankApplication : Application() {
             registerRoute("app:///change-maturity", ChangeMaturityActivity::class.java.name)
             registerRoute("app:///payee", PayeeActivity::class.java.name)
             registerRoute("app:///payee-detail", PayeeDetailActivity::class.java.name)
+            registerRoute("recordlist", ScheduleActivity::class.java.name)
+            registerRoute("app:///schedule-detail", ScheduleDetailActivity::class.java.name)
         }
     }
 }

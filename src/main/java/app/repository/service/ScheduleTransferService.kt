@@ -1,7 +1,7 @@
 package app.repository.service
 
 import app.common.MFSdkWrapper
-import app.config.getBankPrefix
+import app.config.bankPrefix
 
 import com.mobilefoundation.networking.MFBaseServiceApi
 
@@ -23,7 +23,7 @@ class ScheduleTransferService{
             params.put("cursor", cursor)
             // ScheduleTransferService here resolves to the nested interface, which shadows the
             // outer class name.
-            val fetchTodoListObservable: Observable<ScheduleTransferList> = MFBaseServiceApi.getApiService(ScheduleTransferService::class.java, getBankPrefix()).getScheduleTransferList(map, params)
+            val fetchTodoListObservable: Observable<ScheduleTransferList> = MFBaseServiceApi.getApiService(ScheduleTransferService::class.java, bankPrefix).getScheduleTransferList(map, params)
             MFSdkWrapper.addCallback(fetchTodoListObservable, callback)
         }
     }

@@ -46,7 +46,7 @@ internal class ScheduleAdapter(mContext: Context, data: ArrayList<ScheduleTransf
             // Transfers fill text2 to text4, and payments fill only text2 and text3.
             if(data.paymentMethod == "T"){  //transfer
                 holder.itemView.findViewById<TextView>(R.id.text2).setText(
-                    activity.setStringValue(R.string.transfer_schedule_hase_account)
+                    activity.setStringValue(R.string.transfer_schedule_bank_account)
                 )
                 // substring(length - 4) keeps the last four characters, so "12345678" shows
                 // "5678". A number shorter than four characters throws

@@ -42,7 +42,7 @@ class SchedulePresenter : BasePresenter(), ScheduleContract.IPresenter {
     /**
      * Null queries are passed to the view unchanged.
      */
-    override fun updateQueries(queries: Map<String, Any>?) {
+    override fun updateQueries(queries: MutableMap<String, Any>?) {
         mView.onQuery(queries)
     }
 

@@ -2,6 +2,7 @@ package app.domain.transfer.scheduledetail
 
 import app.arch.viper.v4.IPresenter
 import app.common.base.BaseInteractor
+import app.common.base.errorKey
 import app.config.bankPrefix
 import app.config.defaultHeaders
 import app.repository.service.ScheduleDeleteBody
@@ -38,10 +39,8 @@ class ScheduleDetailInteractor : BaseInteractor(), ScheduleDetailContract.IInter
                 .callDeleteAPI(defaultHeaders(), MFUploadSourceAndImage.createJsonRequestBody(jsonBody))
                 .compose(MFNetworkScheduler.compose<ScheduleDeleteEntity>())
                 .subscribe(object : MFBaseResponse<ScheduleDeleteEntity>() {
-                    // A null response yields the literal message "null", because toString() is
-                    // called on the nullable result.
                     override fun failure(code: Int, reader: Reader?, response: Response<*>?, e: Exception) {
-                        mPresenter.onDeleteFail(response?.message().toString())
+                        mPresenter.onDeleteFail(errorKey(code.toString(), e.toString()))
                     }
 
                     override fun success(data: ScheduleDeleteEntity) {
