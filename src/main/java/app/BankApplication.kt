@@ -14,6 +14,8 @@ import app.domain.transfer.bank.BankActivity
 import app.domain.transfer.payee.PayeeActivity
 import app.domain.transfer.payeedetail.PayeeDetailActivity
 import app.domain.transfer.transfer.TransferActivity
+import app.domain.transfer.schedule.ScheduleActivity
+import app.domain.transfer.scheduledetail.ScheduleDetailActivity
 import app.domain.opentd.earlywithdraw.EarlyWithDrawActivity
 import app.domain.opentd.timedeposit.TimeDepositActivity
 import app.domain.accountsummary.AccountSummaryActivity
@@ -56,6 +58,8 @@ class BankApplication : Application() {
             registerRoute("app:///payee-detail", PayeeDetailActivity::class.java.name)
             registerRoute("app:///bank", BankActivity::class.java.name)
             registerRoute("app:///transfer", TransferActivity::class.java.name)
+            registerRoute("recordlist", ScheduleActivity::class.java.name)
+            registerRoute("app:///schedule-detail", ScheduleDetailActivity::class.java.name)
         }
     }
 }

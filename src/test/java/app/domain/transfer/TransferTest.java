@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,14 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.R;
 import app.common.LocalDataSource;
 import app.common.LoginManager;
 import app.config.ConfigKt;
 import app.domain.transfer.payee.PayeeActivity;
+import app.domain.transfer.schedule.ScheduleActivity;
 import app.domain.transfer.transfer.TransferActivity;
 import app.repository.service.PayeeEntity;
+import app.repository.service.PayeeItem;
 import bank.BankServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +67,10 @@ public class TransferTest {
 
     /** The transfer page with its payer list loaded and amount entered, continued to the confirm step. */
     private static Activity confirm(Intent intent, String amount) throws Exception {
-        Activity page = Robolectric.buildActivity(TransferActivity.class, intent).setup().get();
+        return confirm(Robolectric.buildActivity(TransferActivity.class, intent).setup().get(), amount);
+    }
+
+    private static Activity confirm(Activity page, String amount) throws Exception {
         pumpUntil(() -> ((Spinner) page.findViewById(R.id.payerSpinner)).getAdapter() != null);
         ((EditText) page.findViewById(R.id.amountInput)).setText(amount);
         page.findViewById(R.id.continueButton).performClick();
@@ -127,5 +134,47 @@ public class TransferTest {
         assertFalse(page.findViewById(R.id.continueButton).isEnabled());
         assertEquals(page.getString(R.string.text_transfer_mistake), text(page, R.id.resultText));
         assertEquals("", text(page, R.id.confirmText));
+    }
+    @Test
+    public void otherBankTransferTakesTheSubBranchFromThePickerAndTheClearCodeFromThePayee() throws Exception {
+        server.sessions.put("s1", "alice01");
+        ConfigKt.setUsername("alice01");
+        BankServer.Payee p = server.data.customers.get(0).payees.get(0);
+        ActivityController<TransferActivity> controller = Robolectric.buildActivity(TransferActivity.class, new Intent()
+                .putExtra("template", new PayeeEntity(p.id, "O", "Y", p.name, p.accountNumber, p.bankName, p.currency))).setup();
+        Activity page = controller.get();
+        assertEquals("Example Savings Bank", text(page, R.id.bankText));
+        page.findViewById(R.id.subbranchText).performClick();
+        Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals("subbranch", picker.getStringExtra("type"));
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("subbranch", "Harbour Road"));
+        controller.pause().resume();
+        assertEquals("Harbour Road", text(page, R.id.subbranchText));
+
+        Activity confirmed = confirm(page, "50");
+        confirmed.findViewById(R.id.confirmButton).performClick();
+        pumpUntil(() -> confirmed.findViewById(R.id.smsGroup).isShown());
+        ((EditText) confirmed.findViewById(R.id.smsInput)).setText(server.smsCodes.get("alice01"));
+        confirmed.findViewById(R.id.smsButton).performClick();
+        pumpUntil(() -> !text(confirmed, R.id.resultText).isEmpty());
+        assertTrue(text(confirmed, R.id.resultText).startsWith("50.00 CNY to Bob Wang"));
+        assertEquals(25250.5, balance("alice01", "123456600001"), 0.001);
+    }
+
+    @Test
+    public void datedTransferIsStoredAsScheduledAndListedFromTheTransferPage() throws Exception {
+        Activity page = Robolectric.buildActivity(TransferActivity.class, new Intent().putExtra("payee",
+                new PayeeItem("765432600002", "DDA", "CNY", "CUR", "600-765432-002", "2000.00"))).setup().get();
+        ((EditText) page.findViewById(R.id.scheduleInput)).setText("2030-01-31");
+        confirm(page, "120").findViewById(R.id.confirmButton).performClick();
+        pumpUntil(() -> !text(page, R.id.resultText).isEmpty());
+        assertTrue(text(page, R.id.resultText).contains("on 2030-01-31, reference S"));
+        assertEquals(8800, balance("david02", "765432600001"), 0.001);
+
+        page.findViewById(R.id.recordButton).performClick();
+        ScheduleActivity list = Robolectric.buildActivity(ScheduleActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        pumpUntil(() -> rows.getChildCount() == 2);
+        assertEquals("2030-01-31", server.data.customers.get(1).scheduledTransfers.get(1).date);
     }
 }
