@@ -63,6 +63,7 @@ public class Sudoku {
             throw new IndexOutOfBoundsException();
         }
         this.index = index;
+        calculateIndex();
     }
 
     public int getTotal() {
@@ -90,6 +91,7 @@ public class Sudoku {
      */
     public void reset() {
         this.index = 0;
+        calculateIndex();
     }
 
 
@@ -216,8 +218,8 @@ public class Sudoku {
      * 是否可以向下移动
      */
     public boolean canMoveBottom() {
-        // Requires a row below and at least one later cell.
-        return rowIndex + 1 < rows && index + 1 < total;
+        // Requires a cell directly below; the last row may be short.
+        return index + columns < total;
     }
 
 
@@ -268,8 +270,6 @@ public class Sudoku {
      * 获取当前位置的类型
      */
     public int getType() {
-        // Reads rowIndex and columnIndex, which only the move methods recompute. setIndex and
-        // reset change only index.
         if (rows == 1) {
             if (columnIndex == 0) {
                 return TYPE_SINGLE_LEFT;

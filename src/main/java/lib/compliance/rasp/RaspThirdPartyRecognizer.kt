@@ -37,8 +37,8 @@ internal class RaspThirdPartyRecognizer {
             val recognizedImeIdSet = raspPreferenceHelper!!.getStringSet(KEY_RASP_INPUT_METHOD_INFO_ID_SET, mutableSetOf<String>())!!.toMutableSet()
             val imeId = Settings.Secure.getString(context.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD)
             // An unseen IME id is stored and reported as false once. Later calls with the same id
-            // return true. An empty id is never stored.
-            if (imeId.isNotEmpty()){
+            // return true. An empty or missing id is never stored.
+            if (!imeId.isNullOrEmpty()){
                 if (recognizedImeIdSet.contains(imeId)){
                     return true
                 } else {

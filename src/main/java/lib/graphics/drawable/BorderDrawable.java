@@ -44,11 +44,13 @@ public class BorderDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        // Bars are placed relative to 0,0. The bounds supply only the width and height.
+        // Drawn within the bounds, with 0,0 moved to their top-left corner.
         Rect bounds = getBounds();
         int width = bounds.width();
         int height = bounds.height();
-        // drawColor fills the whole clip area, not just the bounds.
+        canvas.save();
+        canvas.clipRect(bounds);
+        canvas.translate(bounds.left, bounds.top);
         canvas.drawColor(backgroundColor);
 
         paint.setColor(borderColor);
@@ -66,6 +68,7 @@ public class BorderDrawable extends Drawable {
         if ((borderStyle & BORDER_BOTTOM) == BORDER_BOTTOM) {
             canvas.drawRect(0 + bottomLeftOffset, height - lineWidth, width - bottomRightOffset, height, paint);
         }
+        canvas.restore();
     }
 
 

@@ -88,14 +88,14 @@ object MFSSLSocketClient {
             "prod", "staffpilot" -> {
                 object : HostnameVerifier {
                     override fun verify(hostname: String, session: SSLSession): Boolean {
-                        return OkHostnameVerifier.verify(hostname, session)
+                        return OkHostnameVerifier.INSTANCE.verify(hostname, session)
                     }
                 }
             }
             else -> {
                 object : HostnameVerifier {
                     override fun verify(hostname: String, session: SSLSession): Boolean {
-                        return OkHostnameVerifier.verify(hostname, session)
+                        return OkHostnameVerifier.INSTANCE.verify(hostname, session)
                     }
                 }
             }
