@@ -548,7 +548,8 @@ public class BankServer {
     /** A transfer of kind selfname (between own accounts of one currency), thirdparty (to another customer's
      * account, under its holder's name) or otherbank (with the bank and its clear code), from a demand account within
      * its balance. confirm "Y" previews it; "N" asks for the SMS code this stand-in sent (but for selfname), then
-     * debits the payer and credits the payee's account here, or with a scheduleDate stores a scheduled transfer. */
+     * debits the payer and credits the payee's account here, or with a scheduleDate (today or later) stores a scheduled
+     * transfer, one for each of loopTimes every loopPeriod months. */
     synchronized void transfer(HttpExchange ex, String kind) throws IOException {
         Customer c = customerOf(ex);
         if (c == null) { send(ex, 401, "no session"); return; }
@@ -566,8 +567,13 @@ public class BankServer {
                 : to == null || to == from ? "No such payee account" : !to.currency.equals(from.currency) ? "The two accounts differ in currency"
                 : !self && !holder.name.equals(b.get("payeeName")) ? "The name does not match the account" : null;
         if (error == null && (amount <= 0 || amount > from.balance)) error = "The amount is above the account's balance";
+        java.time.LocalDate day;
+        try { day = isBlank(b.get("scheduleDate")) ? java.time.LocalDate.now() : java.time.LocalDate.parse(b.get("scheduleDate").toString()); }
+        catch (java.time.format.DateTimeParseException e) { day = null; }
+        int months = number(b.get("loopPeriod"), 0), times = number(b.get("loopTimes"), 1);
+        if (error == null && (day == null || day.isBefore(java.time.LocalDate.now()) || months < 0 || times < 1)) error = "Choose a date from today on and a whole number of months and times";
         if (error != null) { json(ex, map("code", "T001", "msg", error)); return; }
-        String date = isBlank(b.get("scheduleDate")) ? java.time.LocalDate.now().toString() : b.get("scheduleDate").toString();
+        String date = day.toString();
         Map<String, Object> result = map("payerAccount", from.formattedNumber, "payeeName", holder == null ? b.get("payeeName") : holder.name,
                 "payeeAccount", to == null ? b.get("payeeAccountNumber") : to.formattedNumber, "currency", from.currency, "amount", money(amount), "date", date);
         if (!"N".equals(b.get("confirm"))) { json(ex, map("code", "000", "msg", "", "result", result)); return; }
@@ -578,16 +584,24 @@ public class BankServer {
             if (to != null) to.balance += amount;
             result.put("reference", "T" + System.nanoTime());
         } else {
-            Scheduled t = new Scheduled();
-            t.id = "S" + System.nanoTime(); t.fromAccount = from.number; t.toAccount = String.valueOf(b.get("payeeAccountNumber"));
-            t.payee = self ? null : String.valueOf(b.get("payeeName")); t.currency = from.currency; t.amount = money(amount); t.date = date;
-            c.scheduledTransfers.add(t);
-            result.put("reference", t.id);
+            result.put("reference", "S" + System.nanoTime());
+            for (int i = 0; i < (months == 0 ? 1 : times); i++) {
+                Scheduled t = new Scheduled();
+                t.id = result.get("reference") + (i == 0 ? "" : "-" + i); t.fromAccount = from.number; t.toAccount = String.valueOf(b.get("payeeAccountNumber"));
+                t.payee = self ? null : String.valueOf(b.get("payeeName")); t.currency = from.currency; t.amount = money(amount);
+                t.date = day.plusMonths((long) i * months).toString();
+                c.scheduledTransfers.add(t);
+            }
         }
         json(ex, map("code", "000", "msg", "", "result", result));
     }
 
     static boolean isBlank(Object o) { return o == null || o.toString().isBlank(); }
+
+    /** The whole number o, blank if it is blank, or -1. */
+    static int number(Object o, int blank) {
+        try { return isBlank(o) ? blank : Integer.parseInt(o.toString()); } catch (NumberFormatException e) { return -1; }
+    }
 
     /** The customer's time deposit of accountNumber, or null. */
     static TimeDeposit depositOf(Customer c, String accountNumber) {

@@ -162,10 +162,13 @@ public class TransferTest {
     }
 
     @Test
-    public void datedTransferIsStoredAsScheduledAndListedFromTheTransferPage() throws Exception {
+    public void datedRepeatingTransferIsStoredAsScheduledOnesListedFromTheTransferPage() throws Exception {
         Activity page = Robolectric.buildActivity(TransferActivity.class, new Intent().putExtra("payee",
                 new PayeeItem("765432600002", "DDA", "CNY", "CUR", "600-765432-002", "2000.00"))).setup().get();
         ((EditText) page.findViewById(R.id.scheduleInput)).setText("2030-01-31");
+        assertTrue(page.findViewById(R.id.loopGroup).isShown());
+        ((EditText) page.findViewById(R.id.loopPeriodInput)).setText("1");
+        ((EditText) page.findViewById(R.id.loopTimesInput)).setText("2");
         confirm(page, "120").findViewById(R.id.confirmButton).performClick();
         pumpUntil(() -> !text(page, R.id.resultText).isEmpty());
         assertTrue(text(page, R.id.resultText).contains("on 2030-01-31, reference S"));
@@ -174,7 +177,7 @@ public class TransferTest {
         page.findViewById(R.id.recordButton).performClick();
         ScheduleActivity list = Robolectric.buildActivity(ScheduleActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        pumpUntil(() -> rows.getChildCount() == 2);
-        assertEquals("2030-01-31", server.data.customers.get(1).scheduledTransfers.get(1).date);
+        pumpUntil(() -> rows.getChildCount() == 3);
+        assertEquals("2030-02-28", server.data.customers.get(1).scheduledTransfers.get(2).date);
     }
 }
