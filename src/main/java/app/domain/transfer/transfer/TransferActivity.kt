@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.EditText
+import android.widget.RadioGroup
 import android.widget.Spinner
 import android.widget.TextView
 import app.R
@@ -37,6 +38,11 @@ class TransferActivity : BaseActivity(), TransferContract.IView {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) =
                 presenter.feedAccountIndex(position)
             override fun onNothingSelected(parent: AdapterView<*>?) {}
+        }
+        // The type is chosen only for a payee typed in; a saved payee or own account sets it.
+        if (intent.hasExtra("payee") || intent.hasExtra("template")) show(R.id.typeGroup, false)
+        findViewById<RadioGroup>(R.id.typeGroup).setOnCheckedChangeListener { _, id ->
+            presenter.passType(if (id == R.id.typeOther) TransferPresenter.TYPE_OTHER else TransferPresenter.TYPE_THIRD)
         }
         watch(R.id.amountInput) { presenter.feedAmount(it.toFloatOrNull() ?: 0f) }
         watch(R.id.nameInput) { presenter.feedName(it) }
