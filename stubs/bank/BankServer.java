@@ -54,8 +54,12 @@ public class BankServer {
     private final Random random = new Random();
     private HttpServer server;
 
-    public BankServer() throws IOException {
-        data = new Gson().fromJson(Files.readString(Path.of("stubs/bank/data.json")), Data.class);
+    public BankServer() {
+        try {
+            data = new Gson().fromJson(Files.readString(Path.of("stubs/bank/data.json")), Data.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public void start(int port) throws IOException {

@@ -19,8 +19,8 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,28 +31,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import app.R;
-import app.common.LoginManager;
-import app.config.ConfigKt;
-import bank.BankServer;
+import app.StandIn;
 
 /** A tall screen, so that every row of the list is laid out. */
 @Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner.class)
 public class AccountDetailTest {
-    private BankServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
     public void signIn() throws Exception {
-        server = new BankServer();
-        server.start(18080);
-        server.sessions.put("s1", "alice01");
-        ConfigKt.setDspSession("s1");
-        LoginManager.INSTANCE.setLogin(true);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        server.signIn("alice01");
     }
 
     private static String rows(Activity page) {

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,28 +25,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.R;
-import app.common.LoginManager;
+import app.StandIn;
 import app.config.ConfigKt;
 import app.domain.accountdetail.AccountDetailActivity;
 import app.domain.home.HomeActivity;
-import bank.BankServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountSummaryTest {
-    private BankServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
     public void signIn() throws Exception {
-        server = new BankServer();
-        server.start(18080);
-        server.sessions.put("s1", "alice01");
-        ConfigKt.setDspSession("s1");
-        LoginManager.INSTANCE.setLogin(true);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        server.signIn("alice01");
     }
 
     public static List<String> texts(View view) {

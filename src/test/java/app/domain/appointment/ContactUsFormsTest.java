@@ -14,8 +14,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,24 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.R;
+import app.StandIn;
 import app.domain.appointment.generalenquiry.GeneralEnquiryActivity;
 import app.domain.appointment.openaccount.AccountOpenActivity;
-import bank.BankServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsFormsTest {
-    private BankServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new BankServer();
-        server.start(18080);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn server = new StandIn();
 
     private static void type(Activity page, int id, String text) {
         ((EditText) page.findViewById(id)).setText(text);

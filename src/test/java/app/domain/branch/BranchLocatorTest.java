@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,32 +30,26 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 
 import app.R;
+import app.StandIn;
 import app.domain.branch.city.CityActivity;
 import app.domain.branch.detail.DetailActivity;
 import app.domain.branch.filter.FilterActivity;
 import app.domain.branch.map.BranchActivity;
 import app.domain.branch.map.MarkerObj;
 import app.domain.branch.search.SearchActivity;
-import bank.BankServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BranchLocatorTest {
-    private BankServer server;
+    @Rule
+    public final StandIn server = new StandIn();
     private ActivityController<BranchActivity> controller;
     private BranchActivity map;
 
     @Before
     public void openMap() throws Exception {
-        server = new BankServer();
-        server.start(18080);
         controller = Robolectric.buildActivity(BranchActivity.class).setup();
         map = controller.get();
         pumpUntil(() -> map.adapter.getItemCount() > 0);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private List<String> listed() {

@@ -15,34 +15,28 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.R;
+import app.StandIn;
 import app.common.LoginManager;
 import app.domain.login.LoginActivity;
 import app.domain.setting.security.SecurityActivity;
 import app.repository.service.ApiHomeDataBase;
-import bank.BankServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-    private BankServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
     public void start() throws Exception {
-        server = new BankServer();
-        server.start(18080);
         LoginManager.INSTANCE.setLogin(false);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test

@@ -15,40 +15,34 @@ import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.R;
+import app.StandIn;
 import app.arch.viper.v4.Router;
 import app.domain.home.HomeActivity;
 import app.driver.PageDriver;
 import app.util.ContextUtils;
-import bank.BankServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private BankServer server;
+    @Rule
+    public final StandIn server = new StandIn();
     private LoginActivity login;
 
     @Before
     public void trapLoginFromHome() throws Exception {
-        server = new BankServer();
-        server.start(18080);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Router router = new Router(new PageDriver(host));
         router.open("app:///home");
         router.trap("app:///login", "app:///home");
         shadowOf(host).getNextStartedActivity();
         login = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private void type(int id, String text) {

@@ -12,17 +12,16 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.R;
+import app.StandIn;
 import app.common.AccountManager;
-import app.common.LoginManager;
-import app.config.ConfigKt;
 import app.domain.accountdetail.AccountDetailActivity;
 import app.domain.opentd.changematurity.ChangeMaturityActivity;
 import app.domain.opentd.earlywithdraw.EarlyWithDrawActivity;
@@ -31,21 +30,13 @@ import bank.BankServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EarlyWithDrawTest {
-    private BankServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
     public void signIn() throws Exception {
-        server = new BankServer();
-        server.start(18080);
-        server.sessions.put("s1", "alice01");
-        ConfigKt.setDspSession("s1");
-        LoginManager.INSTANCE.setLogin(true);
+        server.signIn("alice01");
         AccountManager.INSTANCE.needRefresh();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private BankServer.Account account(String number) {

@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,33 +24,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.R;
+import app.StandIn;
 import app.common.AccountManager;
 import app.common.LoginManager;
-import app.config.ConfigKt;
 import app.domain.accountsummary.AccountSummaryDataBean;
 import app.domain.opentd.timedeposit.TimeDepositActivity;
 import bank.BankServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeDepositTest {
-    private BankServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
     public void start() throws Exception {
-        server = new BankServer();
-        server.start(18080);
         LoginManager.INSTANCE.setLogin(true);
         AccountManager.INSTANCE.needRefresh();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private void signIn(String userId) {
-        server.sessions.put("s1", userId);
-        ConfigKt.setDspSession("s1");
     }
 
     private BankServer.Account account(String userId, String number) {
@@ -83,7 +72,7 @@ public class TimeDepositTest {
 
     @Test
     public void openedDepositDebitsItsFundingAccountAndShowsInTheSummary() throws Exception {
-        signIn("alice01");
+        server.signIn("alice01");
         Activity page = confirm("1000");
         TextView success = page.findViewById(R.id.successText);
         pumpUntil(() -> success.getText().length() > 0);
@@ -104,7 +93,7 @@ public class TimeDepositTest {
 
     @Test
     public void amountAboveTheBalanceIsRefusedAndEndsTheLoading() throws Exception {
-        signIn("alice01");
+        server.signIn("alice01");
         Activity page = confirm("30000");
         assertEquals("The amount is above the account's balance", dialogMessage());
         assertNull(page.getWindow().getDecorView().findViewById(R.id.mask));
@@ -114,7 +103,7 @@ public class TimeDepositTest {
 
     @Test
     public void fatcaBlockedCustomerGoesNoFurtherThanTheCheck() throws Exception {
-        signIn("david02");
+        server.signIn("david02");
         Activity page = enter("100");
         assertTrue(dialogMessage().startsWith("A deposit can't be opened online"));
         assertEquals(View.GONE, page.findViewById(R.id.confirmButton).getVisibility());

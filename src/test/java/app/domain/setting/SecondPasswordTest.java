@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,30 +20,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.R;
-import app.common.LoginManager;
-import app.config.ConfigKt;
+import app.StandIn;
 import app.domain.home.HomeActivity;
 import app.domain.setting.secondpassword.SecondPasswordActivity;
 import app.domain.setting.security.SecurityActivity;
 import app.util.ContextUtils;
-import bank.BankServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecondPasswordTest {
-    private BankServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
     public void signInCustomerWithoutSecondPassword() throws Exception {
-        server = new BankServer();
-        server.start(18080);
-        server.sessions.put("session-david", "david02");
-        ConfigKt.setDspSession("session-david");
-        LoginManager.INSTANCE.setLogin(true);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        server.signIn("david02");
     }
 
     private static AlertDialog shownDialog() throws InterruptedException {

@@ -13,37 +13,25 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.R;
-import app.common.LocalDataSource;
-import app.common.LoginManager;
-import app.config.ConfigKt;
+import app.StandIn;
 import app.domain.transfer.bank.BankActivity;
-import bank.BankServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BankPickerTest {
-    private BankServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
     public void signIn() throws Exception {
-        server = new BankServer();
-        server.start(18080);
-        server.sessions.put("s1", "alice01");
-        ConfigKt.setDspSession("s1");
-        LocalDataSource.getInstance().saveDspSession("s1");
-        LoginManager.INSTANCE.setLogin(true);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        server.signIn("alice01");
     }
 
     @Test

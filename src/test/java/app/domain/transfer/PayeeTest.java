@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,30 +20,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.R;
-import app.common.LocalDataSource;
-import app.common.LoginManager;
-import app.config.ConfigKt;
+import app.StandIn;
 import app.domain.transfer.payee.PayeeActivity;
 import app.domain.transfer.payeedetail.PayeeDetailActivity;
-import bank.BankServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayeeTest {
-    private BankServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
     public void signIn() throws Exception {
-        server = new BankServer();
-        server.start(18080);
-        server.sessions.put("s1", "alice01");
-        ConfigKt.setDspSession("s1");
-        LocalDataSource.getInstance().saveDspSession("s1");
-        LoginManager.INSTANCE.setLogin(true);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        server.signIn("alice01");
     }
 
     private static LinearLayout others(Activity page) {

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,30 +25,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.R;
-import app.common.LocalDataSource;
-import app.common.LoginManager;
-import app.config.ConfigKt;
+import app.StandIn;
 import app.domain.transfer.schedule.ScheduleActivity;
 import app.domain.transfer.scheduledetail.ScheduleDetailActivity;
-import bank.BankServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
-    private BankServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
     public void signIn() throws Exception {
-        server = new BankServer();
-        server.start(18080);
-        server.sessions.put("s1", "alice01");
-        ConfigKt.setDspSession("s1");
-        LocalDataSource.getInstance().saveDspSession("s1");
-        LoginManager.INSTANCE.setLogin(true);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        server.signIn("alice01");
     }
 
     private static RecyclerView list(ScheduleActivity page) {

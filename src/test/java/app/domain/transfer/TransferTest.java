@@ -15,8 +15,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.R;
+import app.StandIn;
 import app.common.LocalDataSource;
-import app.common.LoginManager;
 import app.config.ConfigKt;
 import app.domain.transfer.payee.PayeeActivity;
 import app.domain.transfer.schedule.ScheduleActivity;
@@ -36,23 +36,14 @@ import bank.BankServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
-    private BankServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
     public void signIn() throws Exception {
-        server = new BankServer();
-        server.start(18080);
-        server.sessions.put("s1", "david02");
-        ConfigKt.setDspSession("s1");
+        server.signIn("david02");
         ConfigKt.setUsername("david02");
-        LocalDataSource.getInstance().saveDspSession("s1");
         LocalDataSource.getInstance().saveMobileNumber("13900000002");
-        LoginManager.INSTANCE.setLogin(true);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private double balance(String userId, String number) {

@@ -11,8 +11,7 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,22 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.R;
-import bank.BankServer;
+import app.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class TemplateTest {
-    private BankServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new BankServer();
-        server.start(18080);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn server = new StandIn();
 
     private static Activity open(String type, String json) throws InterruptedException {
         Intent intent = new Intent().putExtra("type", type).putExtra("json", json);
