@@ -172,7 +172,7 @@ public class BankServer {
     synchronized void scheduledDelete(HttpExchange ex) throws IOException {
         Customer c = customerOf(ex);
         if (c == null) { send(ex, 401, "no session"); return; }
-        Map<?, ?> b = new Gson().fromJson(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Map.class);
+        Map<?, ?> b = body(ex);
         if (!c.scheduledTransfers.removeIf(s -> s.id.equals(b.get("transferNumber")))) json(ex, Map.of("code", "404", "msg", "ERROR_NO_SCHEDULE"));
         else json(ex, Map.of("code", "000"));
     }
@@ -232,7 +232,7 @@ public class BankServer {
      * code "0" with a reference "AO00001" numbered in order, or code "E400" with msg naming the first bad field.
      */
     synchronized void reservation(HttpExchange ex) throws IOException {
-        Map<?, ?> p = (Map<?, ?>) new Gson().fromJson(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Map.class).get("params");
+        Map<?, ?> p = (Map<?, ?>) body(ex).get("params");
         ReservationConfig cfg = new Gson().fromJson(Files.readString(Path.of("stubs/bank/appcontent/online-reservation-config.json")), ReservationConfig.class);
         Map<String, String> r = new HashMap<>();
         for (String f : List.of("name", "campaignId", "title", "phone", "city", "agree")) r.put(f, p == null ? "" : Objects.toString(p.get(f), ""));
@@ -311,7 +311,7 @@ public class BankServer {
 
     /** Body SMSBody {"userId"}: sends a new 6-digit code to a known user: {"code":"000","msg"}, else {"code":"E002","msg"}. */
     void sms(HttpExchange ex) throws IOException {
-        Map<?, ?> b = new Gson().fromJson(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Map.class);
+        Map<?, ?> b = body(ex);
         Customer c = b == null || b.get("userId") == null ? null : customer(b.get("userId").toString());
         if (c == null) { json(ex, Map.of("code", "E002", "msg", "Unknown user")); return; }
         smsCodes.put(c.userId, String.format("%06d", random.nextInt(1_000_000)));
@@ -520,7 +520,7 @@ public class BankServer {
     synchronized void termDeposit(HttpExchange ex) throws IOException {
         Customer c = customerOf(ex);
         if (c == null) { send(ex, 401, "no session"); return; }
-        Map<?, ?> b = new Gson().fromJson(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Map.class);
+        Map<?, ?> b = body(ex);
         Account from = null;
         for (Account a : c.accounts) if (a.number.equals(b.get("fundAccountNumber")) && !a.type.equals("CDA")) from = a;
         double amount;
@@ -557,13 +557,13 @@ public class BankServer {
     synchronized void transfer(HttpExchange ex, String kind) throws IOException {
         Customer c = customerOf(ex);
         if (c == null) { send(ex, 401, "no session"); return; }
-        Map<?, ?> b = new Gson().fromJson(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Map.class);
+        Map<?, ?> b = body(ex);
         boolean self = kind.equals("selfname"), other = kind.equals("otherbank");
         Account from = null, to = null;
         Customer holder = self ? c : null;
-        for (Account a : c.accounts) if (a.number.equals(b.get("payerAccountNumber")) && (a.type.equals("SDA") || a.type.equals("DDA"))) from = a;
+        for (Account a : c.accounts) if (a.number.equals(b.get("payerAccountNumber")) && isDemand(a)) from = a;
         for (Customer o : data.customers) for (Account a : o.accounts)
-            if (!other && self == (o == c) && a.number.equals(b.get("payeeAccountNumber")) && (a.type.equals("SDA") || a.type.equals("DDA"))) { to = a; holder = o; }
+            if (!other && self == (o == c) && a.number.equals(b.get("payeeAccountNumber")) && isDemand(a)) { to = a; holder = o; }
         double amount;
         try { amount = Double.parseDouble(String.valueOf(b.get("amount"))); } catch (NumberFormatException e) { amount = -1; }
         String error = from == null ? "No such account"
@@ -601,6 +601,14 @@ public class BankServer {
     }
 
     static boolean isBlank(Object o) { return o == null || o.toString().isBlank(); }
+
+    /** The request's JSON body. */
+    static Map<?, ?> body(HttpExchange ex) throws IOException {
+        return new Gson().fromJson(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Map.class);
+    }
+
+    /** A demand account: savings or current. */
+    static boolean isDemand(Account a) { return a.type.equals("SDA") || a.type.equals("DDA"); }
 
     /** The whole number o, blank if it is blank, or -1. */
     static int number(Object o, int blank) {
@@ -656,11 +664,11 @@ public class BankServer {
     synchronized void earlyWithdrawal(HttpExchange ex) throws IOException {
         Customer c = customerOf(ex);
         if (c == null) { send(ex, 401, "no session"); return; }
-        Map<?, ?> b = new Gson().fromJson(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Map.class);
+        Map<?, ?> b = body(ex);
         TimeDeposit t = depositOf(c, String.valueOf(b.get("accountNumber")));
         Account to = null, deposit = null;
         for (Account a : c.accounts) {
-            if (a.number.equals(b.get("settlementAccountNumber")) && (a.type.equals("SDA") || a.type.equals("DDA"))) to = a;
+            if (a.number.equals(b.get("settlementAccountNumber")) && isDemand(a)) to = a;
             if (t != null && a.number.equals(t.number)) deposit = a;
         }
         if (t == null || to == null || !to.currency.equals(t.currency)) { json(ex, map("code", "A001", "msg", "No such account")); return; }
