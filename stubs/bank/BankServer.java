@@ -269,8 +269,8 @@ public class BankServer {
     }
 
     /**
-     * Username step (initialAccess=true, userid): "0000" with body camLevel and rcc (for "30", 3 ascending random 1-based
-     * memorable-answer positions as "1,3,5"; else ""), or "E002" for an unknown user. Password step: memorableAnswer is
+     * Username step (initialAccess=true, userid): "0000" with body camLevel and rcc (for "30", 3 ascending 1-based
+     * memorable-answer positions as "1,3,5", the same for a customer at every logon; else ""), or "E002" for an unknown user. Password step: memorableAnswer is
      * the password, with RCCfield1..3 (the asked characters, any case) for "30" or idv_OtpCredential (the SMS code) for
      * "40": "0000" with body lastLogonDate and a new dspSession cookie, "E001" when wrong, "E003" without a username step.
      */
@@ -279,7 +279,8 @@ public class BankServer {
             Customer c = customer(q.get("userid"));
             if (c == null) { json(ex, idv("E002", "Unknown user", Map.of())); return; }
             TreeSet<Integer> rcc = new TreeSet<>();
-            while ("30".equals(c.camLevel) && rcc.size() < 3) rcc.add(1 + random.nextInt(c.memorableAnswer.length()));
+            Random positions = new Random(c.userId.hashCode());
+            while ("30".equals(c.camLevel) && rcc.size() < 3) rcc.add(1 + positions.nextInt(c.memorableAnswer.length()));
             pendingUser = c.userId;
             pendingRcc = String.join(",", rcc.stream().map(String::valueOf).toList());
             json(ex, idv("0000", null, Map.of("camLevel", c.camLevel, "rcc", pendingRcc)));

@@ -22,7 +22,7 @@ import lib.app.AlertDialog
 
 /**
  * The home content: the home and wealth pages and the QA list, each item opening its page, through login when
- * it needs a customer; a signed-in customer without a second password is asked to set one.
+ * it needs a customer; a signed-in customer without a second password is asked to set one, and can log out.
  */
 class HomeFragment : Fragment(), HomeContract.IView {
     private lateinit var presenter: HomeContract.IPresenter
@@ -53,11 +53,15 @@ class HomeFragment : Fragment(), HomeContract.IView {
             override fun onFail(message: String) = showErrorInDialog(message)
         })
         presenter.requestDeviceWhitelist()
+        view.findViewById<View>(R.id.logoutButton).setOnClickListener {
+            BaseRouter(pageDriver).open("app:///login", mutableMapOf<String, Any>("action" to "logout"))
+        }
     }
 
     override fun onResume() {
         super.onResume()
         presenter.onResume()
+        view.findViewById<View>(R.id.logoutButton).visibility = if (LoginManager.loggedIn) View.VISIBLE else View.GONE
         if (LoginManager.loggedIn && !checkedHasSetSecondPassword) presenter.checkSecPassword()
     }
 

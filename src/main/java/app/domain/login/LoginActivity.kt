@@ -9,11 +9,14 @@ import app.R
 import app.arch.viper.v4.IConfigurator
 import app.arch.viper.v4.IPresenter
 import app.common.base.BaseActivity
+import app.config.encryptedExtra
+import app.config.encryptedPassword
+import app.util.CryptoUtils
 import app.util.getMappedError
 
 /**
  * The login page: the user id, then the password with the requested memorable-answer characters or an SMS code,
- * or a fingerprint.
+ * or a fingerprint; opened with the action "logout", it logs the user out.
  */
 class LoginActivity : BaseActivity(), LoginContract.IView {
     private lateinit var presenter: LoginContract.IPresenter
@@ -88,13 +91,14 @@ class LoginActivity : BaseActivity(), LoginContract.IView {
 
     override fun showPasswordFingerprintSetup(username: String) {
         FingerprintDialogHelper.showGuideDialog(this) { isOpen ->
-            if (isOpen) presenter.feedAction(LoginPresenter.ActionState.FINGERPRINT_SETUP)
+            if (isOpen) presenter.feedAction(LoginPresenter.ActionState.FINGERPRINT_SETUP) else presenter.feedUserData("", false)
         }
     }
 
     override fun showFingerprintLoginDialog() {
         FingerprintDialogHelper.showFingerprintLoginDialog(this, object : FingerprintDialogHelper.Callback {
-            override fun onSuccess(randomKey: String) = presenter.needVerifyPassword()
+            override fun onSuccess(randomKey: String) = presenter.needCam30LoginFingerprint(app.config.username,
+                CryptoUtils.decrypt(encryptedPassword, randomKey), CryptoUtils.decrypt(encryptedExtra, randomKey))
         })
     }
 

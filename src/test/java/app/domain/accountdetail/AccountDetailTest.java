@@ -118,7 +118,7 @@ public class AccountDetailTest {
     @Test
     public void detailOfAnAccountNotTheCustomersShowsTheFailure() throws Exception {
         Intent intent = openDetail("600-123456-001");
-        server.sessions.put("s1", "david02");
+        server.sessions.replaceAll((session, userId) -> "david02");
         Activity page = Robolectric.buildActivity(AccountDetailActivity.class, intent).setup().get();
         pumpUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 

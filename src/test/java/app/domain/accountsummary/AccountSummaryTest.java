@@ -49,7 +49,7 @@ public class AccountSummaryTest {
     }
 
     /** The summary as the home page opens it. */
-    static Activity openSummary() throws InterruptedException {
+    public static Activity openSummary() throws InterruptedException {
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         pumpUntil(() -> home.findViewById(R.id.homeList) != null && ((ViewGroup) home.findViewById(R.id.homeList)).getChildCount() > 0);
         ((ViewGroup) home.findViewById(R.id.homeList)).getChildAt(0).performClick();

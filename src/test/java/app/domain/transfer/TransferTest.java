@@ -25,8 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.R;
 import app.StandIn;
-import app.common.LocalDataSource;
-import app.config.ConfigKt;
 import app.domain.transfer.payee.PayeeActivity;
 import app.domain.transfer.schedule.ScheduleActivity;
 import app.domain.transfer.transfer.TransferActivity;
@@ -42,8 +40,6 @@ public class TransferTest {
     @Before
     public void signIn() throws Exception {
         server.signIn("david02");
-        ConfigKt.setUsername("david02");
-        LocalDataSource.getInstance().saveMobileNumber("13900000002");
     }
 
     private double balance(String userId, String number) {
@@ -128,8 +124,7 @@ public class TransferTest {
     }
     @Test
     public void otherBankTransferTakesTheSubBranchFromThePickerAndTheClearCodeFromThePayee() throws Exception {
-        server.sessions.put("s1", "alice01");
-        ConfigKt.setUsername("alice01");
+        server.signIn("alice01");
         BankServer.Payee p = server.data.customers.get(0).payees.get(0);
         ActivityController<TransferActivity> controller = Robolectric.buildActivity(TransferActivity.class, new Intent()
                 .putExtra("template", new PayeeEntity(p.id, "O", "Y", p.name, p.accountNumber, p.bankName, p.currency))).setup();
