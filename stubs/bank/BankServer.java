@@ -137,7 +137,13 @@ public class BankServer {
         Payee p = payeeOf(c, q);
         if (p == null) { json(ex, Map.of("code", "404", "msg", "ERROR_NO_PAYEE")); return; }
         json(ex, Map.of("code", "000", "result", Map.of("payeeDetail", Map.of("payeeName", p.name,
-                "payeeAccountNumber", p.accountNumber, "bankName", p.bankName, "bnfryLocalBankCode", p.bankName.isEmpty() ? "" : "102"))));
+                "payeeAccountNumber", p.accountNumber, "bankName", p.bankName, "bnfryLocalBankCode", p.bankName.isEmpty() ? "" : bankCode(p.bankName)))));
+    }
+
+    /** A bank's local code: that of its first seeded branch (data.json's "branches", each named after its bank), blank if none. */
+    static String bankCode(String bank) throws IOException {
+        for (Object o : branches()) if (String.valueOf(((Map<?, ?>) o).get("name")).startsWith(bank + " ")) return (String) ((Map<?, ?>) o).get("code");
+        return "";
     }
 
     /** Removes the signed-in customer's payee payeeNumberId; code "404" if none. */
@@ -549,6 +555,9 @@ public class BankServer {
                 "currency", d.currency, "interestRate", t.rate, "maturityDate", t.maturityDate, "qiAccount", from.number)));
     }
 
+    /** The other-bank transfers made, their request bodies as they go on to the payee's bank by clearCode. */
+    public final List<Map<?, ?>> cleared = new ArrayList<>();
+
     /** A transfer of kind selfname (between own accounts of one currency), thirdparty (to another customer's
      * account, under its holder's name) or otherbank (with the bank and its clear code), from a demand account within
      * its balance. confirm "Y" previews it; "N" asks for the SMS code this stand-in sent (but for selfname), then
@@ -586,6 +595,7 @@ public class BankServer {
         if (isBlank(b.get("scheduleDate"))) {
             from.balance -= amount;
             if (to != null) to.balance += amount;
+            if (other) cleared.add(b);
             result.put("reference", "T" + System.nanoTime());
         } else {
             result.put("reference", "S" + System.nanoTime());
@@ -684,12 +694,16 @@ public class BankServer {
     void subBranches(HttpExchange ex, Map<String, String> q) throws IOException {
         String key = q.getOrDefault("keyWord", "").toLowerCase(Locale.ROOT);
         List<String> names = new ArrayList<>(), codes = new ArrayList<>();
-        Map<?, ?> seeded = new Gson().fromJson(Files.readString(Path.of("stubs/bank/data.json")), Map.class);
-        for (Object o : (List<?>) seeded.get("branches")) {
+        for (Object o : branches()) {
             Map<?, ?> b = (Map<?, ?>) o;
             if (String.valueOf(b.get("name")).toLowerCase(Locale.ROOT).contains(key)) { names.add((String) b.get("name")); codes.add((String) b.get("code")); }
         }
         json(ex, map("branchBankList", names, "branchBankCodeList", codes));
+    }
+
+    /** The seeded sub-branches: data.json's "branches", each {name, code}. */
+    static List<?> branches() throws IOException {
+        return (List<?>) new Gson().fromJson(Files.readString(Path.of("stubs/bank/data.json")), Map.class).get("branches");
     }
 
     public static void main(String[] args) throws IOException {

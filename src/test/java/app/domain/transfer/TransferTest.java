@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import app.R;
 import app.StandIn;
 import app.common.LocalDataSource;
 import app.config.ConfigKt;
+import app.domain.transfer.bank.BankActivity;
 import app.domain.transfer.payee.PayeeActivity;
 import app.domain.transfer.schedule.ScheduleActivity;
 import app.domain.transfer.transfer.TransferActivity;
@@ -69,6 +71,33 @@ public class TransferTest {
         return page;
     }
 
+    /** Confirms the transfer, enters the SMS code the stand-in sent userId and submits it. */
+    private void submit(Activity page, String userId) throws Exception {
+        page.findViewById(R.id.confirmButton).performClick();
+        pumpUntil(() -> page.findViewById(R.id.smsGroup).isShown());
+        ((EditText) page.findViewById(R.id.smsInput)).setText(server.smsCodes.get(userId));
+        page.findViewById(R.id.smsButton).performClick();
+        pumpUntil(() -> !text(page, R.id.resultText).isEmpty());
+    }
+
+    /** Taps the transfer page's field, picks the entry named name in the bank picker it opens (searching keyword
+     * first, if any), and hands the pick back to the page. */
+    private static void pick(ActivityController<TransferActivity> controller, int field, String keyword, String name) throws Exception {
+        Activity page = controller.get();
+        page.findViewById(field).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
+        BankActivity picker = Robolectric.buildActivity(BankActivity.class, intent).setup().get();
+        if (keyword != null) {
+            ((EditText) picker.findViewById(R.id.keyword)).setText(keyword);
+            picker.findViewById(R.id.searchButton).performClick();
+        }
+        LinearLayout list = picker.findViewById(R.id.bankList);
+        pumpUntil(() -> list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) if (name.equals(((TextView) list.getChildAt(i)).getText().toString())) list.getChildAt(i).performClick();
+        shadowOf(page).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        controller.pause().resume();
+    }
+
     private Activity thirdParty(String amount) throws Exception {
         BankServer.Payee p = server.data.customers.get(1).payees.get(0);
         return confirm(new Intent().putExtra("template", new PayeeEntity(p.id, "I", "Y", p.name, p.accountNumber, p.bankName, p.currency)), amount);
@@ -95,7 +124,7 @@ public class TransferTest {
     }
 
     @Test
-    public void thirdPartyTransferAsksForTheSmsCodeAndRefusesAWrongOne() throws Exception {
+    public void thirdPartyTransferAsksForTheSmsCodeRefusesAWrongOneInWordsAndConfirmsAgainAfresh() throws Exception {
         Activity page = thirdParty("100");
         assertTrue(text(page, R.id.confirmText).contains("Alice Chen 600-123456-001"));
         page.findViewById(R.id.confirmButton).performClick();
@@ -107,9 +136,12 @@ public class TransferTest {
         ((EditText) page.findViewById(R.id.smsInput)).setText(code.equals("000000") ? "111111" : "000000");
         page.findViewById(R.id.smsButton).performClick();
         pumpUntil(() -> !text(page, R.id.resultText).isEmpty());
-        assertEquals("The transfer failed: ERROR_SMS_CODE", text(page, R.id.resultText));
+        assertEquals("The transfer failed: The SMS code is incorrect, please try again", text(page, R.id.resultText));
         assertEquals(8800, balance("david02", "765432600001"), 0.001);
 
+        page.findViewById(R.id.continueButton).performClick();
+        pumpUntil(() -> page.findViewById(R.id.confirmButton).isShown());
+        assertEquals("", text(page, R.id.resultText));
         page.findViewById(R.id.confirmButton).performClick();
         pumpUntil(() -> page.findViewById(R.id.smsGroup).isShown());
         ((EditText) page.findViewById(R.id.smsInput)).setText(server.smsCodes.get("david02"));
@@ -127,29 +159,41 @@ public class TransferTest {
         assertEquals("", text(page, R.id.confirmText));
     }
     @Test
-    public void otherBankTransferTakesTheSubBranchFromThePickerAndTheClearCodeFromThePayee() throws Exception {
+    public void otherBankTransferToATypedInPayeePicksBankCityAndSubBranchThroughThePicker() throws Exception {
+        ActivityController<TransferActivity> controller = Robolectric.buildActivity(TransferActivity.class, new Intent()).setup();
+        Activity page = controller.get();
+        ((RadioButton) page.findViewById(R.id.typeOther)).setChecked(true);
+        pick(controller, R.id.bankText, null, "Sample City Bank");
+        pick(controller, R.id.cityText, null, "上海");
+        pick(controller, R.id.subbranchText, "harbour", "Sample City Bank Harbour Road Sub-branch");
+        assertEquals("Sample City Bank", text(page, R.id.bankText));
+        assertEquals("上海", text(page, R.id.cityText));
+        assertEquals("Sample City Bank Harbour Road Sub-branch", text(page, R.id.subbranchText));
+
+        ((EditText) page.findViewById(R.id.nameInput)).setText("Dan Sun");
+        ((EditText) page.findViewById(R.id.accountInput)).setText("6217000055556666");
+        submit(confirm(page, "40"), "david02");
+        assertTrue(text(page, R.id.resultText).startsWith("40.00 CNY to Dan Sun"));
+        assertEquals(8760, balance("david02", "765432600001"), 0.001);
+        assertEquals("200001", server.cleared.get(0).get("clearCode"));
+    }
+
+    @Test
+    public void otherBankTransferToASavedPayeeKeepsTheClearCodeOfThePayeesBankThroughACityPick() throws Exception {
         server.sessions.put("s1", "alice01");
         ConfigKt.setUsername("alice01");
-        BankServer.Payee p = server.data.customers.get(0).payees.get(0);
-        ActivityController<TransferActivity> controller = Robolectric.buildActivity(TransferActivity.class, new Intent()
-                .putExtra("template", new PayeeEntity(p.id, "O", "Y", p.name, p.accountNumber, p.bankName, p.currency))).setup();
-        Activity page = controller.get();
-        assertEquals("Example Savings Bank", text(page, R.id.bankText));
-        page.findViewById(R.id.subbranchText).performClick();
-        Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
-        assertEquals("subbranch", picker.getStringExtra("type"));
-        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("subbranch", "Harbour Road"));
-        controller.pause().resume();
-        assertEquals("Harbour Road", text(page, R.id.subbranchText));
-
-        Activity confirmed = confirm(page, "50");
-        confirmed.findViewById(R.id.confirmButton).performClick();
-        pumpUntil(() -> confirmed.findViewById(R.id.smsGroup).isShown());
-        ((EditText) confirmed.findViewById(R.id.smsInput)).setText(server.smsCodes.get("alice01"));
-        confirmed.findViewById(R.id.smsButton).performClick();
-        pumpUntil(() -> !text(confirmed, R.id.resultText).isEmpty());
-        assertTrue(text(confirmed, R.id.resultText).startsWith("50.00 CNY to Bob Wang"));
-        assertEquals(25250.5, balance("alice01", "123456600001"), 0.001);
+        for (BankServer.Payee p : server.data.customers.get(0).payees) {
+            ActivityController<TransferActivity> controller = Robolectric.buildActivity(TransferActivity.class, new Intent()
+                    .putExtra("template", new PayeeEntity(p.id, "O", "Y", p.name, p.accountNumber, p.bankName, p.currency))).setup();
+            Activity page = controller.get();
+            assertEquals(p.bankName, text(page, R.id.bankText));
+            pick(controller, R.id.cityText, null, "北京");
+            submit(confirm(page, "50"), "alice01");
+            assertTrue(text(page, R.id.resultText).startsWith("50.00 CNY to " + p.name));
+        }
+        assertEquals("100001", server.cleared.get(0).get("clearCode"));
+        assertEquals("200001", server.cleared.get(1).get("clearCode"));
+        assertEquals(25200.5, balance("alice01", "123456600001"), 0.001);
     }
 
     @Test

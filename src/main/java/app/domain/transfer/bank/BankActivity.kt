@@ -91,7 +91,8 @@ class BankActivity : RouterActivity<BankRouter, BankPresenter>(), BankContract.V
     }
 
     private fun pick(item: StickyHeadEntity) {
-        router.setResult(hashMapOf<String, Any>(type to item.name, "branchBankCode" to item.branchBankCode))
+        // Only a sub-branch has a code: a bank or city picked leaves the page's clear code as it is.
+        router.setResult(hashMapOf<String, Any>(type to item.name).apply { if (type == "subbranch") put("branchBankCode", item.branchBankCode) })
         router.finish()
     }
 }

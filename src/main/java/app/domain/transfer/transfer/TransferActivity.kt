@@ -19,7 +19,7 @@ import app.util.ContextUtils
 
 /**
  * The transfer form (payer, payee, amount, date), its confirm step, the SMS code and the outcome; the payee's
- * bank and sub-branch come from the bank picker.
+ * bank, city and sub-branch come from the bank picker.
  */
 class TransferActivity : BaseActivity(), TransferContract.IView {
     private lateinit var presenter: TransferContract.IPresenter
@@ -51,6 +51,7 @@ class TransferActivity : BaseActivity(), TransferContract.IView {
         watch(R.id.scheduleInput) { if (it.isBlank()) presenter.feedImmediate() else presenter.feedSchedule(it) }
         watch(R.id.smsInput) { presenter.feedSmsCode(it) }
         findViewById<View>(R.id.bankText).setOnClickListener { presenter.want("app:///bank") }
+        findViewById<View>(R.id.cityText).setOnClickListener { presenter.want("app:///bank", mapOf("type" to "city")) }
         findViewById<View>(R.id.subbranchText).setOnClickListener { presenter.want("app:///bank", mapOf("type" to "subbranch")) }
         findViewById<View>(R.id.continueButton).setOnClickListener {
             val period = text(R.id.loopPeriodInput)
@@ -90,6 +91,10 @@ class TransferActivity : BaseActivity(), TransferContract.IView {
         findViewById<TextView>(R.id.bankText).text = bank
     }
 
+    override fun updateCity(city: String) {
+        findViewById<TextView>(R.id.cityText).text = city
+    }
+
     override fun updateSubbranch(subbranch: String) {
         findViewById<TextView>(R.id.subbranchText).text = subbranch
     }
@@ -104,8 +109,9 @@ class TransferActivity : BaseActivity(), TransferContract.IView {
 
     override fun showName() = show(R.id.nameInput, true)
     override fun hideName() = show(R.id.nameInput, false)
-    override fun showSubbranch() = show(R.id.subbranchText, true)
-    override fun hideSubbranch() = show(R.id.subbranchText, false)
+    // The city goes with the sub-branch: both belong to the other-bank part.
+    override fun showSubbranch() = listOf(R.id.cityText, R.id.subbranchText).forEach { show(it, true) }
+    override fun hideSubbranch() = listOf(R.id.cityText, R.id.subbranchText).forEach { show(it, false) }
 
     override fun clearLoop() {
         findViewById<TextView>(R.id.loopPeriodInput).text = ""
@@ -123,8 +129,8 @@ class TransferActivity : BaseActivity(), TransferContract.IView {
     override fun enablePayerList() = enable(R.id.payerSpinner, true)
     override fun disableBank() = enable(R.id.bankText, false)
     override fun enableBank() = enable(R.id.bankText, true)
-    override fun disableSubbranch() = enable(R.id.subbranchText, false)
-    override fun enableSubbranch() = enable(R.id.subbranchText, true)
+    override fun disableSubbranch() = listOf(R.id.cityText, R.id.subbranchText).forEach { enable(it, false) }
+    override fun enableSubbranch() = listOf(R.id.cityText, R.id.subbranchText).forEach { enable(it, true) }
     override fun disableName() = enable(R.id.nameInput, false)
     override fun enableName() = enable(R.id.nameInput, true)
     override fun disableAccount() = enable(R.id.accountInput, false)
@@ -147,6 +153,7 @@ class TransferActivity : BaseActivity(), TransferContract.IView {
     override fun showTransferConfirm(data: Map<String, Any>) {
         findViewById<TextView>(R.id.confirmText).text = getString(R.string.text_transfer_confirm, data["amount"],
             data["currency"], data["payerAccount"], data["payeeName"], data["payeeAccount"], data["date"])
+        findViewById<TextView>(R.id.resultText).text = ""
         show(R.id.confirmButton, true)
     }
 

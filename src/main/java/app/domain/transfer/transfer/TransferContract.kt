@@ -13,6 +13,7 @@ interface  TransferContract {
          */
         fun updatePayerList(payerList : List<PayeeItem>, selectedIndex: Int)
         fun updateBank(bank: String)
+        fun updateCity(city: String)
         fun updateSubbranch(subbranch: String)
         fun updateName(name : String)
         fun updateAccount(account : String)
@@ -80,6 +81,8 @@ interface  TransferContract {
         fun passType(type: String)
         //选择开户行
         fun passBank(bank: String)
+        //选择城市
+        fun passCity(city: String)
         //选择支行
         fun passSubbranch(subbranch: String)
         //验证数额

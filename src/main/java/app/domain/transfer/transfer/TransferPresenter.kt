@@ -149,6 +149,11 @@ class TransferPresenter : BasePresenter(), TransferContract.IPresenter {
         view.updateBank(bank)
     }
 
+    @Query(keys = ["city"])
+    override fun passCity(city: String) {
+        view.updateCity(city)
+    }
+
     @Query(keys = ["subbranch"])
     override fun passSubbranch(subbranch: String) {
         this.subbranch = subbranch
