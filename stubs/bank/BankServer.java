@@ -490,11 +490,17 @@ public class BankServer {
         return amount * rate / 100 * java.time.temporal.ChronoUnit.DAYS.between(start, end) / 365;
     }
 
+    /** The amount s if it is a positive number, else 0. */
+    static double positive(String s) {
+        try { double d = Double.parseDouble(String.valueOf(s)); return Double.isFinite(d) && d > 0 ? d : 0; } catch (NumberFormatException e) { return 0; }
+    }
+
     /** Each term's depositDate, maturityDate, interest and intRate for depositAmount from depositDate (yyyy-MM-dd):
-     * {"result":{"Term7D":{...},...}}; 401 without a session. */
+     * {"result":{"Term7D":{...},...}}; code "D001" when depositAmount isn't a positive number; 401 without a session. */
     void ratesRefer(HttpExchange ex, Map<String, String> q) throws IOException {
         if (customerOf(ex) == null) { send(ex, 401, "no session"); return; }
-        double amount = Double.parseDouble(q.getOrDefault("depositAmount", "0"));
+        double amount = positive(q.get("depositAmount"));
+        if (amount <= 0) { json(ex, map("code", "D001", "msg", "")); return; }
         java.time.LocalDate start = java.time.LocalDate.parse(q.get("depositDate"));
         Map<String, Object> terms = new LinkedHashMap<>();
         for (String t : List.of("7D", "1M", "3M", "6M", "12M", "24M", "36M", "60M")) {
@@ -506,10 +512,13 @@ public class BankServer {
         json(ex, map("code", "000", "msg", "", "result", terms));
     }
 
-    /** The rate of termValue termPeriod for amount: {"result":{"interstRate", "effectiveDate" (today)}}. */
+    /** The rate of termValue termPeriod for amount: {"result":{"interstRate", "effectiveDate" (today)}}; code "D001"
+     * when amount isn't a positive number. */
     void interestRate(HttpExchange ex, Map<String, String> q) throws IOException {
         if (customerOf(ex) == null) { send(ex, 401, "no session"); return; }
-        double rate = termRate(q.get("termValue") + q.get("termPeriod"), Double.parseDouble(q.getOrDefault("amount", "0")));
+        double amount = positive(q.get("amount"));
+        if (amount <= 0) { json(ex, map("code", "D001", "msg", "")); return; }
+        double rate = termRate(q.get("termValue") + q.get("termPeriod"), amount);
         json(ex, map("code", "000", "msg", "", "result", map("interstRate", String.format(Locale.US, "%.2f", rate),
                 "effectiveDate", java.time.LocalDate.now().toString())));
     }

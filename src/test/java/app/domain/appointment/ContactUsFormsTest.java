@@ -47,7 +47,7 @@ public class ContactUsFormsTest {
     }
 
     @Test
-    public void filledEnquiryIsSentAndItsReferenceShown() throws Exception {
+    public void enquiriesSentOneAfterTheOtherFromOnePageBothGetTheirReferences() throws Exception {
         Activity page = Robolectric.buildActivity(GeneralEnquiryActivity.class).setup().get();
         pumpUntil(() -> page.findViewById(R.id.geSubmit).isEnabled());
         type(page, R.id.geName, "Alice Wong");
@@ -70,6 +70,13 @@ public class ContactUsFormsTest {
         assertEquals("Alice Wong", server.enquiries.get(0).get("name"));
         assertEquals("02", server.enquiries.get(0).get("city"));
         assertEquals("2", server.enquiries.get(0).get("personalServiceType"));
+
+        type(page, R.id.geSubject, "Card fee");
+        pumpUntil(() -> page.findViewById(R.id.geSubmit).isEnabled());
+        page.findViewById(R.id.geSubmit).performClick();
+        pumpUntil(() -> result.getText().toString().endsWith("GE00002"));
+        assertEquals(page.getString(R.string.text_contact_us_reference, "GE00002"), result.getText().toString());
+        assertEquals("Card fee", server.enquiries.get(1).get("subject"));
     }
 
     @Test

@@ -81,6 +81,7 @@ public class BranchLocatorTest {
     @Test
     public void pickedCityShowsItsBranchesAsMarkersAndList() throws Exception {
         assertEquals(List.of("Shanghai Branch", "Shanghai Jingan Sub-branch"), listed());
+        assertEquals("Shanghai", ((TextView) map.findViewById(R.id.cityText)).getText().toString());
         CityActivity city = open(R.id.cityText, CityActivity.class);
         RecyclerView cities = city.findViewById(R.id.cityList);
         assertEquals(3, cities.getAdapter().getItemCount());

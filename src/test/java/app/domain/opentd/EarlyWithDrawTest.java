@@ -4,6 +4,7 @@ import static app.Launcher.pumpUntil;
 import static app.domain.accountsummary.AccountSummaryTest.openDetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
 
 import app.R;
 import app.StandIn;
@@ -72,6 +75,28 @@ public class EarlyWithDrawTest {
         assertEquals("Deposit " + number + " withdrawn: 2000.00 CNY paid to 123456600001", done.getText().toString());
         assertEquals(25300.5, account("123456600001").balance, 0.001);
         assertNull(account(number));
+    }
+
+    @Test
+    public void seededDepositShowsInTheSummaryAndIsWithdrawnBeforeMaturityToTheDemandAccount() throws Exception {
+        server.signIn("david02");
+        AccountDetailActivity detail = Robolectric.buildActivity(AccountDetailActivity.class, openDetail("600-765432-005")).setup().get();
+        detail.navigationToEarlyDrawal();
+        EarlyWithDrawActivity page = Robolectric.buildActivity(EarlyWithDrawActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        TextView figures = page.findViewById(R.id.figuresText), settlement = page.findViewById(R.id.settlementText);
+        pumpUntil(() -> figures.getText().length() > 0 && settlement.getText().length() > 0);
+        String maturity = figures.getText().toString().replaceAll(".*maturing (.*)\\)", "$1");
+        assertTrue(LocalDate.parse(maturity).isAfter(LocalDate.now()));
+        assertEquals("600-765432-001", settlement.getText().toString());
+        page.findViewById(R.id.confirmButton).performClick();
+        TextView done = page.findViewById(R.id.successText);
+        pumpUntil(() -> done.getText().length() > 0);
+
+        String paid = done.getText().toString().split(" ")[3];
+        assertEquals("Deposit 765432600005 withdrawn: " + paid + " CNY paid to 765432600001", done.getText().toString());
+        BankServer.Customer david = server.customer("david02");
+        assertEquals(8800 + Double.parseDouble(paid), david.accounts.get(0).balance, 0.005);
+        assertTrue(david.timeDeposits.isEmpty());
     }
 
     @Test

@@ -102,6 +102,15 @@ public class TimeDepositTest {
     }
 
     @Test
+    public void emptyAmountIsRefusedByTheBankAndDebitsNothing() throws Exception {
+        server.signIn("alice01");
+        Activity page = enter("");
+        assertEquals("Enter a deposit amount above zero", dialogMessage());
+        assertEquals(View.GONE, page.findViewById(R.id.confirmButton).getVisibility());
+        assertEquals(25300.5, account("alice01", "123456600001").balance, 0.001);
+    }
+
+    @Test
     public void fatcaBlockedCustomerGoesNoFurtherThanTheCheck() throws Exception {
         server.signIn("david02");
         Activity page = enter("100");

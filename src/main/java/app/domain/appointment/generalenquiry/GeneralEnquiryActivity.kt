@@ -92,6 +92,7 @@ class GeneralEnquiryActivity : BaseActivity(), GeneralEnquiryContract.IView {
 
     override fun onSubmitWebResult(result: String) {
         hideLoading()
+        findViewById<View>(R.id.geSubmit).isEnabled = false
         findViewById<TextView>(R.id.geResult).text = getString(R.string.text_contact_us_reference, result)
     }
 

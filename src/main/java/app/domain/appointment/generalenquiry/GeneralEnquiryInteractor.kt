@@ -89,7 +89,8 @@ class GeneralEnquiryInteractor : BaseInteractor(), GeneralEnquiryContract.IInter
         ApiServicePresenter.getGeneralEnquiryWeb(object : MFSdkWrapper.HttpListener {
             override fun onSuccess(data: ApiDataBase) {
                 // Each cached cookie is appended as "name=value;", so a=1 and b=2 add "a=1;b=2;".
-                // Nothing here resets the value, so every successful load appends again.
+                // Each load starts again from the fixed value, so only this page's cookies are sent.
+                this@GeneralEnquiryInteractor.cookie = zo8TOSgR.olwlYBJM(1102)
                 for (cookie in MFCommonNetService.getSetCookieCache()) {
                     this@GeneralEnquiryInteractor.cookie += cookie.name() + "=" + cookie.value() + ";"
                 }

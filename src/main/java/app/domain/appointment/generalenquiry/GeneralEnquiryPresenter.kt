@@ -312,6 +312,8 @@ class GeneralEnquiryPresenter:BasePresenter(),GeneralEnquiryContract.IPresenter 
                         // For example, "Ref.: 12345) received" gives "12345".
                         val result = select.get(0).text().split(")").get(0).substring(6)
                         mView.onSubmitWebResult(result)
+                        // The page's token is spent: a fresh form for the next enquiry
+                        getHtml()
                     }
 
                 }

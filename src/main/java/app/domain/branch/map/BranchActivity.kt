@@ -83,7 +83,10 @@ class BranchActivity : AppCompatActivity(), BranchContract.View, GeocodeSearch.O
         }
     }
 
-    private fun loadShanghai() = presenter.getMarkerFromCity(if (locale.startsWith("zh")) "上海市" else "Shanghai")
+    private fun loadShanghai() = (if (locale.startsWith("zh")) "上海市" else "Shanghai").let {
+        regeocodeSearchedUIInflate(it)
+        presenter.getMarkerFromCity(it)
+    }
 
     override fun isEnable() {
         adapter.setDatas(presenter.getAutoMarks() ?: ArrayList())
