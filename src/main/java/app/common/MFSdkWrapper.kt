@@ -41,7 +41,8 @@ class MFSdkWrapper {
 
         fun <T : ApiDataBase> addCallback(obs: Observable<T>, callback: HttpListener2) =
             subscribe(obs, { callback.onSuccess(it) }, { message, body ->
-                callback.onFail(message, body?.let { Gson().fromJson(it, ApiDataBase::class.java) } ?: ApiDataBase())
+                // A body that isn't JSON (a plain-text 401, say) counts as no body.
+                callback.onFail(message, body?.let { runCatching { Gson().fromJson(it, ApiDataBase::class.java) }.getOrNull() } ?: ApiDataBase())
             })
 
         /**

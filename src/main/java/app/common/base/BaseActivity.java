@@ -5,25 +5,37 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.R;
 import app.arch.viper.v4.IConfigurator;
 import app.arch.viper.v4.IPresenter;
+import app.arch.viper.v4.Router;
+import app.common.LoginManager;
+import app.common.MFSdkWrapper;
+import app.common.fragment.NetworkErrorFragment;
 import app.driver.IPageDriver;
 import app.driver.PageDriver;
 import app.util.ContextUtils;
 import app.util.DataUtils;
 import lib.app.AlertDialog;
 import lib.util.WidgetUtils;
+import stringtable.StringLookup;
 
 /**
  * The screens' activity: drives its VIPER module through the life cycle that v4's MockView drives, with the
- * intent's extras as queries, and shows loading and failures.
+ * intent's extras as queries, and shows loading and failures: those of the connection and an expired session on the
+ * error page, whose Log in answer goes through the login page and back to this page, loaded anew.
  */
 public abstract class BaseActivity extends AppCompatActivity implements BaseContract.IView {
+    /** The failures that the error page shows. */
+    private static final List<String> ERROR_PAGE_KEYS = Arrays.asList("ERROR_NETWORK_ERROR", "ERROR_TIMEOUT",
+            "ERROR_SERVER_ERROR", "ERROR_SSL_ERROR", MFSdkWrapper.unauthorized);
     private IPresenter presenter;
+    private boolean loggingIn;
 
     protected abstract IConfigurator getConfigurator();
 
@@ -77,6 +89,17 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (loggingIn) {
+            loggingIn = false;
+            if (resultCode == RESULT_OK) {
+                startActivity(getIntent());
+                finish();
+                return;
+            }
+        } else if (data != null && data.getBooleanExtra(StringLookup.lookup(2466), false)) {
+            loggingIn = true;
+            new Router(getPageDriver()).want("app:///login");
+        }
         handleIntent(data);
     }
 
@@ -109,6 +132,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
 
     @Override
     public void showErrorInDialog(String message) {
+        if (ERROR_PAGE_KEYS.contains(message)) {
+            if (MFSdkWrapper.unauthorized.equals(message)) {
+                LoginManager.INSTANCE.logout();
+            }
+            new Router(getPageDriver()).want("app:///error", NetworkErrorFragment.Companion.addMessage(message));
+            return;
+        }
         String text = ContextUtils.getStringMap(this, R.array.errors).get(message);
         new AlertDialog.Builder(this)
                 .setMessage(text == null ? message : text)

@@ -95,7 +95,6 @@ class HomeFragment : Fragment(), HomeContract.IView {
     override fun onGetHomeFail(message: String) = showErrorInDialog(message)
     override fun onGetWealth(data: ApiHomeDataBase) = show(R.id.wealthList, data)
     override fun onGetWealthFail(message: String) = showErrorInDialog(message)
-    override fun onCheckSecPasswordFail(message: String) = showErrorInDialog(message)
 
     override fun onCheckSecPassword(hasSetSecondPassword: Boolean) {
         if (!hasSetSecondPassword) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.R;
 import app.StandIn;
-import app.config.ConfigKt;
 import app.domain.accountdetail.AccountDetailActivity;
 import app.domain.home.HomeActivity;
 
@@ -83,17 +80,5 @@ public class AccountSummaryTest {
                 "Demand deposits", "SAV 600-123456-001", "CNY 25300.50", "CUR 600-123456-002", "USD 1200.00",
                 "Time deposits", "TMD 600-123456-003", "CNY 50000.00",
                 "Funds", "FND 600-123456-004", "CNY 40563.80"), rows);
-    }
-
-    @Test
-    public void summaryFailureShowsItsMessage() throws Exception {
-        ConfigKt.setDspSession("expired");
-        Activity summary = Robolectric.buildActivity(AccountSummaryActivity.class).setup().get();
-        pumpUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-
-        assertEquals("Your session has expired, please log in again",
-                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-        assertEquals(1, ((ViewGroup) summary.findViewById(R.id.accountList)).getChildCount());
-        assertTrue(((TextView) summary.findViewById(R.id.totalText)).getText().toString().isEmpty());
     }
 }

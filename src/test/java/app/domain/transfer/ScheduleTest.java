@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -95,8 +96,13 @@ public class ScheduleTest {
         ShadowDialog.getLatestDialog().dismiss();
         server.stop();
         detail.findViewById(R.id.deleteButton).performClick();
-        pumpUntil(() -> ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("The network is unavailable, please check your network", dialogText());
+        String[] shown = {null};
+        pumpUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(detail).getNextStartedActivityForResult();
+            if (next != null) shown[0] = next.intent.getStringExtra("message");
+            return shown[0] != null;
+        });
+        assertEquals("ERROR_NETWORK_ERROR", shown[0]);
         assertFalse(detail.isFinishing());
     }
 }
