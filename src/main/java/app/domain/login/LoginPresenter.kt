@@ -142,17 +142,13 @@ class LoginPresenter : BasePresenter(), LoginContract.IPresenter {
 
     /** A typed login keeps its cam level and user id, and a CAM30 one is offered the fingerprint setup first. */
     override fun gainLogin() {
-        when {
-            fingerprintLogin != null -> endLogin()
-            camLevel == "30" -> {
-                interactor.putLoginData(camLevel, username)
-                setupFingerprint = true
-                needDevices(false)
-            }
-            else -> {
-                interactor.putLoginData(camLevel, username)
-                endLogin()
-            }
+        if (fingerprintLogin != null) return endLogin()
+        interactor.putLoginData(camLevel, username)
+        if (camLevel == "30") {
+            setupFingerprint = true
+            needDevices(false)
+        } else {
+            endLogin()
         }
     }
 
