@@ -223,7 +223,7 @@ public class BankServer {
                 .matcher(Objects.toString(ex.getRequestHeaders().getFirst("Cookie"), ""));
         if (!m.find() || !enquiryTokens.remove(m.group(1))) { send(ex, 403, "expired"); return; }
         for (String f : List.of("name", "gender", "phone", "email", "city", "subject", "message"))
-            if (q.getOrDefault(f, "").isBlank() || f.equals("email") && !q.get(f).matches("[\\w.]+@[\\w.]+\\.\\w+")) {
+            if (q.getOrDefault(f, "").isBlank() || f.equals("email") && !q.get(f).matches("[\\w.-]+@[\\w.-]+\\.\\w+")) {
                 send(ex, 400, "invalid " + f); return;
             }
         String ref = String.format("GE%05d", enquiries.size() + 1);

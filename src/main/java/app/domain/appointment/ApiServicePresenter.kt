@@ -71,7 +71,7 @@ class ApiServicePresenter {
                         }
 
                         override fun failure(code: Int, errorBody: Reader?, response: Response<*>?, e: Exception) {
-                            callback.onFail(e.message!!)
+                            callback.onFail(e.message ?: e.toString())
                         }
 
                     })
@@ -103,7 +103,7 @@ class ApiServicePresenter {
                         }
 
                         override fun failure(code: Int, errorBody: Reader?, response: Response<*>?, e: Exception) {
-                            callback.onFail(e.message!!)
+                            callback.onFail(e.message ?: e.toString())
                         }
                     })
         }

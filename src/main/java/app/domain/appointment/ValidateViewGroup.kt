@@ -80,7 +80,7 @@ abstract class ValidateViewGroup(var targetView:View, var errView:View?){
             }else if(isCheckBox){
                 return ValidateViewGroupCheckBox(targetView as CheckBox,errView)
             }else{
-                return ValidateViewGroupUnknow(targetView,findErrorView(targetView))
+                return ValidateViewGroupUnknow(targetView,errView)
             }
         }
         /**

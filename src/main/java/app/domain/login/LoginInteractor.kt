@@ -306,7 +306,7 @@ class LoginInteractor : BaseInteractor(), LoginContract.IInteractor {
         // "1,234,567.89" and 0.0 becomes "0.00". The separators come from the default locale.
         demandBalance = DecimalFormat("###,##0.00").format(savingBalance)
         loanBalance = DecimalFormat("###,##0.00").format(loanBalanceDouble)
-        logined = false
+        logined = true
         LoginManager.setLogin(true)
         clientId = loginResponse.result.clientId
 

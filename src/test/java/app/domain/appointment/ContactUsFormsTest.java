@@ -72,11 +72,13 @@ public class ContactUsFormsTest {
         assertEquals("2", server.enquiries.get(0).get("personalServiceType"));
 
         type(page, R.id.geSubject, "Card fee");
+        type(page, R.id.geEmail, "alice.wong@mail-hk.example.com");
         pumpUntil(() -> page.findViewById(R.id.geSubmit).isEnabled());
         page.findViewById(R.id.geSubmit).performClick();
         pumpUntil(() -> result.getText().toString().endsWith("GE00002"));
         assertEquals(page.getString(R.string.text_contact_us_reference, "GE00002"), result.getText().toString());
         assertEquals("Card fee", server.enquiries.get(1).get("subject"));
+        assertEquals("alice.wong@mail-hk.example.com", server.enquiries.get(1).get("email"));
     }
 
     @Test

@@ -107,13 +107,15 @@ public class BranchLocatorTest {
     }
 
     @Test
-    public void locatedAddressNamesTheCityWithOrWithoutShi() throws Exception {
+    public void locatedAddressNamesTheCityWithOrWithoutShiAndNoAddressKeepsIt() throws Exception {
         TextView city = map.findViewById(R.id.cityText);
         map.onRegeocodeSearched(located("福建省厦门市思明区鹭江道1号"), 1000);
         pumpUntil(() -> listed().equals(List.of("Xiamen Branch")));
         assertEquals("厦门市", city.getText().toString());
         map.onRegeocodeSearched(located("Chengdu"), 1000);
         pumpUntil(() -> listed().equals(List.of("Chengdu Branch")));
+        assertEquals("Chengdu", city.getText().toString());
+        map.onRegeocodeSearched(located(null), 1000);
         assertEquals("Chengdu", city.getText().toString());
     }
 

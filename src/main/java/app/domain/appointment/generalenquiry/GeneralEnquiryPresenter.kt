@@ -79,10 +79,10 @@ class GeneralEnquiryPresenter:BasePresenter(),GeneralEnquiryContract.IPresenter 
         mInteractor.saveData(field,value)
         when(field){
             GeneralEnquiryContract.ValidateField.Name->{
-                // The first matching branch wins. An empty name gets the "empty" message, and a
+                // The first matching branch wins. A blank name gets the "empty" message, and a
                 // 20-character CJK name gets the Chinese-length message, not the 35-character one.
                 when{
-                    value.isEmpty()->{
+                    value.isBlank()->{
                         data.isOk = false
                         data.error=activity!!.setStringValue(R.string.text_contact_us_tips_error_name)
                     }
@@ -148,7 +148,7 @@ class GeneralEnquiryPresenter:BasePresenter(),GeneralEnquiryContract.IPresenter 
                 }
             }
             GeneralEnquiryContract.ValidateField.Email->{
-                if(!value.matches("[0-9a-zA-Z_]+@[0-9a-zA-Z_]++(\\.[0-9a-zA-Z_]+)+".toRegex())){
+                if(!value.matches("[0-9a-zA-Z_.\\-]+@[0-9a-zA-Z_\\-]++(\\.[0-9a-zA-Z_\\-]+)+".toRegex())){
                     data.isOk = false
                     data.error=activity!!.setStringValue(R.string.text_contact_us_tips_error_email)
                 }
@@ -307,13 +307,16 @@ class GeneralEnquiryPresenter:BasePresenter(),GeneralEnquiryContract.IPresenter 
                 override fun onSuccess(html: String) {
                     val pageDom=Jsoup.parse(html)
                     val select=pageDom.select(".thm16_sucess_msg")
-                    if (!select.get(0).text().split(")").isEmpty()){
+                    if (!select.isEmpty()){
                         // Keeps the text before the first ")" and drops its first 6 characters.
                         // For example, "Ref.: 12345) received" gives "12345".
                         val result = select.get(0).text().split(")").get(0).substring(6)
                         mView.onSubmitWebResult(result)
                         // The page's token is spent: a fresh form for the next enquiry
                         getHtml()
+                    }else{
+                        // a reply without the thanks, such as an error page, is no submission
+                        mView.onSubmitFail("ERROR_SERVER_ERROR")
                     }
 
                 }

@@ -45,7 +45,7 @@ class AccountOpenPresenter : BasePresenter(), AccountOpenContract.IPresenter {
 
         when (field) {
             AccountOpenContract.ValidateField.Name -> {
-                if (data.isEmpty()) {
+                if (data.isBlank()) {
                     result.isOk = false
                     result.error = activity!!.setStringValue(R.string.text_contact_us_tips_error_name)
                 } else if (!data.matches(Regex("(?!.*\u3002)^[\\u0391-\\u9fa5a-zA-Z\u00b7. ,]{0,}+$"))

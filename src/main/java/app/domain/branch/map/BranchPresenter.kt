@@ -195,7 +195,7 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
     }
 
     override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult?) {
-        var formatAddress = regeocodeResult?.regeocodeAddress?.formatAddress
+        var formatAddress = regeocodeResult?.regeocodeAddress?.formatAddress ?: return
         var pos: Int = -1
         if (formatAddress?.contains("市")!!) {
             pos = formatAddress?.indexOf("市")!!
