@@ -136,9 +136,10 @@ public class ActivityMonitor implements Application.ActivityLifecycleCallbacks {
         List<Action> actionList = actions.get(activity);
         // Each enabled action is disabled before delivery. It therefore fires only once, even
         // though it stays in the list on later resumes. Activities that are not IPageAction never
-        // receive actions. Pending actions are delivered before the callbacks see the resume.
+        // receive actions. Pending actions are delivered before the callbacks see the resume; the
+        // list is walked as a copy, so actions added by a handler wait for the next resume.
         if(actionList != null && actionList.size() > 0){
-            for (Action action: actionList){
+            for (Action action: new ArrayList<>(actionList)){
                 if(activity instanceof IPageAction){
                     if(action.isEnabled()) {
                         action.setEnabled(false);

@@ -16,7 +16,8 @@ open class ApiIdvItem() : ApiBaseItem {
     /**
      * After the base marks success, resultOk stays true only if header.statusCode is all digits
      * and parses to zero. For example, "0" or "000" gives true, while "-1" or "0a" gives false
-     * because stripping non-digits changes the string.
+     * because stripping non-digits changes the string, and "" or a number too long for an Int
+     * gives false.
      */
     override fun handleSuccess() {
         super.handleSuccess()
@@ -24,7 +25,7 @@ open class ApiIdvItem() : ApiBaseItem {
         header.statusCode?.let {
             var statusInt = numberRegex.matcher(it).replaceAll("")
             if (statusInt == it) {
-                if (statusInt.toInt() == 0) {
+                if (statusInt.toIntOrNull() == 0) {
                     resultOk = true
                 } else {
                     resultOk = false

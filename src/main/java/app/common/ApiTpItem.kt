@@ -25,7 +25,7 @@ open class ApiTpItem(
 
     /**
      * This uses the same rule as the header status check. code must be all digits and parse to
-     * zero, so "00" gives true and " 0" gives false.
+     * zero, so "00" gives true and " 0", "" or a number too long for an Int gives false.
      */
     override fun handleSuccess() {
         super.handleSuccess()
@@ -33,7 +33,7 @@ open class ApiTpItem(
         code?.let {
             var statusInt = numberRegex.matcher(it).replaceAll("")
             if (statusInt == it) {
-                if (statusInt.toInt() == 0) {
+                if (statusInt.toIntOrNull() == 0) {
                     resultOk = true
                 } else {
                     resultOk = false

@@ -59,11 +59,16 @@ class MFSdkHomeWrapper {
                                 if (null != reader) {
                                     // A 400 with a body is parsed as ApiHomeDataBase and sent to
                                     // onSuccess with resultOk false and an empty message, so the
-                                    // caller receives the parsed body.
+                                    // caller receives the parsed body. A body that is empty or
+                                    // isn't JSON counts as none: the generic network error.
                                     if (errCode == 400) {
-                                        var base = Gson().fromJson(reader.charStream(), ApiHomeDataBase::class.java)
-                                        base.setMessage("")
-                                        callback.onSuccess(base.withResultOk(false))
+                                        var base = runCatching { Gson().fromJson(reader.charStream(), ApiHomeDataBase::class.java) }.getOrNull()
+                                        if (base != null) {
+                                            base.setMessage("")
+                                            callback.onSuccess(base.withResultOk(false))
+                                        } else {
+                                            callback.onFail(context.getResources().getString(R.string.message_error_network_error))
+                                        }
                                     } else if (errCode == 500 || errCode == 404 || errCode == 405) {
                                         callback.onFail(context.getResources().getString(R.string.message_error_network_system))
                                     } else {

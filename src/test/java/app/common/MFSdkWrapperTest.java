@@ -19,9 +19,13 @@ import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
+import app.R;
+import app.repository.service.ApiHomeDataBase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MFSdkWrapperTest {
@@ -39,9 +43,39 @@ public class MFSdkWrapperTest {
         }
     };
 
+    private final MFSdkHomeWrapper.HttpListener homeListener = new MFSdkHomeWrapper.HttpListener() {
+        @Override
+        public void onSuccess(ApiHomeDataBase result) {
+            outcomes.add(result);
+        }
+
+        @Override
+        public void onFail(String message) {
+            outcomes.add(message);
+        }
+    };
+
+    private <T extends ApiBaseItem> MFSdkWrapper.HttpListenerNew<T> listenerNew() {
+        return new MFSdkWrapper.HttpListenerNew<T>() {
+            @Override
+            public void onSuccess(T data) {
+                outcomes.add(data);
+            }
+
+            @Override
+            public void onFail(String message, T data) {
+                outcomes.add(message);
+            }
+        };
+    }
+
     private Object outcomeOf(Observable<ApiDataBase> call) throws InterruptedException {
         outcomes.clear();
         MFSdkWrapper.Companion.addCallback(call, listener);
+        return outcome();
+    }
+
+    private Object outcome() throws InterruptedException {
         for (int i = 0; i < 500 && outcomes.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -66,5 +100,26 @@ public class MFSdkWrapperTest {
         assertEquals(MFSdkWrapper.unauthorized, outcomeOf(Observable.error(new HttpException(expired))));
         Response<Object> broken = Response.error(500, ResponseBody.create(MediaType.parse("text/plain"), ""));
         assertEquals("ERROR_SERVER_ERROR", outcomeOf(Observable.error(new HttpException(broken))));
+    }
+
+    @Test
+    public void aReplyWithAnEmptyCodeIsNoResult() throws Exception {
+        outcomes.clear();
+        ApiTpItem tp = new Gson().fromJson("{\"code\":\"\"}", ApiTpItem.class);
+        MFSdkWrapper.Companion.addCallback(Observable.just(tp), listenerNew(), ApiTpItem.class, "tp");
+        assertFalse(((ApiTpItem) outcome()).getResultOk());
+
+        outcomes.clear();
+        ApiIdvItem idv = new Gson().fromJson("{\"header\":{}}", ApiIdvItem.class);
+        MFSdkWrapper.Companion.addCallback(Observable.just(idv), listenerNew(), ApiIdvItem.class, "idv");
+        assertFalse(((ApiIdvItem) outcome()).getResultOk());
+    }
+
+    @Test
+    public void aContentCallRefusedWithABodyThatIsNotJsonFails() throws Exception {
+        outcomes.clear();
+        Response<Object> refused = Response.error(400, ResponseBody.create(MediaType.parse("text/html"), "<html>Bad Request</html>"));
+        MFSdkHomeWrapper.Companion.addCallback(Observable.<ApiHomeDataBase>error(new HttpException(refused)), homeListener);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.message_error_network_error), outcome());
     }
 }

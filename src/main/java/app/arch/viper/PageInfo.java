@@ -62,7 +62,8 @@ public final class PageInfo {
         this.packageName = packageName == null ? PACKAGE_NAME_RELATIVE : packageName;
 
         //activity && fragment
-        String path = uri.getPath();
+        // An opaque url, such as "tel:123", has no path: it counts as an empty one.
+        String path = uri.getPath() == null ? "" : uri.getPath();
         // Only the leading slash is removed. For example, "/Main/Detail" gives activity "Main" and
         // fragment "Detail"; any further segments are ignored.
         if(path.startsWith("/")){

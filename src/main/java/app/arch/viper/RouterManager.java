@@ -121,9 +121,11 @@ public final class RouterManager {
      * @param initiator page driver
      */
     public void exit(IPageDriver initiator) {
-        // Drops the last record, not necessarily the current one, then steps the index back within
-        // the shortened list.
-        this.rollRecord(1);
+        // Drops the current record, which is the closed page, unless it is the first one, then
+        // steps the index back onto the page below it.
+        if (historyIndex > 0) {
+            this.removeRecord(historyIndex);
+        }
         this.moveIndex(-1);
         this.dispatchExit(initiator);
     }
@@ -188,7 +190,7 @@ public final class RouterManager {
         if (page.hasRedirect()) {
             // 重定向
             PageRecord topRecord = topRecord(1);
-            PageInfo topPage = topRecord.getPage();
+            PageInfo topPage = topRecord == null ? null : topRecord.getPage();
             PageInfo redirectPage = resolve(page.getRedirect());
             Map<String, Object> data = new HashMap<String, Object>();
             data.putAll(redirectPage.getQueries());
@@ -200,7 +202,7 @@ public final class RouterManager {
             // A compatible earlier page is reused: the current record is removed and the index
             // steps back onto it. Otherwise the current record is replaced in place and the
             // history keeps its length.
-            if (topPage.isCompatibleWith(redirectPage)) {
+            if (topPage != null && topPage.isCompatibleWith(redirectPage)) {
                 // if it's the same activity and fragment
                 this.removeRecord(historyIndex);
                 this.moveIndex(-1);
@@ -741,10 +743,12 @@ public final class RouterManager {
     public void trap(IPageDriver initiator, String destPageUrl, Map<String, Object> queries, String redirectPageUrl,
             Map<String, Object> redirectQueries) {
         PageInfo destPageInfo = resolve(destPageUrl);
-        destPageInfo.addQueries(queries);
         // The redirect is stored on the page and later read back from the current record by done
-        // and over.
-        destPageInfo.addRedirect(redirectPageUrl);
+        // and over. An empty URL gives no page, which open shows as the error page.
+        if (destPageInfo != null) {
+            destPageInfo.addQueries(queries);
+            destPageInfo.addRedirect(redirectPageUrl);
+        }
         this.open(initiator, destPageInfo);
     }
 
@@ -782,7 +786,7 @@ public final class RouterManager {
         if (queries != null) {
             result.putAll(queries);
         }
-        dispatchSetResult(initiator, queries);
+        dispatchSetResult(initiator, result);
     }
 
     public void finish(IPageDriver initiator) {

@@ -1,6 +1,7 @@
 package app.arch.viper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -18,7 +19,7 @@ import app.driver.MockPageDriver;
 public class RouterManagerTest {
 
     @Test
-    public void historyGoesBackAndTrapRedirectsOnDone() {
+    public void historyGoesBackTrapRedirectsOnDoneAndExitDropsThePage() {
         RouterManager.initialize();
         Map<String, Object> received = new HashMap<>();
         MockView view = new MockView() {
@@ -45,5 +46,11 @@ public class RouterManagerTest {
         assertEquals("ok", received.get("result"));
         assertEquals(1, router.getHistoryIndex());
         assertEquals("PageB", router.getHistoryRecords().get(1).getPage().getActivityName());
+
+        // Closing PageB drops its record, so next has nothing to reopen.
+        router.exit(driver);
+        router.next(driver);
+        assertTrue(driver.finished);
+        assertEquals(5, driver.shownPages.size());
     }
 }

@@ -66,8 +66,7 @@ public class Router implements IRouter {
 
                 if (isParamsReady) {
                     try {
-                        // Calls are made for one to four keys. With zero or more than four keys
-                        // nothing is invoked, but the keys are still counted as consumed.
+                        // Calls are made for one or more keys; with zero keys nothing is invoked.
                         switch (keys.length) {
                             case 0:
                                 break;
@@ -84,7 +83,7 @@ public class Router implements IRouter {
                                 method.invoke(presenter, args[0], args[1], args[2], args[3]);
                                 break;
                             default:
-
+                                method.invoke(presenter, args);
                                 break;
                         }
 

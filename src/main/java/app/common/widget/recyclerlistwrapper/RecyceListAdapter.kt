@@ -43,12 +43,15 @@ class RecyceListAdapter(context: Context, datas: ArrayList<PanelGroupItemBase>):
 
         if (data.action != null) {
             when(data.actionType) {
+                // Holders are reused, so the other gesture's listener from an earlier item is removed.
                 PanelGroupItemBase.ActionType.CLICK -> {
+                    holder.itemView.setOnLongClickListener(null)
                     holder.itemView.setOnClickListener {
                         data.action!!.invoke(data)
                     }
                 }
                 PanelGroupItemBase.ActionType.LONG_CLICK -> {
+                    holder.itemView.setOnClickListener(null)
                     holder.itemView.setOnLongClickListener {
                         data.action!!.invoke(data)
                         true
