@@ -232,11 +232,11 @@ fun Activity.removeLoadingView() {
         dateTxt.text = format.format(Date()) //更新年月
     }else{//默认选中传入的日期
         val year = today?.getYearBySpeciaDate(today)!!
-        calendarView.currentDate = CalendarDay.from(year,today.getMonthBySpeciaDate(today),today.getDayBySpeciaDate(today))
-        calendarView.selectedDate = CalendarDay.from(today.getYearBySpeciaDate(today),today.getMonthBySpeciaDate(today),today.getDayBySpeciaDate(today))
+        // CalendarDay counts months from 0, the string from 1.
+        calendarView.currentDate = CalendarDay.from(year,today.getMonthBySpeciaDate(today) - 1,today.getDayBySpeciaDate(today))
+        calendarView.selectedDate = CalendarDay.from(today.getYearBySpeciaDate(today),today.getMonthBySpeciaDate(today) - 1,today.getDayBySpeciaDate(today))
         dateTxt.text = format.format(calendarView.currentDate.date)
-        val chooseDateTime = SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(CalendarDay.from(
-                startYear, startMonth, startDay).date)
+        val chooseDateTime = SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(calendarView.selectedDate.date)
         result = chooseDateTime
     }
 
@@ -327,9 +327,9 @@ fun Activity.getDaysByTwoDates(beginDateStr: String,endDateStr: String):String{
     val sdf = SimpleDateFormat("yyyy-MM-dd",Locale.getDefault())
     val beginDate = sdf.parse(beginDateStr)// 转换为标准时间
     val endDate = sdf.parse(endDateStr)
-    // A day is 86,400,000 ms. The quotient truncates toward zero, and an end before the begin
-    // gives a negative count.
-    val days = (endDate.time-beginDate.time)/(60*60*24*1000)
+    // A day is 86,400,000 ms. The quotient is rounded, so a day made 23 or 25 hours long by a
+    // daylight saving change still counts as one, and an end before the begin gives a negative count.
+    val days = Math.round((endDate.time-beginDate.time)/(60*60*24*1000.0))
     return days.toString()
 }
 
@@ -366,11 +366,11 @@ fun Activity.showWheelDialog(data:List<String>,action: (String) -> Unit){
 
     val view: View = LayoutInflater.from(this).inflate(R.layout.wheel_dialog_layout, null, false)
     //设置默认选项
-    var result:String = ""
+    var result:String = data.firstOrNull() ?: ""
     val wheelView = view.findViewById<WheelPicker>(R.id.customWheel)
     wheelView.data = data
-    // result stays "" until the user scrolls, so confirming at once passes an empty string to
-    // action.
+    // result starts on the first item, which the wheel shows selected, so confirming at once
+    // passes that item to action ("" for no data).
     wheelView.setOnItemSelectedListener { picker, data, position ->
         result = data as String
     }

@@ -80,12 +80,12 @@ public final class DataUtils { static { Bootstrap.init(); }
                 bundle.putCharSequenceArray(key, (CharSequence[])val);
             } else if (val instanceof String[]) {
                 bundle.putStringArray(key, (String[])val);
+            } else if (val instanceof Parcelable[]) {
+                bundle.putParcelableArray(key, (Parcelable[])val);
             } else if (val instanceof Serializable) {
                 bundle.putSerializable(key, (Serializable)val);
             } else if (val instanceof Parcelable) {
                 bundle.putParcelable(key, (Parcelable)val);
-            } else if (val instanceof Parcelable[]) {
-                bundle.putParcelableArray(key, (Parcelable[])val);
             } else if (val != null) {
                 // Any other non-null object is stored as its toString() text, so reading it back
                 // yields a String, not the original type.
@@ -271,8 +271,11 @@ public final class DataUtils { static { Bootstrap.init(); }
             sb.append(val);
             sb.append("&");
         }
-        // Drops the trailing '&'. For example, {a=1, b=2} in that order gives "a=1&b=2".
-        sb.delete(sb.length() - 1, sb.length());
+        // Drops the trailing '&'. For example, {a=1, b=2} in that order gives "a=1&b=2", and a map
+        // holding only the checksum gives "".
+        if (sb.length() > 0) {
+            sb.delete(sb.length() - 1, sb.length());
+        }
 
         // Returns String.hashCode as decimal text. For example, "a=1" gives 97*961 + 61*31 + 49 =
         // "95157". Being 32-bit, different contents can share a value.
@@ -300,7 +303,9 @@ public final class DataUtils { static { Bootstrap.init(); }
             sb.append(val);
             sb.append("&");
         }
-        sb.delete(sb.length() - 1, sb.length());
+        if (sb.length() > 0) {
+            sb.delete(sb.length() - 1, sb.length());
+        }
 
         return String.valueOf(sb.toString().hashCode());
      }

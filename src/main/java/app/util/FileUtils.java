@@ -194,7 +194,7 @@ public class FileUtils { static { Bootstrap.init(); }
             } else if (isAndroidResFile(path)) {
                 if (path.toLowerCase().startsWith(FILE_PREFIX_RES_RAW)) {
                     URI uri = URI.create(path);
-                    String[] query = uri.getQuery().split("&");
+                    String[] query = uri.getQuery() == null ? new String[0] : uri.getQuery().split("&");
                     Map<String,String> params = new HashMap<String,String>();
                     for (String param : query) {
                         String[] set = param.split("=");
@@ -303,8 +303,8 @@ public class FileUtils { static { Bootstrap.init(); }
             return false;
         }
         
-        // Recurses into the children and keeps going after a failure. The result is true only if
-        // every child deletion succeeded.
+        // Recurses into the children and keeps going after a failure, then deletes the directory
+        // itself. The result is true only if every child and the directory were deleted.
         if (file.isDirectory()) {
             String[] children = file.list();
             boolean result = true;
@@ -314,7 +314,7 @@ public class FileUtils { static { Bootstrap.init(); }
                     result = false;
                 } 
             }
-            return result;
+            return result && file.delete();
         } else { 
             return file.delete();
         }
@@ -348,9 +348,8 @@ public class FileUtils { static { Bootstrap.init(); }
      * @return true if successful
      */
     public static boolean copy(File from, File to) {
-        try {
-            InputStream in = new FileInputStream(from);
-            FileOutputStream out = new FileOutputStream(to);
+        try (InputStream in = new FileInputStream(from);
+             FileOutputStream out = new FileOutputStream(to)) {
             byte[] buf = new byte[BUFFER_SIZE];
             int n = 0;
             // Copies in BUFFER_SIZE (1 MiB) chunks until read returns no more bytes. Any I/O error
@@ -358,8 +357,6 @@ public class FileUtils { static { Bootstrap.init(); }
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
             }
-            in.close();
-            out.close();
             return true;
         } catch (FileNotFoundException e) {
             Log.d(TAG, e.getMessage());
@@ -392,10 +389,10 @@ public class FileUtils { static { Bootstrap.init(); }
         if (!file.exists()) {
             try {
                 file.createNewFile();
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)));
-                writer.write(content);
-                writer.flush();
-                writer.close();
+                try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)))) {
+                    writer.write(content);
+                    writer.flush();
+                }
                 return true;
             } catch (IOException ioe) {
                 Log.d(TAG, ioe.getMessage());
@@ -439,13 +436,13 @@ public class FileUtils { static { Bootstrap.init(); }
         StringBuilder sb = new StringBuilder();
 
         BufferedReader reader = null;
-        String line = null;
+        char[] buf = new char[4096];
+        int n = 0;
         try {
-            // readLine drops line terminators, so lines are joined without separators: "a\nb"
-            // yields "ab".
+            // Reads characters rather than lines, so line terminators are kept as they are.
             reader = new BufferedReader(new InputStreamReader(is), 4096);
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            while ((n = reader.read(buf)) > 0) {
+                sb.append(buf, 0, n);
             }
             reader.close();
         } catch (FileNotFoundException fnfe) {

@@ -22,7 +22,7 @@ class ReflectUtils private constructor() {
             // so a TabLayout subclass throws NoSuchFieldException here.
             var tabsClass: Class<*>? = null
             tabsClass = tabs.javaClass
-            val tabStripField = tabsClass!!.getDeclaredField("mTabStrip")
+            val tabStripField = tabsClass!!.getDeclaredField("slidingTabIndicator")
             tabStripField.isAccessible = true
 
             // This private strip is the LinearLayout that holds one child view per tab.
@@ -39,18 +39,18 @@ class ReflectUtils private constructor() {
                 // Zero width with weight 1 shares the strip's width equally among the tabs.
                 val params = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1F)
 
-                // Both arguments are assigned as raw margins, which LayoutParams reads as pixels.
-                // With 3 tabs, leftDip=10 and rightDip=4, the margins are 10/4, 4/4 and 4/10.
+                // Both arguments are dp, turned into the pixels that LayoutParams reads. With 3
+                // tabs, leftDip=10 and rightDip=4, the margins are 10/4, 4/4 and 4/10 dp.
                 if (tabIndex == 0)
-                    params.leftMargin = leftDip
+                    params.leftMargin = DisplayUtil.dpToPixel(mContext, leftDip)
 
                 else
-                    params.leftMargin = rightDip
+                    params.leftMargin = DisplayUtil.dpToPixel(mContext, rightDip)
 
                 if (tabIndex == num)
-                    params.rightMargin = leftDip
+                    params.rightMargin = DisplayUtil.dpToPixel(mContext, leftDip)
                 else
-                    params.rightMargin = rightDip
+                    params.rightMargin = DisplayUtil.dpToPixel(mContext, rightDip)
 
                 child.layoutParams = params
                 child.invalidate()

@@ -122,6 +122,7 @@ public class WidgetUtils {
 			configuration.locale = new Locale(localeString);
 			resources.updateConfiguration(configuration,
 					resources.getDisplayMetrics());
+			result = true;
 		}
 		return result;
 	}

@@ -136,15 +136,17 @@ public abstract class BasicAdapter<T>
 
     @Override
     public final void
-    onBindViewHolder(ViewHolder holder, final int position) {
+    onBindViewHolder(final ViewHolder holder, final int position) {
         final View holderView = holder.getHolderView();
-        // The listener is replaced on every bind and keeps the position from that bind.
+        // The listener asks the holder for its position at the tap, which item inserts and removes
+        // move without a new bind; a row on its way out has none and reports nothing.
         holderView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onItemClickListener != null) {
+                int at = holder.getAdapterPosition();
+                if (onItemClickListener != null && at != RecyclerView.NO_POSITION) {
                     onItemClickListener.onItemClick(holderView,
-                            getItem(position), position);
+                            getItem(at), at);
                 }
             }
         });
