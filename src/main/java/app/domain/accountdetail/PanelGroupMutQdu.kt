@@ -91,6 +91,8 @@ class PanelGroupMutQdu(mContext: Context) : PanelGroup(mContext) {
                 if (isClicked) {
                     return
                 }
+                // A collapsed item's grid is filled before it is measured and shown.
+                if (null == data.tempAnimator && data.contentHidden) addGridItems(llTextGridLayout, data.type, data.bean)
                 // The height is measured once with UNSPECIFIED specs and cached on the item, so
                 // later toggles reuse it instead of measuring again.
                 if(null == data.tempAnimator && data.measuredHeight<=0){
@@ -107,8 +109,9 @@ class PanelGroupMutQdu(mContext: Context) : PanelGroup(mContext) {
                         val adapter = recyclerView.adapter as RecyceListAdapter
                         // Rebinding after the animation updates the arrow and fills or clears the
                         // grid for the new state. It also attaches a fresh listener whose
-                        // isClicked starts as false.
-                        adapter.notifyItemChanged(adapter.mDatas.indexOf(data))
+                        // isClicked starts as false. It is posted, as a row detached mid-animation
+                        // runs this inside the list's layout or scroll.
+                        recyclerView.post { adapter.notifyItemChanged(adapter.mDatas.indexOf(data)) }
                     })
                 }
             }

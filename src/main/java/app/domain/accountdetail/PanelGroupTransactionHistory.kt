@@ -60,6 +60,8 @@ class PanelGroupTransactionHistory(var mContext: Context) : PanelGroup(mContext)
         val mcontext = areaContent.context
         val list = transactionData.descriptionList
         addHistoryListView(mcontext, list, areaContent)
+        // An animation leaves a fixed height on the area, which a recycled holder would keep.
+        hiddenArea.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         if (data.contentHidden) {
             hiddenArea.visibility = View.GONE
             itemView.findViewById<ImageView>(R.id.arrow).setImageResource(R.mipmap.ic_arrow_gray_down)

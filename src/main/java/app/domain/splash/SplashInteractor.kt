@@ -27,12 +27,12 @@ class SplashInteractor : BaseInteractor(), SplashContract.IInteractor {
 
         if (!fileEN.exists()) {
             fileEN.createNewFile()
-            fileEN.writeBytes(appContext.getAssets().open("web/" + fileEN.name).readBytes())
+            fileEN.writeBytes(appContext.getAssets().open("web/" + fileEN.name).use { it.readBytes() })
         }
 
         if (!fileZH.exists()) {
             fileZH.createNewFile()
-            fileZH.writeBytes(appContext.getAssets().open("web/" + fileZH.name).readBytes())
+            fileZH.writeBytes(appContext.getAssets().open("web/" + fileZH.name).use { it.readBytes() })
         }
         MFBaseServiceApi.getStringApiService(SplashService::class.java, contentHtmlPrefix)
                 .getTNC(contentLaw01)

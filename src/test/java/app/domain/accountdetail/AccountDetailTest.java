@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import app.R;
@@ -60,6 +61,12 @@ public class AccountDetailTest {
         sheet.findViewById(R.id.button2).performClick();
     }
 
+    /** Taps the row at position, opening or closing its details, and lets the animation end. */
+    private static void tap(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private static int count(Activity page) {
         return ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
     }
@@ -87,10 +94,17 @@ public class AccountDetailTest {
         assertEquals(3, count(page));
         more.performClick();
         pumpUntil(() -> count(page) == 6);
+        // The second row opened and closed again and the first left open; the next page binds the rows anew.
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        tap(list, 1);
+        tap(list, 1);
+        tap(list, 0);
         more.performClick();
         pumpUntil(() -> !more.isShown());
         assertEquals(7, count(page));
         assertTrue(rows(page).contains("2025-03-05"));
+        View details = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container);
+        assertTrue(details.isShown() && details.getHeight() > 0);
     }
 
     @Test
@@ -108,8 +122,15 @@ public class AccountDetailTest {
         assertTrue(rows(page).contains("Fund code, F00101, Currency, CNY, Current holdings, 10000.00, Available holdings, 10000.00, "
                 + "NAV, 1.2345, NAV date, 2025-06-30, Floating P/L ratio, 12.23%"));
 
+        // The next page comes while a second holding's grid is still opening.
+        ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
         more.performClick();
-        pumpUntil(() -> rows(page).contains("Example Balanced Fund"));
+        for (int i = 0; i < 500 && count(page) < 4; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        pumpUntil(() -> rows(page).contains("Example Balanced Fund") && rows(page).contains("F00102"));
+        assertTrue(rows(page).contains("Fund code, F00102"));
         assertEquals(4, count(page));
         assertFalse(more.isShown());
         assertFalse(page.findViewById(R.id.dateRange).isShown());

@@ -29,6 +29,7 @@ import app.R;
 import app.StandIn;
 import app.domain.transfer.schedule.ScheduleActivity;
 import app.domain.transfer.scheduledetail.ScheduleDetailActivity;
+import bank.BankServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
@@ -68,6 +69,18 @@ public class ScheduleTest {
         assertEquals("From my account\nBob Wang\n SAV, account ending 0001\n\nAmount (CNY)\n500.00", row(list(page).getChildAt(0)));
         assertEquals("From my account\nTo my account at this bank\nThis bank, account ending 0002\nThis bank, account ending 0001\nAmount (USD)\n100.00",
                 row(list(page).getChildAt(1)));
+    }
+
+    @Test
+    public void paymentScrolledBackIntoATransfersRowShowsNoCreditAccount() throws Exception {
+        List<BankServer.Scheduled> scheduled = server.data.customers.get(0).scheduledTransfers;
+        for (int i = 0; i < 12; i++) scheduled.add(scheduled.get(1));
+        ScheduleActivity page = Robolectric.buildActivity(ScheduleActivity.class, new Intent()).setup().get();
+        pumpUntil(() -> list(page).getChildCount() > 0);
+        list(page).scrollBy(0, 100000);
+        list(page).scrollBy(0, -100000);
+        assertEquals("From my account\nBob Wang\n SAV, account ending 0001\n\nAmount (CNY)\n500.00",
+                row(list(page).findViewHolderForAdapterPosition(0).itemView));
     }
 
     @Test

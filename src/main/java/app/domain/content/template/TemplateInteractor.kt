@@ -35,7 +35,8 @@ class TemplateInteractor : BaseInteractor(), TemplateContract.IInteractor {
     }
 
     /**
-     * Loading starts before the type is checked. Only the three listed types send a request.
+     * Loading starts before the type is checked. Only the three listed types send a request; any
+     * other fails at once.
      */
     override fun requestContent(type: String, url: String) {
         //加载动画
@@ -50,6 +51,10 @@ class TemplateInteractor : BaseInteractor(), TemplateContract.IInteractor {
             }
             "list" -> {
                 requestListAPI(url)
+            }
+            else -> {
+                presenter.tellFailure("Template error")
+                presenter.endLoading()
             }
         }
     }

@@ -108,13 +108,11 @@ class EarlyWithDrawPresenter : BasePresenter(),
         }
         payerList = payerLis
 
-        // If the previously chosen payer was filtered out of the new list, nothing is sent to the
-        // view.
-        if (this::payer.isInitialized) {
-            if (payerList.indexOf(payer) >= 0) {
-                // mutableListOf builds an ArrayList on the JVM, which this cast relies on.
-                view.gainPayerList(payerList as ArrayList<PayeeItem>, payerList.indexOf(payer))
-            }
+        // If the previously chosen payer was filtered out of the new list, the first one is
+        // chosen as on the first call.
+        if (this::payer.isInitialized && payerList.indexOf(payer) >= 0) {
+            // mutableListOf builds an ArrayList on the JVM, which this cast relies on.
+            view.gainPayerList(payerList as ArrayList<PayeeItem>, payerList.indexOf(payer))
         } else {
             payer = payerList[0]
             view.gainPayerList(payerList as ArrayList<PayeeItem>, 0)

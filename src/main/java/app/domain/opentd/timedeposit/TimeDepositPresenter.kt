@@ -110,13 +110,11 @@ class TimeDepositPresenter : BasePresenter(), TimeDepositContract.IPresenter {
         }
 
         this.payerList = payeeList
-        // If the earlier selection is no longer in the new list, the view is not refreshed and
-        // payer still points at the old account.
-        if (this::payer.isInitialized) {
-            if (payerList.indexOf(payer) >= 0) { // 选中的账号还在列表里
-                // This cast succeeds because payeeList was built as an ArrayList.
-                view.gainPayerList(payerList as ArrayList<PayeeItem>, payerList.indexOf(payer))
-            }
+        // If the earlier selection is no longer in the new list, the first account is selected
+        // as on the first call.
+        if (this::payer.isInitialized && payerList.indexOf(payer) >= 0) { // 选中的账号还在列表里
+            // This cast succeeds because payeeList was built as an ArrayList.
+            view.gainPayerList(payerList as ArrayList<PayeeItem>, payerList.indexOf(payer))
         } else {
             payer = payerList[0]
             view.gainPayerList(payerList as ArrayList<PayeeItem>, 0) // 默认显示第一条

@@ -43,7 +43,7 @@ internal class ScheduleAdapter(mContext: Context, data: ArrayList<ScheduleTransf
             val debitAccountName = data.debitAccount.replace(debitAccountNo,"")
             val creditAccountName = data.creditAccount.replace(creditAccountNo,"")
 
-            // Transfers fill text2 to text4, and payments fill only text2 and text3.
+            // Transfers fill text2 to text4, and payments fill text2 and text3 and clear text4.
             if(data.paymentMethod == "T"){  //transfer
                 holder.itemView.findViewById<TextView>(R.id.text2).setText(
                     activity.setStringValue(R.string.transfer_schedule_bank_account)
@@ -81,6 +81,7 @@ internal class ScheduleAdapter(mContext: Context, data: ArrayList<ScheduleTransf
                             debitAccountNo.substring(debitAccountNo.length - 4)
                         )
                 )
+                holder.itemView.findViewById<TextView>(R.id.text4).setText("")
             }
 
             // The currency code is turned into a display name before it is formatted.

@@ -148,10 +148,10 @@ class TransferInteractor : BaseInteractor(), TransferContract.IInteractor {
                     }
                     else {
                         // Only a 400 response body is parsed as ApiDataBase, and only the first
-                        // errorInfo entry's cause is shown.
-                        val apiDataBase: ApiDataBase = Gson().fromJson(reader, ApiDataBase::class.java)
-                        if (apiDataBase.errorInfo.isNullOrEmpty().not()) {
-                            presenter.showErrorDialog(apiDataBase.errorInfo!![0].detail.cause)
+                        // errorInfo entry's cause is shown. A body that isn't JSON counts as none.
+                        val apiDataBase: ApiDataBase? = reader?.let { runCatching { Gson().fromJson(it, ApiDataBase::class.java) }.getOrNull() }
+                        if (apiDataBase?.errorInfo.isNullOrEmpty().not()) {
+                            presenter.showErrorDialog(apiDataBase!!.errorInfo!![0].detail.cause)
                             presenter.endLoading()
                             // Loading has already ended on this path, so returning here keeps
                             // endLoading from running twice.
