@@ -45,8 +45,8 @@ class RatesReferResult(
 )
 
 /** The FATCA check; blocked "Y" keeps the customer from opening a deposit. */
-class FakeDataEntity(val result: FakeDataResult) : ApiTpItem()
+class FatcaDataEntity(val result: FatcaDataResult) : ApiTpItem()
 
-class FakeDataResult(val blocked: String)
+class FatcaDataResult(val blocked: String)
 
 class TransferAndTmdNoticeEntity(val transfernotice: List<String>, val tmdnotice: List<String>)

@@ -19,7 +19,7 @@ internal interface TimeDepositService {
 
 	@GET("fatca-data")
 	fun fatcaData(@HeaderMap headers: Map<String, String>,
-	              @QueryMap params: Map<String, String>): Observable<FakeDataEntity>
+	              @QueryMap params: Map<String, String>): Observable<FatcaDataEntity>
 
 	/**
 	 * Fetches a fixed JSON file by path instead of a query endpoint. It takes no parameters.

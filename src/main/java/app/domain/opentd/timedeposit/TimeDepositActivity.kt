@@ -12,7 +12,7 @@ import app.arch.viper.v4.IConfigurator
 import app.arch.viper.v4.IPresenter
 import app.common.base.BaseActivity
 import app.config.ratesReferResult
-import app.repository.service.FakeDataResult
+import app.repository.service.FatcaDataResult
 import app.repository.service.PayeeItem
 import app.repository.service.TimeDepositResult
 import java.text.SimpleDateFormat
@@ -63,7 +63,7 @@ class TimeDepositActivity : BaseActivity(), TimeDepositContract.IView {
         presenter.setSelectedPayee(selectedPosition)
     }
 
-    override fun dealFakeDataResult(result: FakeDataResult) {
+    override fun dealFakeDataResult(result: FatcaDataResult) {
         if (result.blocked == "Y") {
             showErrorInDialog("FATCA_BLOCKED")
             return

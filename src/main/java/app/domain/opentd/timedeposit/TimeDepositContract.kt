@@ -2,7 +2,7 @@ package app.domain.opentd.timedeposit
 
 import app.common.MFSdkWrapper
 import app.common.base.BaseContract
-import app.repository.service.FakeDataResult
+import app.repository.service.FatcaDataResult
 import app.repository.service.PayeeItem
 import app.repository.service.TimeDepositEntity
 import app.repository.service.TimeDepositResult
@@ -31,7 +31,7 @@ interface TimeDepositContract {
          * meant to call them.
          */
         fun gainPayerList(datas: ArrayList<PayeeItem>)
-        fun getFakeDataResult(result: FakeDataResult)
+        fun getFakeDataResult(result: FatcaDataResult)
         fun gainInterestRateData(interstRate:String , effectiveDate: String)
         fun gainDepositTermRate()
         fun gainNoticeData(tmdNotice: List<String>)
@@ -54,7 +54,7 @@ interface TimeDepositContract {
     }
     interface IView: BaseContract.IView {
         fun gainPayerList(datas: ArrayList<PayeeItem>, selectedPosition: Int)
-        fun dealFakeDataResult(result: FakeDataResult)
+        fun dealFakeDataResult(result: FatcaDataResult)
         fun gainNoticeData(tmdNotice: List<String>)
         fun inflateDepositTermRateWidget()
         fun navigationToConfirm(currency:String, account: String,interstRate: String, effectiveDate: String)

@@ -15,7 +15,7 @@ import app.config.defaultHeaders
 import app.config.depositTerm
 import app.config.ratesReferResult
 import app.repository.service.DepositTermEntity
-import app.repository.service.FakeDataEntity
+import app.repository.service.FatcaDataEntity
 import app.repository.service.InterestRateEntity
 import app.repository.service.PayeeItem
 import app.repository.service.RatesReferEntity
@@ -79,12 +79,12 @@ class TimeDepositInteractor: BaseInteractor(), TimeDepositContract.IInteractor {
                 )
             }
             .compose(MFNetworkScheduler.compose())
-            .subscribe(object: MFBaseResponse<FakeDataEntity>() {
+            .subscribe(object: MFBaseResponse<FatcaDataEntity>() {
                 override fun failure(code: Int, reader: Reader?, response: Response<*>?, e: Exception) {
                     presenter.endLoading()
                     handleDefaultError("fatca-data", code.toString(), reader?.toString(), response?.toString(), e.toString())
                 }
-                override fun success(data: FakeDataEntity) {
+                override fun success(data: FatcaDataEntity) {
                     val code = data.code
                     // "000" and any code containing "warn-" count as success. Warnings are treated
                     // like success. Any other code is reported with the server message.

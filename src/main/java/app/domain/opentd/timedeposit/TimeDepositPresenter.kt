@@ -8,7 +8,7 @@ import app.common.MFSdkWrapper
 import app.common.base.BasePresenter
 import app.config.depositTerm
 import app.repository.service.DepositTerm
-import app.repository.service.FakeDataResult
+import app.repository.service.FatcaDataResult
 import app.repository.service.PayeeItem
 import app.repository.service.TimeDepositEntity
 import app.repository.service.TimeDepositResult
@@ -165,7 +165,7 @@ class TimeDepositPresenter : BasePresenter(), TimeDepositContract.IPresenter {
     /*
         interactor -> presenter -> view
     */
-    override fun getFakeDataResult(result: FakeDataResult) {
+    override fun getFakeDataResult(result: FatcaDataResult) {
         view.dealFakeDataResult(result)
     }
 
