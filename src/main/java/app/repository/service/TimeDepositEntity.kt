@@ -16,7 +16,7 @@ data class TimeDepositResult(
 ) : Serializable
 
 /** The POST term-deposit body, in this field order. */
-data class TermDeposiBody(
+data class TermDepositBody(
     val termValue: String,
     val termPeriod: String,
     val fundAccountNumber: String,

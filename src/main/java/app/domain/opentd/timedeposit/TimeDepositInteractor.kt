@@ -19,7 +19,7 @@ import app.repository.service.FatcaDataEntity
 import app.repository.service.InterestRateEntity
 import app.repository.service.PayeeItem
 import app.repository.service.RatesReferEntity
-import app.repository.service.TermDeposiBody
+import app.repository.service.TermDepositBody
 import app.repository.service.TimeDepositEntity
 import app.repository.service.TimeDepositService
 import app.repository.service.TransferAndTmdNoticeEntity
@@ -210,9 +210,9 @@ class TimeDepositInteractor: BaseInteractor(), TimeDepositContract.IInteractor {
      */
     override fun requestTermDeposiAPI(termDepositTermValue: String, termDepositTermPeriodValue: String, fundAcctNumber: String, depositTermAmt: String, callback: MFSdkWrapper.HttpListenerNew<TimeDepositEntity>) {
         presenter.beginLoading()
-        // TermDeposiBody is built from positional arguments: term value, term period, fund
+        // TermDepositBody is built from positional arguments: term value, term period, fund
         // account, amount. Reordering the parameters silently swaps JSON fields.
-        val body = Gson().toJson(TermDeposiBody(
+        val body = Gson().toJson(TermDepositBody(
             termDepositTermValue,
             termDepositTermPeriodValue,
                 fundAcctNumber,
