@@ -2,8 +2,8 @@ package app.domain.login
 
 import app.common.base.BaseContract
 import app.repository.service.DeviceEntity
-import app.repository.service.Step2Entity
-import app.repository.service.Step3Entity
+import app.repository.service.VerifyUsernameEntity
+import app.repository.service.VerifyPasswordEntity
 
 import guard.Bootstrap
 
@@ -55,8 +55,8 @@ interface LoginContract {
         fun needVerifyPassword()
         fun gainDevices(data: DeviceEntity, forShowButton: Boolean)
         fun gainSms()
-        fun gainVerifyUsername(data: Step2Entity)
-        fun gainVerifyPassword(data: Step3Entity)
+        fun gainVerifyUsername(data: VerifyUsernameEntity)
+        fun gainVerifyPassword(data: VerifyPasswordEntity)
         fun gainLogin()
         fun needDevices(forShowButton: Boolean)
         fun gainCam30Logout()

@@ -38,8 +38,8 @@ import app.repository.service.LoginService
 import app.repository.service.SMSBody
 import app.repository.service.SMSEntity
 import app.repository.service.SmsService
-import app.repository.service.Step2Entity
-import app.repository.service.Step3Entity
+import app.repository.service.VerifyUsernameEntity
+import app.repository.service.VerifyPasswordEntity
 import app.repository.service.clearCookies
 import app.repository.service.getApiService
 import app.repository.service.getStringApiService
@@ -109,13 +109,13 @@ class LoginInteractor : BaseInteractor(), LoginContract.IInteractor {
 
         MFBaseServiceApi.getApiService(LoginService::class.java, idvHost).verify(defaultAuthHeaders(), map)
             .compose(MFNetworkScheduler.compose()).subscribe(
-                object : MFBaseResponse<Step2Entity>() {
+                object : MFBaseResponse<VerifyUsernameEntity>() {
                     override fun failure(code: Int, responseBody: Reader?, response: Response<*>?, e: Exception) {
                         handleDefaultError(pathAndAction, code.toString(), responseBody?.toString(), response?.toString(), e.toString())
                         presenter.endLoading()
                     }
 
-                    override fun success(data: Step2Entity) {
+                    override fun success(data: VerifyUsernameEntity) {
                         when (data.header.statusCode) {
                             "0000" -> {
                                 presenter.gainVerifyUsername(data)
@@ -161,13 +161,13 @@ class LoginInteractor : BaseInteractor(), LoginContract.IInteractor {
 
         MFBaseServiceApi.getApiService(LoginService::class.java, idvHost).verifyPassword(defaultAuthHeaders(), map)
             .compose(MFNetworkScheduler.compose()).subscribe(
-                object : MFBaseResponse<Step3Entity>() {
+                object : MFBaseResponse<VerifyPasswordEntity>() {
                     override fun failure(code: Int, responseBody: Reader?, response: Response<*>?, e: Exception) {
                         handleDefaultError(pathAndAction, code.toString(), responseBody?.toString(), response?.toString(), e.toString())
                         presenter.endLoading()
                     }
 
-                    override fun success(data: Step3Entity) {
+                    override fun success(data: VerifyPasswordEntity) {
                         when (data.header.statusCode) {
                             "0000" -> {
                                 // The session cookie is checked before the last logon date is

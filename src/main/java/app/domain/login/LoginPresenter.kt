@@ -7,8 +7,8 @@ import app.common.base.BasePresenter
 import app.common.base.FailureItem
 import app.config.encryptedPassword
 import app.repository.service.DeviceEntity
-import app.repository.service.Step2Entity
-import app.repository.service.Step3Entity
+import app.repository.service.VerifyUsernameEntity
+import app.repository.service.VerifyPasswordEntity
 import app.util.CryptoUtils
 
 /**
@@ -98,7 +98,7 @@ class LoginPresenter : BasePresenter(), LoginContract.IPresenter {
     override fun needCam40VerifyUsername(username: String) = verifyUsername("40", username)
 
     /** A fingerprint login goes on to its password; else the password page, with the fingerprint for its saved user. */
-    override fun gainVerifyUsername(data: Step2Entity) {
+    override fun gainVerifyUsername(data: VerifyUsernameEntity) {
         fingerprintLogin?.let { return verifyPassword(it.first, it.second) }
         view.showPasswordPage(username, if (camLevel == "30") data.body.rcc else "")
         if (camLevel == "30" && app.config.username == username && encryptedPassword.isNotEmpty()) {
@@ -136,7 +136,7 @@ class LoginPresenter : BasePresenter(), LoginContract.IPresenter {
     /** Sends the password and characters given last again. */
     override fun needVerifyPassword() = verifyPassword(password, extra)
 
-    override fun gainVerifyPassword(data: Step3Entity) {
+    override fun gainVerifyPassword(data: VerifyPasswordEntity) {
         interactor.requestBalance()
     }
 

@@ -18,7 +18,7 @@ interface LoginService {
     fun cam40Logoff(@HeaderMap headers: Map<String, String>): Observable<String>
 
     @GET(LOGIN_VERIFY)
-    fun verify(@HeaderMap headers: Map<String, String>, @QueryMap map: Map<String, String>): Observable<Step2Entity>
+    fun verify(@HeaderMap headers: Map<String, String>, @QueryMap map: Map<String, String>): Observable<VerifyUsernameEntity>
 
     @GET(LOGIN_SECOND_PASSWORD)
     fun getCam30Status(@HeaderMap headers: Map<String, String>): Observable<SecondPasswordEntity>
@@ -27,5 +27,5 @@ interface LoginService {
     fun resetSecondPassword(@HeaderMap headers: Map<String, String>, @QueryMap map: Map<String, String>): Observable<SecondPasswordEntity>
 
     @GET(LOGIN_VERIFY)
-    fun verifyPassword(@HeaderMap headers: Map<String, String>, @QueryMap map: Map<String, String>): Observable<Step3Entity>
+    fun verifyPassword(@HeaderMap headers: Map<String, String>, @QueryMap map: Map<String, String>): Observable<VerifyPasswordEntity>
 }

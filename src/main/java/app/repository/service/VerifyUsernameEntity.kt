@@ -7,7 +7,7 @@ import java.io.Serializable
  * (SMS code asked); for "30", rcc holds the 1-based positions of the three asked characters,
  * comma-separated and ascending, e.g. "1,3,5"; for "40" it is "".
  */
-data class Step2Entity(
+data class VerifyUsernameEntity(
     val body: Body,
     val header: Header
 ) : Serializable {

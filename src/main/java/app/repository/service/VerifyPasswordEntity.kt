@@ -2,7 +2,7 @@ package app.repository.service
 
 import java.io.Serializable
 
-data class Step3Entity(
+data class VerifyPasswordEntity(
     val body: Body,
     val header: Header
 ) : Serializable {
