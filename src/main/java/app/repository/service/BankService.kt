@@ -15,11 +15,11 @@ import retrofit2.http.Query
  */
 interface BankService {
     @GET(BLANK_SELECT_API)
-    fun requestBlankAPI(): Observable<BankEntity>
+    fun requestBankAPI(): Observable<BankEntity>
 
     @GET(CITY_SELECT_API)
     fun requestCityAPI(): Observable<CityEntity>
 
     @GET(SUBBRANCH_API)
-    fun requestSubBlank(@HeaderMap headers: Map<String, String>, @Query("keyWord") keyWord: String): Observable<SubBranchSearch>
+    fun requestSubBranch(@HeaderMap headers: Map<String, String>, @Query("keyWord") keyWord: String): Observable<SubBranchSearch>
 }

@@ -32,7 +32,7 @@ class BankInteractor : Interactor<BankPresenter>(), BankContract.Interactor {
 
     override fun loadBlankDatas() {
         val apiService = MFBaseServiceApi.getApiService(BankService::class.java, contentPrefix)
-        apiService.requestBlankAPI()
+        apiService.requestBankAPI()
                 .compose(MFNetworkScheduler.compose())
                 .subscribe(object : MFBaseResponse<BankEntity>() {
                     override fun failure(statusCode: Int, response: Reader?, retrofitResponse: Response<*>?, throwable: Exception) {
@@ -110,7 +110,7 @@ class BankInteractor : Interactor<BankPresenter>(), BankContract.Interactor {
         // Branch search uses idvHost and auth headers. The two requests above use contentPrefix
         // without headers.
         val apiService = MFBaseServiceApi.getApiService(BankService::class.java, idvHost)
-        apiService.requestSubBlank(defaultAuthHeaders(), keyWord)
+        apiService.requestSubBranch(defaultAuthHeaders(), keyWord)
                 .compose(MFNetworkScheduler.compose())
                 .subscribe(object : MFBaseResponse<SubBranchSearch>() {
                     override fun failure(statusCode: Int, response: Reader?, retrofitResponse: Response<*>?, throwable: Exception) {
