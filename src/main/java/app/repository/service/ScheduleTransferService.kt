@@ -23,8 +23,7 @@ class ScheduleTransferService{
             params.put("cursor", cursor)
             // ScheduleTransferService here resolves to the nested interface, which shadows the
             // outer class name.
-            val fetchTodoListObservable: Observable<ScheduleTransferList> = MFBaseServiceApi.getApiService(ScheduleTransferService::class.java, bankPrefix).getScheduleTransferList(map, params)
-            MFSdkWrapper.addCallback(fetchTodoListObservable, callback)
+            MFSdkWrapper.addCallback(MFBaseServiceApi.getApiService(ScheduleTransferService::class.java, bankPrefix).getScheduleTransferList(map, params), callback)
         }
     }
 
