@@ -62,21 +62,21 @@ open class WrappedResponse<T> : MFBaseResponse<T>() {
 
         var statusCode: String
         var errorCode: String
-        var erroBody: String?
+        var errorBody: String?
         var errorMsg: MutableMap<String, String> = mutableMapOf()
         var errorMessage: String
 
         statusCode = code.toString()
         // OkHttp's errorBody can be read only once, so later consumers of this response will not
         // see its body.
-        erroBody = (response?.errorBody())?.string()
+        errorBody = (response?.errorBody())?.string()
 
-        errorCode = when (erroBody) {
+        errorCode = when (errorBody) {
             null -> {
                 ""
             }
             else -> {
-                parseErrorCode(erroBody)
+                parseErrorCode(errorBody)
             }
         }
 
