@@ -483,7 +483,7 @@ public class BankServer {
 
     /** The yearly rate (%) of a term ("12M", "7D"): the term's rate, 0.1 more from 50000 up. */
     static double termRate(String term, double amount) {
-        return TERM_RATES.getOrDefault(term, 0.35) + (amount >= 50000 ? 0.1 : 0);
+        return TERM_RATES.getOrDefault(term, DEMAND_RATE) + (amount >= 50000 ? 0.1 : 0);
     }
 
     /** The maturity of a term ("12M", "7D") started on start. */
