@@ -64,7 +64,6 @@ open class WrappedResponse<T> : MFBaseResponse<T>() {
         var errorCode: String
         var errorBody: String?
         var errorMsg: MutableMap<String, String> = mutableMapOf()
-        var errorMessage: String
 
         statusCode = code.toString()
         // OkHttp's errorBody can be read only once, so later consumers of this response will not
@@ -83,16 +82,14 @@ open class WrappedResponse<T> : MFBaseResponse<T>() {
         when(reader) {
             null -> {/*do nothing*/}
             else -> {
-                errorMessage = reader.toString()
-                errorMsg["reader"] = errorMessage
+                errorMsg["reader"] = reader.toString()
             }
         }
 
         when(response) {
             null -> {/*do nothing*/}
             else -> {
-                errorMessage = response.toString()
-                errorMsg["response"] = errorMessage
+                errorMsg["response"] = response.toString()
             }
         }
 
