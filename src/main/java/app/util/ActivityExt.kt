@@ -37,7 +37,7 @@ import java.util.Locale
 import lib.util.WidgetUtils
 
 @SuppressLint("ResourceType")
-fun Activity.setString(@IdRes stringId: Int): String =
+fun Activity.getResourceString(@IdRes stringId: Int): String =
         resources.getString(stringId)
 
 
@@ -52,11 +52,11 @@ private fun FragmentManager.trans(action: (FragmentTransaction) -> Unit) {
 }
 
 @SuppressLint("ResourceType")
-fun Activity.setStringValue(@IdRes stringId: Int): String =
+fun Activity.getStringValue(@IdRes stringId: Int): String =
         resources.getString(stringId)
 
 @SuppressLint("ResourceType")
-fun Activity.setColorValue(@IdRes _color: Int) =
+fun Activity.getColorValue(@IdRes _color: Int) =
         ContextCompat.getColor(this,_color)
 
 fun Activity.showCalendarTipDialog(lisetner: CalendarSelectLitner?,startYear:Int,startMonth:Int,startDay:Int,endYear:Int,endMonth:Int,endDay:Int) {

@@ -6,7 +6,7 @@ import android.content.Context
 import app.R
 import app.config.locale
 import app.util.getStringMap
-import app.util.setStringValue
+import app.util.getStringValue
 
 class TranslationUtil {
     companion object {
@@ -16,13 +16,13 @@ class TranslationUtil {
             // Matching ignores case, so "dda" maps the same as "DDA". Codes not listed return a
             // fixed English text, not a resource string.
             when (type.toUpperCase()) {
-                "SDA", "DDA" -> return mContext.setStringValue(R.string.payee_due_on_demand)
-                "CDA" -> return mContext.setStringValue(R.string.payee_at_fixed_period)
-                "ILA" -> return mContext.setStringValue(R.string.payee_ila)
-                "INV" -> return mContext.setStringValue(R.string.payee_inv)
-                "MUT" -> return mContext.setStringValue(R.string.payee_mut)
-                "QDU" -> return mContext.setStringValue(R.string.payee_qdu)
-                "MXI" -> return mContext.setStringValue(R.string.payee_mxi)
+                "SDA", "DDA" -> return mContext.getStringValue(R.string.payee_due_on_demand)
+                "CDA" -> return mContext.getStringValue(R.string.payee_at_fixed_period)
+                "ILA" -> return mContext.getStringValue(R.string.payee_ila)
+                "INV" -> return mContext.getStringValue(R.string.payee_inv)
+                "MUT" -> return mContext.getStringValue(R.string.payee_mut)
+                "QDU" -> return mContext.getStringValue(R.string.payee_qdu)
+                "MXI" -> return mContext.getStringValue(R.string.payee_mxi)
                 else -> return "Unkown"
             }
         }

@@ -11,7 +11,7 @@ import app.common.base.BasePresenter
 import app.domain.appointment.DataValidator
 import app.domain.appointment.GeneralEnquiryDataBean
 import app.util.ProxyUtils
-import app.util.setStringValue
+import app.util.getStringValue
 
 import org.jsoup.Jsoup
 
@@ -84,23 +84,23 @@ class GeneralEnquiryPresenter:BasePresenter(),GeneralEnquiryContract.IPresenter 
                 when{
                     value.isBlank()->{
                         data.isOk = false
-                        data.error=activity!!.setStringValue(R.string.text_contact_us_tips_error_name)
+                        data.error=activity!!.getStringValue(R.string.text_contact_us_tips_error_name)
                     }
                     !value.matches("(?!.*。)^[\\u0391-\\u9fa5a-zA-Z·. ,]{0,}+\$".toRegex())->{
                         data.isOk = false
                         data.error=activity!!
-                                .setStringValue(R.string.text_contact_us_tips_error_name_invalidate)
+                                .getStringValue(R.string.text_contact_us_tips_error_name_invalidate)
                     }
                   // The length limit counts the trimmed value, while the pattern above also
                   // accepts spaces.
                   value.matches(".*[\\u0391-\\u9fa5]+.*".toRegex())&&value.trim().length>15->{//中文名字
                         data.isOk = false
-                        data.error=activity!!.setStringValue(R.string.
+                        data.error=activity!!.getStringValue(R.string.
                                 text_contact_us_tips_error_name_cn_too_large)
                     }
                     value.trim().length > 35->{
                         data.isOk = false
-                        data.error=activity!!.setStringValue(R.string.
+                        data.error=activity!!.getStringValue(R.string.
                                 text_contact_us_tips_error_name_en_too_large)
                     }
                 }
@@ -109,7 +109,7 @@ class GeneralEnquiryPresenter:BasePresenter(),GeneralEnquiryContract.IPresenter 
                 when{
                     value.isEmpty()->{
                         data.isOk = false
-                        data.error=activity!!.setStringValue(R.string.text_contact_us_tips_error_gender)
+                        data.error=activity!!.getStringValue(R.string.text_contact_us_tips_error_gender)
                     }
 
                 }
@@ -118,7 +118,7 @@ class GeneralEnquiryPresenter:BasePresenter(),GeneralEnquiryContract.IPresenter 
                 // The area code must be 1 to 4 characters long.
                 if(value == null||value.length>4||value.isEmpty()) {
                     data.isOk = false
-                    data.error=activity!!.setStringValue(R.string.text_contact_us_tips_error_area_code)
+                    data.error=activity!!.getStringValue(R.string.text_contact_us_tips_error_area_code)
                 }
 
             }
@@ -126,7 +126,7 @@ class GeneralEnquiryPresenter:BasePresenter(),GeneralEnquiryContract.IPresenter 
                 // The country code must be 1 to 5 characters long.
                 if(value.length>5||value.isEmpty()) {
                     data.isOk = false
-                    data.error=activity!!.setStringValue(R.string.text_contact_us_tips_error_counter_code)
+                    data.error=activity!!.getStringValue(R.string.text_contact_us_tips_error_counter_code)
                 }
 
             }
@@ -134,7 +134,7 @@ class GeneralEnquiryPresenter:BasePresenter(),GeneralEnquiryContract.IPresenter 
                 when{
                     value.isEmpty()->{
                         data.isOk = false
-                        data.error=activity!!.setStringValue(R.string.text_contact_us_tips_error_phone)
+                        data.error=activity!!.getStringValue(R.string.text_contact_us_tips_error_phone)
                     }
 
                 }
@@ -144,13 +144,13 @@ class GeneralEnquiryPresenter:BasePresenter(),GeneralEnquiryContract.IPresenter 
                 // match the name pattern.
                 if(!value.isEmpty()&&!value.matches("(?!.*。)^[\\u0391-\\u9fa5a-zA-Z·. ,]{0,}+\$".toRegex())){
                     data.isOk = false
-                    data.error=activity!!.setStringValue(R.string.text_contact_us_tips_error_company)
+                    data.error=activity!!.getStringValue(R.string.text_contact_us_tips_error_company)
                 }
             }
             GeneralEnquiryContract.ValidateField.Email->{
                 if(!value.matches("[0-9a-zA-Z_.\\-]+@[0-9a-zA-Z_\\-]++(\\.[0-9a-zA-Z_\\-]+)+".toRegex())){
                     data.isOk = false
-                    data.error=activity!!.setStringValue(R.string.text_contact_us_tips_error_email)
+                    data.error=activity!!.getStringValue(R.string.text_contact_us_tips_error_email)
                 }
             }
 
@@ -159,7 +159,7 @@ class GeneralEnquiryPresenter:BasePresenter(),GeneralEnquiryContract.IPresenter 
                     when{
                         value.isEmpty()->{
                             data.isOk = false
-                            data.error=activity!!.setStringValue(R.string.text_contact_us_tips_error_city)
+                            data.error=activity!!.getStringValue(R.string.text_contact_us_tips_error_city)
                         }
                         !value.isEmpty()->{
                             // When City is anything other than "21", the OtherCity field is
@@ -180,7 +180,7 @@ class GeneralEnquiryPresenter:BasePresenter(),GeneralEnquiryContract.IPresenter 
                     when{
                         value.isEmpty()||!value.matches(nameReg)->{
                             data.isOk = false
-                            data.error=activity!!.setStringValue(R.string.text_contact_us_tips_error_city)
+                            data.error=activity!!.getStringValue(R.string.text_contact_us_tips_error_city)
                         }
 
                     }
@@ -190,7 +190,7 @@ class GeneralEnquiryPresenter:BasePresenter(),GeneralEnquiryContract.IPresenter 
                 when{
                     value.isEmpty()->{
                         data.isOk = false
-                        data.error=activity!!.setStringValue(R.string.text_contact_us_tips_error_service)
+                        data.error=activity!!.getStringValue(R.string.text_contact_us_tips_error_service)
                     }
 
                 }
@@ -203,7 +203,7 @@ class GeneralEnquiryPresenter:BasePresenter(),GeneralEnquiryContract.IPresenter 
                     when{
                         value.isEmpty()->{
                             data.isOk = false
-                            data.error=activity!!.setStringValue(R.string.text_contact_us_tips_error_service)
+                            data.error=activity!!.getStringValue(R.string.text_contact_us_tips_error_service)
                         }
                         value != "8" -> {
                             mView.changeViewStyle(GeneralEnquiryContract.ValidateField.Other_ServiceType,data)
@@ -222,7 +222,7 @@ class GeneralEnquiryPresenter:BasePresenter(),GeneralEnquiryContract.IPresenter 
                     when{
                         value.isEmpty()->{
                             data.isOk = false
-                            data.error=activity!!.setStringValue(R.string.text_contact_us_tips_error_service)
+                            data.error=activity!!.getStringValue(R.string.text_contact_us_tips_error_service)
                         }
                         value != "7" -> {
                             mView.changeViewStyle(GeneralEnquiryContract.ValidateField.Other_ServiceType,data)
@@ -246,7 +246,7 @@ class GeneralEnquiryPresenter:BasePresenter(),GeneralEnquiryContract.IPresenter 
 
                         otherServiceType.isEmpty()||!otherServiceType.matches(nameReg)->{
                             data.isOk = false
-                            data.error=activity!!.setStringValue(R.string.text_contact_us_tips_error_service)
+                            data.error=activity!!.getStringValue(R.string.text_contact_us_tips_error_service)
                         }
 
                     }
@@ -255,7 +255,7 @@ class GeneralEnquiryPresenter:BasePresenter(),GeneralEnquiryContract.IPresenter 
                     when{
                         otherServiceType.isEmpty()||!otherServiceType.matches(nameReg)->{
                             data.isOk = false
-                            data.error=activity!!.setStringValue(R.string.text_contact_us_tips_error_service)
+                            data.error=activity!!.getStringValue(R.string.text_contact_us_tips_error_service)
                         }
 
                     }
@@ -268,7 +268,7 @@ class GeneralEnquiryPresenter:BasePresenter(),GeneralEnquiryContract.IPresenter 
                 when{
                     value.isEmpty()->{
                         data.isOk = false
-                        data.error=activity!!.setStringValue(R.string.text_contact_us_tips_error_subject)
+                        data.error=activity!!.getStringValue(R.string.text_contact_us_tips_error_subject)
                     }
 
                 }
@@ -277,7 +277,7 @@ class GeneralEnquiryPresenter:BasePresenter(),GeneralEnquiryContract.IPresenter 
                 when{
                     value.isEmpty()->{
                             data.isOk = false
-                            data.error=activity!!.setStringValue(R.string.text_contact_us_tips_error_message)
+                            data.error=activity!!.getStringValue(R.string.text_contact_us_tips_error_message)
                     }
 
                 }

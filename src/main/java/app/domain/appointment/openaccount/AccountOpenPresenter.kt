@@ -13,7 +13,7 @@ import app.domain.appointment.ContactUsDataBean
 import app.domain.appointment.DataValidator
 import app.repository.service.ApiHomeDataBase
 import app.util.ProxyUtils
-import app.util.setStringValue
+import app.util.getStringValue
 
 class AccountOpenPresenter : BasePresenter(), AccountOpenContract.IPresenter {
 
@@ -47,38 +47,38 @@ class AccountOpenPresenter : BasePresenter(), AccountOpenContract.IPresenter {
             AccountOpenContract.ValidateField.Name -> {
                 if (data.isBlank()) {
                     result.isOk = false
-                    result.error = activity!!.setStringValue(R.string.text_contact_us_tips_error_name)
+                    result.error = activity!!.getStringValue(R.string.text_contact_us_tips_error_name)
                 } else if (!data.matches(Regex("(?!.*\u3002)^[\\u0391-\\u9fa5a-zA-Z\u00b7. ,]{0,}+$"))
                 )  // letters, CJK characters, middle dot, period, space and comma; no ideographic full stop
                 {
                     result.isOk = false
-                    result.error = activity!!.setStringValue(R.string.text_contact_us_tips_error_name_invalidate)
+                    result.error = activity!!.getStringValue(R.string.text_contact_us_tips_error_name_invalidate)
 
                 } else if (data.matches(Regex(".*[\\u0391-\\u9fa5]+.*")) && data.trim().length > 15) {
                     result.isOk = false
-                    result.error = activity!!.setStringValue(R.string.text_contact_us_tips_error_name_cn_too_large)
+                    result.error = activity!!.getStringValue(R.string.text_contact_us_tips_error_name_cn_too_large)
                 } else if (data.trim().length > 35) {
                     result.isOk = false
-                    result.error = activity!!.setStringValue(R.string.text_contact_us_tips_error_name_en_too_large)
+                    result.error = activity!!.getStringValue(R.string.text_contact_us_tips_error_name_en_too_large)
                 }
             }
             AccountOpenContract.ValidateField.Title -> if (data.isEmpty()) {
                 result.isOk = false
-                result.error = activity!!.setStringValue(R.string.text_contact_us_tips_error_gender)
+                result.error = activity!!.getStringValue(R.string.text_contact_us_tips_error_gender)
             }
             // Only the length is checked, on the untrimmed value, and both bounds are inclusive.
             // For example, 10 characters fail and 15 pass.
             AccountOpenContract.ValidateField.Phone -> if (data.length < 11 || data.length > 15) {
                 result.isOk = false
-                result.error = activity!!.setStringValue(R.string.text_contact_us_tips_error_phone_11_to_15)
+                result.error = activity!!.getStringValue(R.string.text_contact_us_tips_error_phone_11_to_15)
             }
             AccountOpenContract.ValidateField.City -> if (data.isEmpty()) {
                 result.isOk = false
-                result.error = activity!!.setStringValue(R.string.text_contact_us_tips_error_city)
+                result.error = activity!!.getStringValue(R.string.text_contact_us_tips_error_city)
             }
             AccountOpenContract.ValidateField.CheckBox -> if (data.isEmpty()) {
                 result.isOk = false
-                result.error = activity!!.setStringValue(R.string.text_contact_us_tips_error_check_y)
+                result.error = activity!!.getStringValue(R.string.text_contact_us_tips_error_check_y)
             }
             AccountOpenContract.ValidateField.CampaignId -> {}
 

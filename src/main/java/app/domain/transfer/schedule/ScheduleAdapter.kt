@@ -9,7 +9,7 @@ import app.common.view.ViewHolder
 import app.domain.accountdetail.TranslationUtil
 import app.repository.service.ScheduleTransferItem
 import app.ui.adapter.base.SingleTypeAdapter
-import app.util.setStringValue
+import app.util.getStringValue
 import java.util.regex.Pattern
 
 /**
@@ -29,7 +29,7 @@ internal class ScheduleAdapter(mContext: Context, data: ArrayList<ScheduleTransf
             // mContext must be an Activity, or this cast throws ClassCastException.
             val activity = mContext as Activity
             holder.itemView.findViewById<TextView>(R.id.text1).setText(
-                activity.setStringValue(
+                activity.getStringValue(
                     R.string.transfer_schedule_my_account
                 )
             )
@@ -46,23 +46,23 @@ internal class ScheduleAdapter(mContext: Context, data: ArrayList<ScheduleTransf
             // Transfers fill text2 to text4, and payments fill text2 and text3 and clear text4.
             if(data.paymentMethod == "T"){  //transfer
                 holder.itemView.findViewById<TextView>(R.id.text2).setText(
-                    activity.setStringValue(R.string.transfer_schedule_bank_account)
+                    activity.getStringValue(R.string.transfer_schedule_bank_account)
                 )
                 // substring(length - 4) keeps the last four characters, so "12345678" shows
                 // "5678". A number shorter than four characters throws
                 // StringIndexOutOfBoundsException.
                 holder.itemView.findViewById<TextView>(R.id.text3).setText(
-                    activity.setStringValue(R.string.text_bank_name) +
+                    activity.getStringValue(R.string.text_bank_name) +
                             String.format(
-                                activity.setStringValue(
+                                activity.getStringValue(
                                     R.string.transfer_schedule_last_number),
                                 debitAccountNo.substring(debitAccountNo.length - 4)
                             )
                 )
                 holder.itemView.findViewById<TextView>(R.id.text4).setText(
-                    activity.setStringValue(R.string.text_bank_name) +
+                    activity.getStringValue(R.string.text_bank_name) +
                             String.format(
-                                activity.setStringValue(
+                                activity.getStringValue(
                                     R.string.transfer_schedule_last_number),
                                 creditAccountNo.substring(creditAccountNo.length - 4)
                             )
@@ -76,7 +76,7 @@ internal class ScheduleAdapter(mContext: Context, data: ArrayList<ScheduleTransf
                 holder.itemView.findViewById<TextView>(R.id.text3).setText(
                     debitAccountName +
                         String.format(
-                            activity.setStringValue(
+                            activity.getStringValue(
                                 R.string.transfer_schedule_last_number),
                             debitAccountNo.substring(debitAccountNo.length - 4)
                         )
@@ -87,7 +87,7 @@ internal class ScheduleAdapter(mContext: Context, data: ArrayList<ScheduleTransf
             // The currency code is turned into a display name before it is formatted.
             holder.itemView.findViewById<TextView>(R.id.text5).setText(
                 String.format(
-                    activity.setStringValue(R.string.transfer_schedule_transfer_amount_currency),
+                    activity.getStringValue(R.string.transfer_schedule_transfer_amount_currency),
                     TranslationUtil.getCurrencyName(mContext, data.transferCurrency)
                 )
             )
