@@ -59,7 +59,7 @@ fun Activity.getStringValue(@IdRes stringId: Int): String =
 fun Activity.getColorValue(@IdRes _color: Int) =
         ContextCompat.getColor(this,_color)
 
-fun Activity.showCalendarTipDialog(lisetner: CalendarSelectLitner?,startYear:Int,startMonth:Int,startDay:Int,endYear:Int,endMonth:Int,endDay:Int) {
+fun Activity.showCalendarTipDialog(listener: CalendarSelectLitner?,startYear:Int,startMonth:Int,startDay:Int,endYear:Int,endMonth:Int,endDay:Int) {
     var result =  ""
     val dialog = BottomSheetDialog(this)
     val inflate = LayoutInflater.from(this).inflate(R.layout.dialog_calendar, null, false)
@@ -72,7 +72,7 @@ fun Activity.showCalendarTipDialog(lisetner: CalendarSelectLitner?,startYear:Int
         // The listener is called only once a date has been picked; cancelling or confirming with
         // nothing picked just closes the sheet.
         if(result.isNotEmpty()){
-            lisetner?.doAction(result)
+            listener?.doAction(result)
         }
         dialog.dismiss()
     }
@@ -177,7 +177,7 @@ fun Activity.removeLoadingView() {
     WidgetUtils.removeLoadingView(window.decorView as ViewGroup)
 }
 
- fun Activity.showCalendarSelectedDialog(lisetner: CalendarSelectLitner?, startYear:Int, startMonth:Int,
+ fun Activity.showCalendarSelectedDialog(listener: CalendarSelectLitner?, startYear:Int, startMonth:Int,
                                               startDay:Int, endYear:Int, endMonth:Int, endDay:Int,
                                               title:String, today:String?
  ) {
@@ -196,7 +196,7 @@ fun Activity.removeLoadingView() {
     }
     inflate.findViewById<TextView>(R.id.confirmBtn2).setOnClickListener {
         if(result.isNotEmpty()){
-            lisetner?.doAction(result)
+            listener?.doAction(result)
         }
         dialog?.dismiss()
         dialog = null
@@ -231,10 +231,10 @@ fun Activity.removeLoadingView() {
     if(today.isNullOrBlank()){
         dateTxt.text = format.format(Date()) //更新年月
     }else{//默认选中传入的日期
-        val year = today?.getYearBySpeciaDate(today)!!
+        val year = today?.getYearBySpecialDate(today)!!
         // CalendarDay counts months from 0, the string from 1.
-        calendarView.currentDate = CalendarDay.from(year,today.getMonthBySpeciaDate(today) - 1,today.getDayBySpeciaDate(today))
-        calendarView.selectedDate = CalendarDay.from(today.getYearBySpeciaDate(today),today.getMonthBySpeciaDate(today) - 1,today.getDayBySpeciaDate(today))
+        calendarView.currentDate = CalendarDay.from(year,today.getMonthBySpecialDate(today) - 1,today.getDayBySpecialDate(today))
+        calendarView.selectedDate = CalendarDay.from(today.getYearBySpecialDate(today),today.getMonthBySpecialDate(today) - 1,today.getDayBySpecialDate(today))
         dateTxt.text = format.format(calendarView.currentDate.date)
         val chooseDateTime = SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(calendarView.selectedDate.date)
         result = chooseDateTime
@@ -257,13 +257,13 @@ fun Activity.removeLoadingView() {
 
 
 /**从2018-07-18 或者 2018-07-18中截取2018**/
-fun Activity.getYearBySpeciaDate(date:String):Int{
+fun Activity.getYearBySpecialDate(date:String):Int{
     // Fewer than three dash-separated parts, or a part that is not a number, throws here and in
     // the two functions below.
     return date.split("-")[0].toInt()
 }
 /**从2018-07-18 或者 2018-07-18中截取07**/
-fun Activity.getMonthBySpeciaDate(date:String):Int{
+fun Activity.getMonthBySpecialDate(date:String):Int{
   var originMonth =   date.split("-")[1]
     if(originMonth.startsWith("0")){//如果开头是0
         // One leading zero is dropped, so "07" becomes "7".
@@ -272,7 +272,7 @@ fun Activity.getMonthBySpeciaDate(date:String):Int{
     return originMonth.toInt()
 }
 /**从2018-07-18或者 2018-07-18中截取18**/
-fun Activity.getDayBySpeciaDate(date:String):Int{
+fun Activity.getDayBySpecialDate(date:String):Int{
     var originDate =  date.split("-")[2]
     if(originDate.startsWith("0")){//如果开头是0
         originDate = originDate.takeLast(1)

@@ -3,12 +3,12 @@ package app.util
 /**
  * Expects "year-month-day". A missing part or non-digit text throws.
  */
-fun String.getYearBySpeciaDate(date: String): Int {
+fun String.getYearBySpecialDate(date: String): Int {
     val strings = date.split("-")
     return strings[0].toInt()
 }
 
-fun String.getMonthBySpeciaDate(date: String): Int {
+fun String.getMonthBySpecialDate(date: String): Int {
     val strings = date.split("-")
     val monthStr = strings[1]
 
@@ -20,7 +20,7 @@ fun String.getMonthBySpeciaDate(date: String): Int {
     }
 }
 
-fun String.getDayBySpeciaDate(date: String): Int {
+fun String.getDayBySpecialDate(date: String): Int {
     val strings = date.split("-")
     val dayStr = strings[2]
 

@@ -115,7 +115,7 @@ public class Sudoku {
     /**
      * 向后移动
      */
-    public void moveBackword() {
+    public void moveBackward() {
         if (canMoveBackward()) {
             this.index -= 1;
             calculateIndex();
@@ -128,7 +128,7 @@ public class Sudoku {
     public void moveLeft() {
         // Left and right moves stay within the current row, stepping the linear index by one.
         if (canMoveLeft()) {
-            moveBackword();
+            moveBackward();
         }
     }
 
