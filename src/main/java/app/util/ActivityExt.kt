@@ -308,18 +308,18 @@ fun Activity.getSystemTime():String{
     return df.format(c.time)
 }
 
-fun Activity.updateMonthForSystemTime(temp: Int):String{
+fun Activity.updateMonthForSystemTime(months: Int):String{
     val df = SimpleDateFormat("yyyy-MM-dd",Locale.getDefault())
     val calendar = Calendar.getInstance()
-    // A negative temp goes back. Calendar.add clamps the day, so the 31st plus one month lands on
+    // A negative count goes back. Calendar.add clamps the day, so the 31st plus one month lands on
     // the last day of a shorter month.
-    calendar.add(Calendar.MONTH, temp)
+    calendar.add(Calendar.MONTH, months)
     return df.format(calendar.time)
 }
-fun Activity.updateDayForSystemTime(temp: Int):String{
+fun Activity.updateDayForSystemTime(days: Int):String{
     val df = SimpleDateFormat("yyyy-MM-dd",Locale.getDefault())
     val calendar = Calendar.getInstance()
-    calendar.add(Calendar.DATE, temp)
+    calendar.add(Calendar.DATE, days)
     return df.format(calendar.time)
 }
 

@@ -24,20 +24,20 @@ public class ReflectionUtils {
         Class<?> cls = object.getClass();
 
         Field f = null;
-        Object obj = null;
+        Object value = null;
         try {
             f = cls.getDeclaredField(field);
             f.setAccessible(true);
             // A null result can mean a missing field, an inaccessible field, or a field holding
             // null.
-            obj = f.get(object);
+            value = f.get(object);
         } catch (NoSuchFieldException e) {
             Log.d(TAG, e.getMessage());
         } catch (IllegalAccessException e) {
             Log.d(TAG, e.getMessage());
         }
 
-        return obj;
+        return value;
     }
 
 }

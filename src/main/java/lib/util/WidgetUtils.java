@@ -94,11 +94,11 @@ public class WidgetUtils {
 		int statusBarHeight = 0;
 		try {
 			// Looks up the internal dimen id by reflection. Any failure yields 0.
-			Class<?> c = Class.forName("com.android.internal.R$dimen");
-			Object o = c.newInstance();
-			Field field = c.getField("status_bar_height");
-			int x = Integer.parseInt(field.get(o).toString());
-			statusBarHeight = context.getResources().getDimensionPixelSize(x);
+			Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+			Object dimens = dimenClass.newInstance();
+			Field field = dimenClass.getField("status_bar_height");
+			int resId = Integer.parseInt(field.get(dimens).toString());
+			statusBarHeight = context.getResources().getDimensionPixelSize(resId);
 		} catch (Exception e) {
 			statusBarHeight = 0;
 		}
@@ -276,9 +276,9 @@ public class WidgetUtils {
 		if (context instanceof Activity) {
 			try {
 				Activity activity = (Activity) context;
-				InputMethodManager m = (InputMethodManager) context
+				InputMethodManager imm = (InputMethodManager) context
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				m.hideSoftInputFromWindow(activity.getWindow().getDecorView()
+				imm.hideSoftInputFromWindow(activity.getWindow().getDecorView()
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -65,26 +65,26 @@ internal class RaspThirdPartyRecognizer {
                 // True only when every installed id is already stored. A single new id gives false
                 // and stores the whole current set, so a repeat call returns true. Stored ids are
                 // never removed.
-                var flag = true
+                var allRecognized = true
                 for (id in accessibilityServiceIds){
                     if (!recognizedAccessibilityServiceIdSet.contains(id)){
-                        flag = false
+                        allRecognized = false
                         break
                     }
                 }
-                if (!flag){
+                if (!allRecognized){
                     recognizedAccessibilityServiceIdSet.addAll(accessibilityServiceIds)
                     raspPreferenceHelper!!.edit().putStringSet(KEY_RASP_ACCESSIBILITY_SERVICE_INFO_ID_SET, recognizedAccessibilityServiceIdSet).commit()
                 }
-                flag
+                allRecognized
             }
 
 
         }
 
         private fun getInstalledAccessibilityServiceInfoIdSet(context: Context):Set<String>{
-            val au = context.getSystemService(StringLookup.get(1902)) as AccessibilityManager
-            val accessibilityManagerAccessibilityServiceInfoList = au.installedAccessibilityServiceList
+            val accessibilityManager = context.getSystemService(StringLookup.get(1902)) as AccessibilityManager
+            val accessibilityManagerAccessibilityServiceInfoList = accessibilityManager.installedAccessibilityServiceList
             val accessibilityServiceIds = HashSet<String>()
             for (accessibilityServiceInfo in accessibilityManagerAccessibilityServiceInfoList) {
                 accessibilityServiceIds.add(accessibilityServiceInfo.id)
