@@ -90,8 +90,7 @@ fun Activity.showCalendarTipDialog(listener: CalendarSelectLitner?,startYear:Int
     calendarView.setTitleFormatter(DateFormatTitleFormatter(format))
     calendarView.setOnDateChangedListener { widget, date, selected ->
         if(selected){
-            var chooseDateTime = SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(date.date)
-            result = chooseDateTime
+            result = SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(date.date)
         }
 
     }
@@ -217,8 +216,7 @@ fun Activity.removeLoadingView() {
     calendarView.setTitleFormatter(DateFormatTitleFormatter(format))
     calendarView.setOnDateChangedListener { widget, date, selected ->
         if(selected){
-            val chooseDateTime = SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(date.date)
-            result = chooseDateTime
+            result = SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(date.date)
         }
 
     }
@@ -236,8 +234,7 @@ fun Activity.removeLoadingView() {
         calendarView.currentDate = CalendarDay.from(year,today.getMonthBySpecialDate(today) - 1,today.getDayBySpecialDate(today))
         calendarView.selectedDate = CalendarDay.from(today.getYearBySpecialDate(today),today.getMonthBySpecialDate(today) - 1,today.getDayBySpecialDate(today))
         dateTxt.text = format.format(calendarView.currentDate.date)
-        val chooseDateTime = SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(calendarView.selectedDate.date)
-        result = chooseDateTime
+        result = SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(calendarView.selectedDate.date)
     }
 
 
@@ -302,7 +299,6 @@ fun Activity.combineDate(year:Int,month:Int,day:Int):String{
 
 fun Activity.getSystemTime():String{
     val df = SimpleDateFormat("yyyy-MM-dd",Locale.getDefault())
-    Calendar.getInstance()
 
     val c = Calendar.getInstance()
     return df.format(c.time)

@@ -309,8 +309,7 @@ public class FileUtils { static { Bootstrap.init(); }
             String[] children = file.list();
             boolean result = true;
             for (int i = 0; i < children.length; i++) {
-                boolean b = delete(new File(file, children[i]));
-                if (!b) {
+                if (!delete(new File(file, children[i]))) {
                     result = false;
                 } 
             }

@@ -20,9 +20,8 @@ class ReflectUtils private constructor() {
         fun setIndicator(mContext: Context, tabs: TabLayout, leftDip: Int, rightDip: Int) {
             // tabs.javaClass is the runtime class, and getDeclaredField only searches that class,
             // so a TabLayout subclass throws NoSuchFieldException here.
-            var tabsClass: Class<*>? = null
-            tabsClass = tabs.javaClass
-            val tabStripField = tabsClass!!.getDeclaredField("slidingTabIndicator")
+            val tabsClass = tabs.javaClass
+            val tabStripField = tabsClass.getDeclaredField("slidingTabIndicator")
             tabStripField.isAccessible = true
 
             // This private strip is the LinearLayout that holds one child view per tab.

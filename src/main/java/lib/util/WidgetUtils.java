@@ -53,21 +53,18 @@ public class WidgetUtils {
 	 * getIdentifier returns 0 when no resource of that name and type exists.
 	 */
 	public static int getStringIdByName(Context context, String stringName) {
-		int stringId = context.getResources().getIdentifier(stringName,
+		return context.getResources().getIdentifier(stringName,
 				"string", context.getPackageName());
-		return stringId;
 	}
 
 	public static int getDimenIdByName(Context context, String stringName) {
-		int stringId = context.getResources().getIdentifier(stringName, "dimen",
+		return context.getResources().getIdentifier(stringName, "dimen",
 				context.getPackageName());
-		return stringId;
 	}
 
 	public static int getDrawableIdByName(Context context, String stringName) {
-		int stringId = context.getResources().getIdentifier(stringName,
+		return context.getResources().getIdentifier(stringName,
 				"drawable", context.getPackageName());
-		return stringId;
 	}
 
 	private static long lastClickTime;
