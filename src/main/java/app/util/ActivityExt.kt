@@ -84,7 +84,7 @@ fun Activity.showCalendarTipDialog(listener: CalendarSelectLitner?,startYear:Int
     }
 
     calendarView.setTopbarVisible(false)
-    calendarView.showOtherDates = 4
+    calendarView.showOtherDates = MaterialCalendarView.SHOW_DECORATED_DISABLED
     val format = SimpleDateFormat("yyyy年MM月", Locale.getDefault())
     //标题日期设置
     calendarView.setTitleFormatter(DateFormatTitleFormatter(format))
@@ -210,7 +210,7 @@ fun Activity.removeLoadingView() {
     var dateTxt = inflate.findViewById<TextView>(R.id.dateText)
 
     calendarView.setTopbarVisible(false)
-    calendarView.showOtherDates = 4
+    calendarView.showOtherDates = MaterialCalendarView.SHOW_DECORATED_DISABLED
     val format = SimpleDateFormat("yyyy年MM月", Locale.getDefault())
     //标题日期设置
     calendarView.setTitleFormatter(DateFormatTitleFormatter(format))

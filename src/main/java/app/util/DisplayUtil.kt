@@ -3,6 +3,7 @@ package app.util
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.util.DisplayMetrics
 import app.R
@@ -40,7 +41,7 @@ class DisplayUtil private constructor(){
             val progressDialog = Dialog(context)
             progressDialog.show()
             if (progressDialog.window != null) {
-                progressDialog.window.setBackgroundDrawable(ColorDrawable(0))
+                progressDialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
             progressDialog.setContentView(R.layout.progress_dialog)
             progressDialog.setCancelable(false)

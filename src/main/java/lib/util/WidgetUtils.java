@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
@@ -159,7 +160,7 @@ public class WidgetUtils {
 			// The mask and the loading view share R.id.mask, so either remove method removes
 			// whichever one findViewById finds first.
 			maskView.setId(R.id.mask);
-			maskView.setBackgroundColor(0x0);
+			maskView.setBackgroundColor(Color.TRANSPARENT);
 			maskView.setOnTouchListener(new View.OnTouchListener() {
 
 				@Override
@@ -178,7 +179,7 @@ public class WidgetUtils {
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);
-				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				maskView.setLayoutParams(layoutParams);
 			}
 
@@ -226,7 +227,7 @@ public class WidgetUtils {
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);
-				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				loadingView.setLayoutParams(layoutParams);
 			}
 
