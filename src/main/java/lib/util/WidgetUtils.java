@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
@@ -53,21 +54,18 @@ public class WidgetUtils {
 	 * getIdentifier returns 0 when no resource of that name and type exists.
 	 */
 	public static int getStringIdByName(Context context, String stringName) {
-		int stringId = context.getResources().getIdentifier(stringName,
+		return context.getResources().getIdentifier(stringName,
 				"string", context.getPackageName());
-		return stringId;
 	}
 
 	public static int getDimenIdByName(Context context, String stringName) {
-		int stringId = context.getResources().getIdentifier(stringName, "dimen",
+		return context.getResources().getIdentifier(stringName, "dimen",
 				context.getPackageName());
-		return stringId;
 	}
 
 	public static int getDrawableIdByName(Context context, String stringName) {
-		int stringId = context.getResources().getIdentifier(stringName,
+		return context.getResources().getIdentifier(stringName,
 				"drawable", context.getPackageName());
-		return stringId;
 	}
 
 	private static long lastClickTime;
@@ -94,11 +92,11 @@ public class WidgetUtils {
 		int statusBarHeight = 0;
 		try {
 			// Looks up the internal dimen id by reflection. Any failure yields 0.
-			Class<?> c = Class.forName("com.android.internal.R$dimen");
-			Object o = c.newInstance();
-			Field field = c.getField("status_bar_height");
-			int x = Integer.parseInt(field.get(o).toString());
-			statusBarHeight = context.getResources().getDimensionPixelSize(x);
+			Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+			Object dimens = dimenClass.newInstance();
+			Field field = dimenClass.getField("status_bar_height");
+			int resId = Integer.parseInt(field.get(dimens).toString());
+			statusBarHeight = context.getResources().getDimensionPixelSize(resId);
 		} catch (Exception e) {
 			statusBarHeight = 0;
 		}
@@ -162,7 +160,7 @@ public class WidgetUtils {
 			// The mask and the loading view share R.id.mask, so either remove method removes
 			// whichever one findViewById finds first.
 			maskView.setId(R.id.mask);
-			maskView.setBackgroundColor(0x0);
+			maskView.setBackgroundColor(Color.TRANSPARENT);
 			maskView.setOnTouchListener(new View.OnTouchListener() {
 
 				@Override
@@ -181,7 +179,7 @@ public class WidgetUtils {
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);
-				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				maskView.setLayoutParams(layoutParams);
 			}
 
@@ -229,7 +227,7 @@ public class WidgetUtils {
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);
-				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				loadingView.setLayoutParams(layoutParams);
 			}
 
@@ -276,9 +274,9 @@ public class WidgetUtils {
 		if (context instanceof Activity) {
 			try {
 				Activity activity = (Activity) context;
-				InputMethodManager m = (InputMethodManager) context
+				InputMethodManager imm = (InputMethodManager) context
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				m.hideSoftInputFromWindow(activity.getWindow().getDecorView()
+				imm.hideSoftInputFromWindow(activity.getWindow().getDecorView()
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			} catch (Exception e) {
 				e.printStackTrace();
