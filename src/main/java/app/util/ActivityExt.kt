@@ -20,7 +20,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import app.R
-import app.common.CalendarSelectLitner
+import app.common.CalendarSelectListener
 import app.common.view.RangeDecorator
 
 import com.aigestudio.wheelpicker.WheelPicker
@@ -59,7 +59,7 @@ fun Activity.setStringValue(@IdRes stringId: Int): String =
 fun Activity.setColorValue(@IdRes _color: Int) =
         ContextCompat.getColor(this,_color)
 
-fun Activity.showCalendarTipDialog(lisetner: CalendarSelectLitner?,startYear:Int,startMonth:Int,startDay:Int,endYear:Int,endMonth:Int,endDay:Int) {
+fun Activity.showCalendarTipDialog(lisetner: CalendarSelectListener?,startYear:Int,startMonth:Int,startDay:Int,endYear:Int,endMonth:Int,endDay:Int) {
     var result =  ""
     val dialog = BottomSheetDialog(this)
     val inflate = LayoutInflater.from(this).inflate(R.layout.dialog_calendar, null, false)
@@ -177,7 +177,7 @@ fun Activity.removeLoadingView() {
     WidgetUtils.removeLoadingView(window.decorView as ViewGroup)
 }
 
- fun Activity.showCalendarSelectedDialog(lisetner: CalendarSelectLitner?, startYear:Int, startMonth:Int,
+ fun Activity.showCalendarSelectedDialog(lisetner: CalendarSelectListener?, startYear:Int, startMonth:Int,
                                               startDay:Int, endYear:Int, endMonth:Int, endDay:Int,
                                               title:String, today:String?
  ) {

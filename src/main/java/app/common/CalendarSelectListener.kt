@@ -1,6 +1,6 @@
 package app.common
 
-interface CalendarSelectLitner {
+interface CalendarSelectListener {
     /**
      * Called with the picked date as "yyyy年MM月dd日" text.
      */
