@@ -13,7 +13,7 @@ import app.common.base.BaseRouter
 import app.common.widget.TextGridItemView
 import app.common.widget.TextGridLayout
 import app.common.widget.recyclerlistwrapper.PanelGroupItemBase
-import app.common.widget.recyclerlistwrapper.RecyceListAdapter
+import app.common.widget.recyclerlistwrapper.RecyclerListAdapter
 import app.config.contentPrefix
 import app.domain.accountsummary.AccountSummaryDataBean.AccountBean
 import app.domain.accountsummary.AccountType
@@ -34,7 +34,7 @@ class AccountDetailActivity : BaseActivity(), AccountDetailContract.IView {
     private lateinit var presenter: AccountDetailPresenter
     private lateinit var account: AccountBean
     private val items = ArrayList<PanelGroupItemBase>()
-    private lateinit var adapter: RecyceListAdapter
+    private lateinit var adapter: RecyclerListAdapter
     private lateinit var history: PanelGroupTransactionHistory
     private lateinit var funds: PanelGroupMutQdu
     private var cursor = ""
@@ -57,7 +57,7 @@ class AccountDetailActivity : BaseActivity(), AccountDetailContract.IView {
         setContentView(R.layout.activity_account_detail)
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(this)
-        adapter = RecyceListAdapter(this, items)
+        adapter = RecyclerListAdapter(this, items)
         recyclerView.adapter = adapter
         funds = PanelGroupMutQdu(this)
         funds.recyclerView = recyclerView

@@ -17,7 +17,7 @@ import app.common.widget.TextGridItemView
 import app.common.widget.TextGridLayout
 import app.common.widget.recyclerlistwrapper.PanelGroup
 import app.common.widget.recyclerlistwrapper.PanelGroupItemBase
-import app.common.widget.recyclerlistwrapper.RecyceListAdapter
+import app.common.widget.recyclerlistwrapper.RecyclerListAdapter
 import app.domain.accountsummary.AccountType
 
 import java.util.ArrayList
@@ -106,7 +106,7 @@ class PanelGroupMutQdu(mContext: Context) : PanelGroup(mContext) {
                     // contentHidden is passed as isShow: a hidden item expands, a shown one
                     // collapses.
                     doAnimate(data,llContainer,data.measuredHeight, data.contentHidden,{
-                        val adapter = recyclerView.adapter as RecyceListAdapter
+                        val adapter = recyclerView.adapter as RecyclerListAdapter
                         // Rebinding after the animation updates the arrow and fills or clears the
                         // grid for the new state. It also attaches a fresh listener whose
                         // isClicked starts as false. It is posted, as a row detached mid-animation

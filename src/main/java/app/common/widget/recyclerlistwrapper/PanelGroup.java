@@ -9,7 +9,7 @@ import java.util.List;
 import app.common.view.ViewHolder;
 
 /**
- * A group of rows shown in a RecyclerView through RecyceListAdapter: every item added here is
+ * A group of rows shown in a RecyclerView through RecyclerListAdapter: every item added here is
  * inflated from the group's layout and bound by the group.
  */
 public abstract class PanelGroup {

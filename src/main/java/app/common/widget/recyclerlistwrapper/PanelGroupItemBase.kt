@@ -1,7 +1,7 @@
 package app.common.widget.recyclerlistwrapper
 
 /**
- * One row of a RecyceListAdapter. The row is bound by parentGroup unless it is an emptyItem, and
+ * One row of a RecyclerListAdapter. The row is bound by parentGroup unless it is an emptyItem, and
  * action, when set, runs on a click or long click of the row as actionType says.
  */
 open class PanelGroupItemBase {

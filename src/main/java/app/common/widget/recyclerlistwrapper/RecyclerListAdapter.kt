@@ -11,7 +11,7 @@ import app.ui.adapter.base.MultipleType
 import app.ui.adapter.base.MultipleTypeAdapter
 
 @Deprecated(message = "Please refactor")
-class RecyceListAdapter(context: Context, datas: ArrayList<PanelGroupItemBase>): MultipleTypeAdapter<PanelGroupItemBase>(context, datas, object : MultipleType<PanelGroupItemBase> {
+class RecyclerListAdapter(context: Context, datas: ArrayList<PanelGroupItemBase>): MultipleTypeAdapter<PanelGroupItemBase>(context, datas, object : MultipleType<PanelGroupItemBase> {
     override fun getLayoutId(item: PanelGroupItemBase, position: Int): Int {
         // Empty items, and items without a group, use the empty layout.
         return if (item.emptyItem)
