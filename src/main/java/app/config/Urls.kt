@@ -154,7 +154,7 @@ const val RATES_REF_API = "tmd-rates-refer"
 const val FATCA_DATA_API = "fatca-data"
 
 
-const val BLANK_SELECT_API = "transfer_bank.json"
+const val BANK_SELECT_API = "transfer_bank.json"
 const val CITY_SELECT_API = "transfer_city.json"
 
 const val SUBBRANCH_API = "/1/PA_P2G_PortalWeb/SmartSearchServletMobile"

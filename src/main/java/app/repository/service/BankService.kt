@@ -1,6 +1,6 @@
 package app.repository.service
 
-import app.config.BLANK_SELECT_API
+import app.config.BANK_SELECT_API
 import app.config.CITY_SELECT_API
 import app.config.SUBBRANCH_API
 
@@ -14,7 +14,7 @@ import retrofit2.http.Query
  * The bank picker's lists: hot banks and cities are content files, the sub-branch search is on the host root.
  */
 interface BankService {
-    @GET(BLANK_SELECT_API)
+    @GET(BANK_SELECT_API)
     fun requestBlankAPI(): Observable<BankEntity>
 
     @GET(CITY_SELECT_API)
