@@ -20,7 +20,7 @@ class CityAdapter : SingleTypeAdapter<StickyHeadEntity> {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType :Int): ViewHolder {
-        val itemView = inflaterView(R.layout.city_item, parent)
+        val itemView = inflateView(R.layout.city_item, parent)
         return ViewHolder(itemView)
     }
 

@@ -12,7 +12,7 @@ class PopWindowAdapter : SingleTypeAdapter<MarkerObj> {
     constructor(context: Context, datas: ArrayList<MarkerObj>) : super(context, datas, -1)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType :Int): ViewHolder {
-        val itemView = inflaterView(R.layout.current_city_branch_detail_layout, parent)
+        val itemView = inflateView(R.layout.current_city_branch_detail_layout, parent)
         return ViewHolder(itemView)
     }
 

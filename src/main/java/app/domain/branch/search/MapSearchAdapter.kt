@@ -23,7 +23,7 @@ class MapSearchAdapter(mContext: Context, datas: ArrayList<SearchEntity>) : Sing
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
-        return ViewHolder(inflaterView(R.layout.current_city_branch_detail_layout, parent))
+        return ViewHolder(inflateView(R.layout.current_city_branch_detail_layout, parent))
     }
 
     override fun bindData(holder: ViewHolder, mo: SearchEntity, position: Int) {

@@ -13,6 +13,6 @@ abstract class MultipleTypeAdapter<T>(mContext: Context, mData: ArrayList<T>, pr
     override fun getItemViewType(position: Int): Int = mTypeSupport.getLayoutId(mData[position], position)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder(inflaterView(viewType, parent))
+        return ViewHolder(inflateView(viewType, parent))
     }
 }

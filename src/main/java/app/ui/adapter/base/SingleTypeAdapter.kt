@@ -38,7 +38,7 @@ abstract class SingleTypeAdapter<T>(mContext: Context, mData: ArrayList<T>, priv
         this.mItemLongClickListener = itemLongClickListener
     }
 
-    protected fun inflaterView(mLayoutId: Int, parent: ViewGroup?): View {
+    protected fun inflateView(mLayoutId: Int, parent: ViewGroup?): View {
         val view = mInflater?.inflate(mLayoutId, parent, false)!!
         return view
     }
@@ -48,7 +48,7 @@ abstract class SingleTypeAdapter<T>(mContext: Context, mData: ArrayList<T>, priv
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder(inflaterView(mLayoutId,parent))
+        return ViewHolder(inflateView(mLayoutId,parent))
 
     }
 
