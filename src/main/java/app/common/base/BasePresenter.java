@@ -93,23 +93,23 @@ public class BasePresenter extends Presenter implements BaseContract.IPresenter,
     }
 
     @Override
-    public void trap(String path0, Map<String, Object> queries0, String path1, Map<String, Object> queries1) {
-        baseRouter.trap(path0, queries0, path1, queries1);
+    public void trap(String destPath, Map<String, Object> destQueries, String redirectPath, Map<String, Object> redirectQueries) {
+        baseRouter.trap(destPath, destQueries, redirectPath, redirectQueries);
     }
 
     @Override
-    public void trap(String path0, Map<String, Object> queries0, String path1) {
-        baseRouter.trap(path0, queries0, path1);
+    public void trap(String destPath, Map<String, Object> destQueries, String redirectPath) {
+        baseRouter.trap(destPath, destQueries, redirectPath);
     }
 
     @Override
-    public void trap(String path0, String path1, Map<String, Object> queries1) {
-        baseRouter.trap(path0, path1, queries1);
+    public void trap(String destPath, String redirectPath, Map<String, Object> redirectQueries) {
+        baseRouter.trap(destPath, redirectPath, redirectQueries);
     }
 
     @Override
-    public void trap(String path0, String path1) {
-        baseRouter.trap(path0, path1);
+    public void trap(String destPath, String redirectPath) {
+        baseRouter.trap(destPath, redirectPath);
     }
 
     @Override

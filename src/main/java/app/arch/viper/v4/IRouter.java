@@ -34,11 +34,11 @@ public interface IRouter {
     /**
      * The overloads without a query map pass empty maps for the omitted ones.
      */
-    void trap(String path0, Map<String, Object> queries0, String path1, Map<String, Object> queries1);
-    void trap(String path0, Map<String, Object> queries0, String path1);
+    void trap(String destPath, Map<String, Object> destQueries, String redirectPath, Map<String, Object> redirectQueries);
+    void trap(String destPath, Map<String, Object> destQueries, String redirectPath);
 
-    void trap(String path0, String path1, Map<String, Object> queries1);
-    void trap(String path0, String path1);
+    void trap(String destPath, String redirectPath, Map<String, Object> redirectQueries);
+    void trap(String destPath, String redirectPath);
 
     void over(Map<String, Object> queries);
     void over();

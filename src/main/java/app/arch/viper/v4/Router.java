@@ -160,29 +160,29 @@ public class Router implements IRouter {
     }
 
     @Override
-    public void trap(String path0, Map<String, Object> queries0, String path1, Map<String, Object> queries1) {
+    public void trap(String destPath, Map<String, Object> destQueries, String redirectPath, Map<String, Object> redirectQueries) {
         routerManager.trap(pageDriver,
-                path0,
-                queries0,
-                path1,
-                queries1);
+                destPath,
+                destQueries,
+                redirectPath,
+                redirectQueries);
     }
 
     @Override
-    public void trap(String path0, Map<String, Object> queries0, String path1) {
-        trap(path0, queries0, path1, new HashMap<String, Object>());
+    public void trap(String destPath, Map<String, Object> destQueries, String redirectPath) {
+        trap(destPath, destQueries, redirectPath, new HashMap<String, Object>());
     }
 
     @Override
-    public void trap(String path0, String path1, Map<String, Object> queries1) {
-        trap(path0, new HashMap<String, Object>(), path1, queries1);
+    public void trap(String destPath, String redirectPath, Map<String, Object> redirectQueries) {
+        trap(destPath, new HashMap<String, Object>(), redirectPath, redirectQueries);
     }
 
     @Override
-    public void trap(String path0, String path1) {
+    public void trap(String destPath, String redirectPath) {
         HashMap<String, Object> queries = new HashMap<>();
         // Both pages share one empty map instance here.
-        trap(path0, queries, path1, queries);
+        trap(destPath, queries, redirectPath, queries);
     }
 
     @Override
