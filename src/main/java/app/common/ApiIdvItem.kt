@@ -23,9 +23,9 @@ open class ApiIdvItem() : ApiBaseItem {
         super.handleSuccess()
         var numberRegex = Pattern.compile("[^0-9]")
         header.statusCode?.let {
-            var statusInt = numberRegex.matcher(it).replaceAll("")
-            if (statusInt == it) {
-                if (statusInt.toIntOrNull() == 0) {
+            var statusDigits = numberRegex.matcher(it).replaceAll("")
+            if (statusDigits == it) {
+                if (statusDigits.toIntOrNull() == 0) {
                     resultOk = true
                 } else {
                     resultOk = false

@@ -31,9 +31,9 @@ open class ApiTpItem(
         super.handleSuccess()
         var numberRegex = Pattern.compile("[^0-9]")
         code?.let {
-            var statusInt = numberRegex.matcher(it).replaceAll("")
-            if (statusInt == it) {
-                if (statusInt.toIntOrNull() == 0) {
+            var statusDigits = numberRegex.matcher(it).replaceAll("")
+            if (statusDigits == it) {
+                if (statusDigits.toIntOrNull() == 0) {
                     resultOk = true
                 } else {
                     resultOk = false
