@@ -430,12 +430,11 @@ public final class RouterManager {
         String scheme = page.getScheme();
         String packageName = page.getPackageName();
         String activityName = page.getActivityName();
-        boolean scope = page.isInternal();
 
         // Internal pages lose their activity parameters and external ones their application
         // parameters. This happens before the queries are copied for dispatch, so the removed keys
         // are never passed on.
-        if (scope) {
+        if (page.isInternal()) {
             page.removeActivityParameters();
         } else {
             page.removeApplicationParameters();
@@ -677,8 +676,8 @@ public final class RouterManager {
         // filter: activity or alias name
         filteredPatterns = new ArrayList<PagePattern>();
         for (PagePattern pattern : candidates) {
-            PageInfo pattenrPage = new PageInfo(pattern.getPattern());
-            if (pattenrPage.getActivityName() == null || pattenrPage.getActivityName().equals("*")) {
+            PageInfo patternPage = new PageInfo(pattern.getPattern());
+            if (patternPage.getActivityName() == null || patternPage.getActivityName().equals("*")) {
                 filteredPatterns.add(pattern);
             }
         }
@@ -822,8 +821,7 @@ public final class RouterManager {
         String packageName = page.getPackageName();
         String activityName = page.getActivityName();
 
-        boolean scope = page.isInternal();
-        if (scope) {
+        if (page.isInternal()) {
             page.removeActivityParameters();
         } else {
             page.removeApplicationParameters();
