@@ -33,9 +33,7 @@ class NetworkErrorFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater!!.inflate(R.layout.fragment_network_error, container, false)
-
-        return view
+        return inflater!!.inflate(R.layout.fragment_network_error, container, false)
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {

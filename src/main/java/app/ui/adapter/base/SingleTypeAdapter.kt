@@ -38,9 +38,8 @@ abstract class SingleTypeAdapter<T>(mContext: Context, mData: ArrayList<T>, priv
         this.mItemLongClickListener = itemLongClickListener
     }
 
-    protected fun inflateView(mLayoutId: Int, parent: ViewGroup?): View {
-        val view = mInflater?.inflate(mLayoutId, parent, false)!!
-        return view
+    protected fun inflateView(layoutId: Int, parent: ViewGroup?): View {
+        return mInflater?.inflate(layoutId, parent, false)!!
     }
 
 
