@@ -23,7 +23,7 @@ public class StepProgress implements IStepProgress {
      * defaults to true.
      */
     public StepProgress(int total){
-        this(total, 0);
+        this(total, CURRENT_DEFAULT);
     }
 
     public StepProgress(int total, int current) {
