@@ -27,8 +27,8 @@ class MFSdkHomeWrapper {
          * the listener. Normal data goes to onSuccess, and most errors go to onFail with a
          * localized message.
          */
-        fun <T : ApiHomeDataBase> addCallback(obj: Observable<T>, callback: HttpListener) {
-            obj.compose(MFNetworkScheduler.compose())
+        fun <T : ApiHomeDataBase> addCallback(obs: Observable<T>, callback: HttpListener) {
+            obs.compose(MFNetworkScheduler.compose())
                     .subscribe(object : MFBaseResponse<T>() {
 
                         // The context is fetched once per subscription and used only to resolve
@@ -54,15 +54,15 @@ class MFSdkHomeWrapper {
                             } else if (e is HttpException) {
                                 // Without an error body, any HTTP code falls back to the generic
                                 // network error.
-                                var reader = e.response().errorBody()
+                                var errorBody = e.response().errorBody()
                                 var errCode = e.response().code()
-                                if (null != reader) {
+                                if (null != errorBody) {
                                     // A 400 with a body is parsed as ApiHomeDataBase and sent to
                                     // onSuccess with resultOk false and an empty message, so the
                                     // caller receives the parsed body. A body that is empty or
                                     // isn't JSON counts as none: the generic network error.
                                     if (errCode == 400) {
-                                        var base = runCatching { Gson().fromJson(reader.charStream(), ApiHomeDataBase::class.java) }.getOrNull()
+                                        var base = runCatching { Gson().fromJson(errorBody.charStream(), ApiHomeDataBase::class.java) }.getOrNull()
                                         if (base != null) {
                                             base.setMessage("")
                                             callback.onSuccess(base.withResultOk(false))
