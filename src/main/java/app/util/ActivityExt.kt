@@ -109,7 +109,7 @@ fun Activity.showCalendarTipDialog(lisetner: CalendarSelectListener?,startYear:I
             .setCalendarDisplayMode(CalendarMode.MONTHS)
             .commit()
     calendarView.addDecorator(RangeDecorator(this@showCalendarTipDialog)
-            .apply { setStartTime(CalendarDay.from(startYear, startMonth, startDay)) }
+            .apply { setStartDate(CalendarDay.from(startYear, startMonth, startDay)) }
             .apply { setEndDate(CalendarDay.from(endYear, endMonth, endDay)) })
     dialog.setContentView(inflate)
     dialog.show()
@@ -248,7 +248,7 @@ fun Activity.removeLoadingView() {
             .setCalendarDisplayMode(CalendarMode.MONTHS)
             .commit()
     calendarView.addDecorator(RangeDecorator(this@showCalendarSelectedDialog)
-            .apply { setStartTime(CalendarDay.from(startYear, startMonth, startDay)) }
+            .apply { setStartDate(CalendarDay.from(startYear, startMonth, startDay)) }
             .apply { setEndDate(CalendarDay.from(endYear, endMonth, endDay)) })
 
     dialog?.setContentView(inflate)

@@ -15,19 +15,19 @@ import com.prolificinteractive.materialcalendarview.DayViewFacade
  */
 class RangeDecorator(private val context: Context) : DayViewDecorator {
 
-    private var startTime: CalendarDay? = null
+    private var startDate: CalendarDay? = null
 
     private var endDate: CalendarDay? = null
 
-    fun setStartTime(startTime: CalendarDay) {
-        this.startTime = startTime
+    fun setStartDate(startDate: CalendarDay) {
+        this.startDate = startDate
     }
 
     fun setEndDate(endDate: CalendarDay) {
         this.endDate = endDate
     }
 
-    override fun shouldDecorate(day: CalendarDay): Boolean = day.isInRange(startTime, endDate)
+    override fun shouldDecorate(day: CalendarDay): Boolean = day.isInRange(startDate, endDate)
 
     override fun decorate(view: DayViewFacade) {
         view.addSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.calendar_range_day)))
