@@ -20,7 +20,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import app.R
-import app.common.CalendarSelectLitner
+import app.common.CalendarSelectListener
 import app.common.view.RangeDecorator
 
 import com.aigestudio.wheelpicker.WheelPicker
@@ -59,7 +59,7 @@ fun Activity.getStringValue(@IdRes stringId: Int): String =
 fun Activity.getColorValue(@IdRes _color: Int) =
         ContextCompat.getColor(this,_color)
 
-fun Activity.showCalendarTipDialog(listener: CalendarSelectLitner?,startYear:Int,startMonth:Int,startDay:Int,endYear:Int,endMonth:Int,endDay:Int) {
+fun Activity.showCalendarTipDialog(listener: CalendarSelectListener?,startYear:Int,startMonth:Int,startDay:Int,endYear:Int,endMonth:Int,endDay:Int) {
     var result =  ""
     val dialog = BottomSheetDialog(this)
     val inflate = LayoutInflater.from(this).inflate(R.layout.dialog_calendar, null, false)
@@ -108,7 +108,7 @@ fun Activity.showCalendarTipDialog(listener: CalendarSelectLitner?,startYear:Int
             .setCalendarDisplayMode(CalendarMode.MONTHS)
             .commit()
     calendarView.addDecorator(RangeDecorator(this@showCalendarTipDialog)
-            .apply { setStartTime(CalendarDay.from(startYear, startMonth, startDay)) }
+            .apply { setStartDate(CalendarDay.from(startYear, startMonth, startDay)) }
             .apply { setEndDate(CalendarDay.from(endYear, endMonth, endDay)) })
     dialog.setContentView(inflate)
     dialog.show()
@@ -176,7 +176,7 @@ fun Activity.removeLoadingView() {
     WidgetUtils.removeLoadingView(window.decorView as ViewGroup)
 }
 
- fun Activity.showCalendarSelectedDialog(listener: CalendarSelectLitner?, startYear:Int, startMonth:Int,
+ fun Activity.showCalendarSelectedDialog(listener: CalendarSelectListener?, startYear:Int, startMonth:Int,
                                               startDay:Int, endYear:Int, endMonth:Int, endDay:Int,
                                               title:String, today:String?
  ) {
@@ -245,7 +245,7 @@ fun Activity.removeLoadingView() {
             .setCalendarDisplayMode(CalendarMode.MONTHS)
             .commit()
     calendarView.addDecorator(RangeDecorator(this@showCalendarSelectedDialog)
-            .apply { setStartTime(CalendarDay.from(startYear, startMonth, startDay)) }
+            .apply { setStartDate(CalendarDay.from(startYear, startMonth, startDay)) }
             .apply { setEndDate(CalendarDay.from(endYear, endMonth, endDay)) })
 
     dialog?.setContentView(inflate)

@@ -38,9 +38,8 @@ abstract class SingleTypeAdapter<T>(mContext: Context, mData: ArrayList<T>, priv
         this.mItemLongClickListener = itemLongClickListener
     }
 
-    protected fun inflaterView(mLayoutId: Int, parent: ViewGroup?): View {
-        val view = mInflater?.inflate(mLayoutId, parent, false)!!
-        return view
+    protected fun inflateView(layoutId: Int, parent: ViewGroup?): View {
+        return mInflater?.inflate(layoutId, parent, false)!!
     }
 
 
@@ -48,7 +47,7 @@ abstract class SingleTypeAdapter<T>(mContext: Context, mData: ArrayList<T>, priv
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder(inflaterView(mLayoutId,parent))
+        return ViewHolder(inflateView(mLayoutId,parent))
 
     }
 
