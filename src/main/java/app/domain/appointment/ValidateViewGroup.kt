@@ -60,7 +60,7 @@ abstract class ValidateViewGroup(var targetView:View, var errView:View?){
             }else if(targetView is TextView){
                 return ValidateViewGroupTextView(targetView,findErrorView(targetView))
             }else{
-                return ValidateViewGroupUnknow(targetView,findErrorView(targetView))
+                return ValidateViewGroupUnknown(targetView,findErrorView(targetView))
             }
         }
         fun setup(targetView:View,errView:View):ValidateViewGroup{
@@ -80,7 +80,7 @@ abstract class ValidateViewGroup(var targetView:View, var errView:View?){
             }else if(isCheckBox){
                 return ValidateViewGroupCheckBox(targetView as CheckBox,errView)
             }else{
-                return ValidateViewGroupUnknow(targetView,errView)
+                return ValidateViewGroupUnknown(targetView,errView)
             }
         }
         /**
@@ -88,13 +88,13 @@ abstract class ValidateViewGroup(var targetView:View, var errView:View?){
          * R.id.error. If neither has one, the result is null.
          */
         fun findErrorView(target: View):View?{
-            var parent = (target.parent as View).findViewById<View>(R.id.error)
-            if(parent != null){
-                return parent
+            var errorView = (target.parent as View).findViewById<View>(R.id.error)
+            if(errorView != null){
+                return errorView
             }
-            parent = ((target.parent as View).parent as View?)?.findViewById(R.id.error)
-            if(parent != null){
-                return parent
+            errorView = ((target.parent as View).parent as View?)?.findViewById(R.id.error)
+            if(errorView != null){
+                return errorView
             }
             return null
         }

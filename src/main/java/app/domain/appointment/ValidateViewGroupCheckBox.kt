@@ -38,7 +38,6 @@ class ValidateViewGroupCheckBox(target:CheckBox, errView:View?) : ValidateViewGr
     }
 
     override fun changeStyle(result:DataValidator) {
-        val isVerify = result.isOk()
         changeErrView(result)
     }
 }

@@ -37,9 +37,8 @@ class ValidateViewGroupSpinner(var target : Spinner, errView: View?) : ValidateV
 
     override fun getVal(): String {
 
-        val selObj = target.selectedItem
         // A null code becomes an empty string, so callers always get a String.
-        val code = SpinnerDataBean.getCode(selObj)
+        val code = SpinnerDataBean.getCode(target.selectedItem)
         if(code == null){
             return ""
         }

@@ -8,6 +8,6 @@ import android.view.View
 object ValidateViewGroupSpinnerFocusListener : View.OnFocusChangeListener{
 
     override fun onFocusChange(v: View, hasFocus: Boolean) {
-        val focuseStatus = v.isFocused
+        val focusStatus = v.isFocused
     }
 }

@@ -15,8 +15,7 @@ class ValidateViewGroupTextView(var target : TextView, errView: View?) : Validat
         if(target.tag == null){
             return ""
         }
-        val tag :String= target.tag.toString()
-        return tag.trim()
+        return target.tag.toString().trim()
 
     }
 

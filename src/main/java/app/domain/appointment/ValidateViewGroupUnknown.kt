@@ -5,13 +5,12 @@ import android.widget.TextView
 
 import app.R
 
-class ValidateViewGroupUnknow(var target : View, errView: View?) : ValidateViewGroup(target, errView){
+class ValidateViewGroupUnknown(var target : View, errView: View?) : ValidateViewGroup(target, errView){
 
     override fun getVal(): String {
 
         // The target must contain a TextView with id text, or this line throws.
-        val  aString = target.findViewById<TextView>(R.id.text).text.toString()
-        return aString.trim()
+        return target.findViewById<TextView>(R.id.text).text.toString().trim()
 
     }
 
