@@ -28,7 +28,7 @@ class GeneralEnquiryInteractor : BaseInteractor(), GeneralEnquiryContract.IInter
     override fun buildPostData(): String {
         // Fields never saved arrive as empty strings, and saved ones arrive trimmed, per
         // ValidateDatas.get.
-        val postdata = GeneralEnquiryDataBean.ParamsForWeb(
+        return GeneralEnquiryDataBean.ParamsForWeb(
                 validateDatas[GeneralEnquiryContract.ValidateField.Name],
                 validateDatas[GeneralEnquiryContract.ValidateField.Gender],
                 validateDatas[GeneralEnquiryContract.ValidateField.Company],
@@ -43,8 +43,7 @@ class GeneralEnquiryInteractor : BaseInteractor(), GeneralEnquiryContract.IInter
                 validateDatas[GeneralEnquiryContract.ValidateField.B_ServiceType],
                 validateDatas[GeneralEnquiryContract.ValidateField.Other_ServiceType],
                 validateDatas[GeneralEnquiryContract.ValidateField.Subject],
-                validateDatas[GeneralEnquiryContract.ValidateField.Message])
-        return postdata.toUrl()
+                validateDatas[GeneralEnquiryContract.ValidateField.Message]).toUrl()
     }
 
 

@@ -86,7 +86,7 @@ class GeneralEnquiryPresenter:BasePresenter(),GeneralEnquiryContract.IPresenter 
                         data.isOk = false
                         data.error=activity!!.setStringValue(R.string.text_contact_us_tips_error_name)
                     }
-                    !value.matches("(?!.*。)^[\\u0391-\\u9fa5a-zA-Z·. ,]{0,}+\$".toRegex())->{
+                    !value.matches(nameReg)->{
                         data.isOk = false
                         data.error=activity!!
                                 .setStringValue(R.string.text_contact_us_tips_error_name_invalidate)
@@ -142,7 +142,7 @@ class GeneralEnquiryPresenter:BasePresenter(),GeneralEnquiryContract.IPresenter 
             GeneralEnquiryContract.ValidateField.Company->{
                 // Company is optional. An empty value passes, and only a non-empty value must
                 // match the name pattern.
-                if(!value.isEmpty()&&!value.matches("(?!.*。)^[\\u0391-\\u9fa5a-zA-Z·. ,]{0,}+\$".toRegex())){
+                if(!value.isEmpty()&&!value.matches(nameReg)){
                     data.isOk = false
                     data.error=activity!!.setStringValue(R.string.text_contact_us_tips_error_company)
                 }
