@@ -66,7 +66,7 @@ class EarlyWithDrawActivity : BaseActivity(), EarlyWithDrawContract.IView {
         findViewById<TextView>(R.id.settlementText).text = payer.accountNumberFormat
     }
 
-    override fun gainSucessDatas(entity: EarlyDrawalPostResult) {
+    override fun gainSuccessDatas(entity: EarlyDrawalPostResult) {
         findViewById<TextView>(R.id.successText).text = getString(R.string.text_early_withdrawn,
             entity.accountNumber, entity.totalAmount, entity.currency, entity.settlementAccountNumber2)
         findViewById<View>(R.id.confirmButton).visibility = View.GONE

@@ -19,7 +19,7 @@ interface EarlyWithDrawContract {
 
         fun gainSelectedPayee(payer: PayeeItem)
 
-        fun gainSucessDatas(entity: EarlyDrawalPostResult)
+        fun gainSuccessDatas(entity: EarlyDrawalPostResult)
 
         fun showSystemError()
 
@@ -48,7 +48,7 @@ interface EarlyWithDrawContract {
          */
         fun gainPayerList(datas: ArrayList<PayeeItem>, accountNumberFormat: String, accountCurrency: String, accountProductType: String)
 
-        fun gainSucessDatas(entity: EarlyDrawalPostResult)
+        fun gainSuccessDatas(entity: EarlyDrawalPostResult)
 
         fun getPayerList(accountNumberFormat: String, accountCurrency: String, accountProductType: String)
 
@@ -76,9 +76,9 @@ interface EarlyWithDrawContract {
          * The one-argument overload issues the GET query for withdrawal figures; the two-argument
          * one posts the withdrawal to a settlement account.
          */
-        fun reauestEarlyWithDrawalAPI(accountNumber: String)
+        fun requestEarlyWithDrawalAPI(accountNumber: String)
 
-        fun reauestEarlyWithDrawalAPI(accountNumber: String, settlementAccountNumber: String)
+        fun requestEarlyWithDrawalAPI(accountNumber: String, settlementAccountNumber: String)
 
         fun requestTdMatAPI(entity: NavigationEntity)
     }

@@ -39,10 +39,9 @@ class EarlyWithDrawInteractor : BaseInteractor(), EarlyWithDrawContract.IInterac
     /**
      * GET query; loading is ended before the code is checked, on both success and failure.
      */
-    override fun reauestEarlyWithDrawalAPI(accountNumber: String) {
-        val headers = defaultHeaders()
+    override fun requestEarlyWithDrawalAPI(accountNumber: String) {
         MFBaseServiceApi.getApiService(TimeDepositService::class.java, bankPrefix)
-                .earlyWithDrawal(headers, accountNumber).compose(MFNetworkScheduler.compose())
+                .earlyWithDrawal(defaultHeaders(), accountNumber).compose(MFNetworkScheduler.compose())
                 .subscribe(object : MFBaseResponse<EarlyDrawalGetEntity>() {
                     override fun success(data: EarlyDrawalGetEntity) {
                         presenter.endLoading()
@@ -52,8 +51,7 @@ class EarlyWithDrawInteractor : BaseInteractor(), EarlyWithDrawContract.IInterac
                         if ("000" != code && !code.contains("warn-")) {
                             presenter.tellFailure(FailureItem("early-withdrawal", code, data.msg))
                         } else {
-                            val entity = data.result
-                            presenter.gainEarlyDrawalData(entity)
+                            presenter.gainEarlyDrawalData(data.result)
                         }
                     }
 
@@ -69,11 +67,9 @@ class EarlyWithDrawInteractor : BaseInteractor(), EarlyWithDrawContract.IInterac
     /**
      * Posts the withdrawal as JSON, built by Gson from the account and settlement account numbers.
      */
-    override fun reauestEarlyWithDrawalAPI(accountNumber: String, settlementAccountNumber: String) {
+    override fun requestEarlyWithDrawalAPI(accountNumber: String, settlementAccountNumber: String) {
         presenter.beginLoading()
-        val gson = Gson()
-        val body = EarlyWithDrawBody(accountNumber, settlementAccountNumber)
-        val json = gson.toJson(body)
+        val json = Gson().toJson(EarlyWithDrawBody(accountNumber, settlementAccountNumber))
         MFBaseServiceApi.getApiService(TimeDepositService::class.java, bankPrefix)
                 .earlyWithDrawal(defaultHeaders(), MFUploadSourceAndImage.createJsonRequestBody(json)).compose(MFNetworkScheduler.compose())
                 .subscribe(object : MFBaseResponse<EarlyDrawalPostEntity>() {
@@ -85,7 +81,7 @@ class EarlyWithDrawInteractor : BaseInteractor(), EarlyWithDrawContract.IInterac
                             // Account data is marked for refresh only on a "000" or warning
                             // result.
                             AccountManager.needRefresh()
-                            presenter.gainSucessDatas(data.result)
+                            presenter.gainSuccessDatas(data.result)
                         }
                         // Here loading ends after the result or failure is delivered, on every
                         // outcome.

@@ -79,34 +79,34 @@ class EarlyWithDrawPresenter : BasePresenter(),
 
     override fun gainPayerList(datas: ArrayList<PayeeItem>, accountNumberFormat: String, accountCurrency: String, accountProductType: String) {
 
-        var payerLis: MutableList<PayeeItem> = mutableListOf()
-        payerLis.addAll(datas)
+        var payers: MutableList<PayeeItem> = mutableListOf()
+        payers.addAll(datas)
         val deleteList: MutableList<PayeeItem> = mutableListOf()
 
 
         for (payer in datas) {
-            if (isInvalidadePayeeItem(payer, accountNumberFormat, accountCurrency, accountProductType)) {
+            if (isInvalidPayeeItem(payer, accountNumberFormat, accountCurrency, accountProductType)) {
                 deleteList.add(payer)
             }
         }
 
-        payerLis.removeAll(deleteList)
+        payers.removeAll(deleteList)
 
         // When every payee is filtered out, payerList stays as it was, and on the first call it is
         // left uninitialized.
-        if (payerLis.size < 1) {
+        if (payers.size < 1) {
             view.hideLoading()
             view.showSystemError()
             return
         }
 
         //币种为CNY的账户排在前面
-        if (payerLis.size > 1) {
+        if (payers.size > 1) {
             // sortBy is stable, so CNY accounts (key false) come first and the remaining accounts
             // keep their order.
-            payerLis.sortBy { !it.currency.contentEquals("CNY") }
+            payers.sortBy { !it.currency.contentEquals("CNY") }
         }
-        payerList = payerLis
+        payerList = payers
 
         // If the previously chosen payer was filtered out of the new list, the first one is
         // chosen as on the first call.
@@ -123,7 +123,7 @@ class EarlyWithDrawPresenter : BasePresenter(),
      * Returns true when the payee must be hidden. Only SDA and DDA accounts with the same branch
      * and currency as the TD account can pass.
      */
-    private fun isInvalidadePayeeItem(payer: PayeeItem, tdAccountNumber: String, currency: String, productType: String): Boolean {
+    private fun isInvalidPayeeItem(payer: PayeeItem, tdAccountNumber: String, currency: String, productType: String): Boolean {
 
         val account = payer.account
         val accountType = payer.accountType
@@ -202,7 +202,7 @@ class EarlyWithDrawPresenter : BasePresenter(),
     }
 
     override fun requestGetEarlyDrawal() {
-        interactor.reauestEarlyWithDrawalAPI(accountNumber)
+        interactor.requestEarlyWithDrawalAPI(accountNumber)
     }
 
     override fun gainEarlyDrawalData(entity: EarlyDrawalGetResult) {
@@ -213,14 +213,14 @@ class EarlyWithDrawPresenter : BasePresenter(),
     override fun requestPostEarlyDrawal() {
         // settlementAccountNumber is set only in setSelectedPayee. The default payer picked in
         // gainPayerList does not set it.
-        interactor.reauestEarlyWithDrawalAPI(accountNumber, settlementAccountNumber)
+        interactor.requestEarlyWithDrawalAPI(accountNumber, settlementAccountNumber)
     }
 
-    override fun gainSucessDatas(entity: EarlyDrawalPostResult) {
+    override fun gainSuccessDatas(entity: EarlyDrawalPostResult) {
         // Overwrites the returned numbers with the digits extracted from the stored account
         // strings.
         entity.accountNumber = getDigitalFromString(accountNumber)
         entity.settlementAccountNumber2 = getDigitalFromString(settlementAccountNumber)
-        view.gainSucessDatas(entity)
+        view.gainSuccessDatas(entity)
     }
 }
