@@ -42,9 +42,9 @@ class TimeDepositActivity : BaseActivity(), TimeDepositContract.IView {
                 presenter.setSelectedPayee(position)
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
-        findViewById<View>(R.id.nextButton).setOnClickListener { presenter.requestFakeDataAPI() }
+        findViewById<View>(R.id.nextButton).setOnClickListener { presenter.requestFatcaDataAPI() }
         findViewById<View>(R.id.confirmButton).setOnClickListener {
-            presenter.requestTermDeposiAPI(term().dropLast(1), term().takeLast(1), amount())
+            presenter.requestTermDepositAPI(term().dropLast(1), term().takeLast(1), amount())
         }
         presenter.requestDepositTermJsonAPI()
         presenter.requestNoticeData()
@@ -63,7 +63,7 @@ class TimeDepositActivity : BaseActivity(), TimeDepositContract.IView {
         presenter.setSelectedPayee(selectedPosition)
     }
 
-    override fun dealFakeDataResult(result: FakeDataResult) {
+    override fun dealFatcaDataResult(result: FakeDataResult) {
         if (result.blocked == "Y") {
             showErrorInDialog("FATCA_BLOCKED")
             return
@@ -83,15 +83,15 @@ class TimeDepositActivity : BaseActivity(), TimeDepositContract.IView {
             "36M" to r.Term36M.intRate, "60M" to r.Term60M.intRate).joinToString("\n") { "${it.first} ${it.second}%" }
     }
 
-    override fun navigationToConfirm(currency: String, account: String, interstRate: String, effectiveDate: String) {
+    override fun navigationToConfirm(currency: String, account: String, interestRate: String, effectiveDate: String) {
         findViewById<TextView>(R.id.confirmText).text =
-            getString(R.string.text_deposit_confirm, amount(), currency, term(), account, interstRate, effectiveDate)
+            getString(R.string.text_deposit_confirm, amount(), currency, term(), account, interestRate, effectiveDate)
         findViewById<View>(R.id.confirmButton).visibility = View.VISIBLE
     }
 
-    override fun showDollorRelatiLayout(type: String) = showDepositTermLayout(type, DEFAULT_TERMS)
+    override fun showDollarRelativeLayout(type: String) = showDepositTermLayout(type, DEFAULT_TERMS)
 
-    override fun showRMBRelatiLayout() = showDepositTermLayout("CNY", DEFAULT_TERMS)
+    override fun showRMBRelativeLayout() = showDepositTermLayout("CNY", DEFAULT_TERMS)
 
     override fun showSystemError() = showErrorInDialog("DEFAULT")
 
@@ -100,7 +100,7 @@ class TimeDepositActivity : BaseActivity(), TimeDepositContract.IView {
         findViewById<Spinner>(R.id.termSpinner).adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, results)
     }
 
-    override fun showSucessScreen(data: Map<String, Any>) {
+    override fun showSuccessScreen(data: Map<String, Any>) {
         val d = data["content"] as TimeDepositResult
         findViewById<TextView>(R.id.successText).text = getString(R.string.text_deposit_opened,
             d.accountNumber, d.depositAmount, d.currency, d.interestRate, d.maturityDate, d.qiAccount)

@@ -17,22 +17,22 @@ interface TimeDepositContract {
         fun getPayerList()
         fun requestRatesReferAPI(depositAmount: String , depositDate: String)
         fun requestDepositTermJsonAPI()
-        fun requestFakeDataAPI()
+        fun requestFatcaDataAPI()
         fun requestInterestRateAPI(amount: String , termValue: String, termPeriod: String)
         fun requestNoticeData()
         /**
          * Takes no fund account or callback. The interactor's version needs both, so the presenter
          * must supply the selected payer account and the result handling.
          */
-        fun requestTermDeposiAPI(termDepositTermValue:String, termDepositTermPeriodValue: String,depositTermAmt:String)
-        fun bundleDataToSucessScreen(entity: TimeDepositResult)
+        fun requestTermDepositAPI(termDepositTermValue:String, termDepositTermPeriodValue: String,depositTermAmt:String)
+        fun bundleDataToSuccessScreen(entity: TimeDepositResult)
         /**
          * The gain and get methods from here down receive interactor results. The view is not
          * meant to call them.
          */
         fun gainPayerList(datas: ArrayList<PayeeItem>)
-        fun getFakeDataResult(result: FakeDataResult)
-        fun gainInterestRateData(interstRate:String , effectiveDate: String)
+        fun getFatcaDataResult(result: FakeDataResult)
+        fun gainInterestRateData(interestRate:String , effectiveDate: String)
         fun gainDepositTermRate()
         fun gainNoticeData(tmdNotice: List<String>)
     }
@@ -41,7 +41,7 @@ interface TimeDepositContract {
         /**
          * The FATCA check is keyed by account number, product type and currency together.
          */
-        fun requestFakeDataAPI(accountNumber: String , productType: String, currency: String)
+        fun requestFatcaDataAPI(accountNumber: String , productType: String, currency: String)
         fun requestRatesRefAPI(depositCurrency: String,depositAmount: String,depositDate: String)
         fun requestDepositTermJsonAPI()
         fun requestInterestRateAPI(amount: String,currency:String,  termValue: String,termPeriod: String,tdAccount: String)
@@ -50,19 +50,19 @@ interface TimeDepositContract {
          * Unlike the other requests, the result goes to the callback and not back to the
          * presenter.
          */
-        fun requestTermDeposiAPI(termDepositTermValue:String, termDepositTermPeriodValue: String, fundAcctNumber: String, depositTermAmt: String, callback: MFSdkWrapper.HttpListenerNew<TimeDepositEntity>)
+        fun requestTermDepositAPI(termDepositTermValue:String, termDepositTermPeriodValue: String, fundAcctNumber: String, depositTermAmt: String, callback: MFSdkWrapper.HttpListenerNew<TimeDepositEntity>)
     }
     interface IView: BaseContract.IView {
         fun gainPayerList(datas: ArrayList<PayeeItem>, selectedPosition: Int)
-        fun dealFakeDataResult(result: FakeDataResult)
+        fun dealFatcaDataResult(result: FakeDataResult)
         fun gainNoticeData(tmdNotice: List<String>)
         fun inflateDepositTermRateWidget()
-        fun navigationToConfirm(currency:String, account: String,interstRate: String, effectiveDate: String)
-        fun showDollorRelatiLayout(type:String)
-        fun showRMBRelatiLayout()
+        fun navigationToConfirm(currency:String, account: String,interestRate: String, effectiveDate: String)
+        fun showDollarRelativeLayout(type:String)
+        fun showRMBRelativeLayout()
         fun showSystemError()
         fun showDepositTermLayout(type:String, results: List<String>)
-        fun showSucessScreen(data: Map<String, Any>)
+        fun showSuccessScreen(data: Map<String, Any>)
     }
     interface IRouter : BaseContract.IRouter {
     }

@@ -65,7 +65,7 @@ class TimeDepositInteractor: BaseInteractor(), TimeDepositContract.IInteractor {
         },true)
     }
 
-    override fun requestFakeDataAPI(accountNumber: String, productType: String, currency: String) {
+    override fun requestFatcaDataAPI(accountNumber: String, productType: String, currency: String) {
         MFBaseServiceApi.getApiService(TimeDepositService::class.java, bankPrefix)
             .run {
 
@@ -90,8 +90,7 @@ class TimeDepositInteractor: BaseInteractor(), TimeDepositContract.IInteractor {
                     // like success. Any other code is reported with the server message.
                     when {
                         (code == "000" || code.contains("warn-")) -> {
-                            val result = data.result
-                            presenter.getFakeDataResult(result)
+                            presenter.getFatcaDataResult(data.result)
                         }
                         else -> {
                             presenter.tellFailure(FailureItem("fatca-data", code, data.msg))
@@ -208,7 +207,7 @@ class TimeDepositInteractor: BaseInteractor(), TimeDepositContract.IInteractor {
     /**
      * Loading starts here but this method never ends it. The callback handler has to end it.
      */
-    override fun requestTermDeposiAPI(termDepositTermValue: String, termDepositTermPeriodValue: String, fundAcctNumber: String, depositTermAmt: String, callback: MFSdkWrapper.HttpListenerNew<TimeDepositEntity>) {
+    override fun requestTermDepositAPI(termDepositTermValue: String, termDepositTermPeriodValue: String, fundAcctNumber: String, depositTermAmt: String, callback: MFSdkWrapper.HttpListenerNew<TimeDepositEntity>) {
         presenter.beginLoading()
         // TermDeposiBody is built from positional arguments: term value, term period, fund
         // account, amount. Reordering the parameters silently swaps JSON fields.

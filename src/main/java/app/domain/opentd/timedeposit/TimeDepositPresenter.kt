@@ -59,7 +59,7 @@ class TimeDepositPresenter : BasePresenter(), TimeDepositContract.IPresenter {
     // DDA EUR SV2、SDA EUR SV2、DDA GBP SV2、SDA GBP SV2、DDA HKD SV2、SDA HKD SV2、
     // DDA JPY SV2、SDA JPY SV2、DDA NZD SV2、SDA NZD SV2、DDA CNY SVN、SDA CNY SVN、
     // DDA SV3、SDA SV3
-    private fun isInvalidadePayeeItem(item: PayeeItem): Boolean {
+    private fun isInvalidPayeeItem(item: PayeeItem): Boolean {
         // Only DDA and SDA accounts can be kept; every other account type is rejected. SV3 is
         // rejected in any currency, while the other product types are rejected only for the
         // currencies listed.
@@ -89,7 +89,7 @@ class TimeDepositPresenter : BasePresenter(), TimeDepositContract.IPresenter {
         payeeList.addAll(datas)
         val invalidPayeeList =  ArrayList<PayeeItem>()
         for (item: PayeeItem in datas) {
-            if (isInvalidadePayeeItem(item)) {
+            if (isInvalidPayeeItem(item)) {
                 invalidPayeeList.add(item)
             }
         }
@@ -130,9 +130,9 @@ class TimeDepositPresenter : BasePresenter(), TimeDepositContract.IPresenter {
         val item: DepositTerm? = depositTerm
         if (item == null) {
             if (curUnit != "CNY") {
-                view.showDollorRelatiLayout(curUnit)
+                view.showDollarRelativeLayout(curUnit)
             } else {
-                view.showRMBRelatiLayout()
+                view.showRMBRelativeLayout()
             }
         } else {
             val termMenu: List<String> = when (curUnit) {
@@ -155,18 +155,18 @@ class TimeDepositPresenter : BasePresenter(), TimeDepositContract.IPresenter {
     /*
         view -> presenter -> interactor
     */
-    override fun requestFakeDataAPI() {
+    override fun requestFatcaDataAPI() {
         // The local copy means every field comes from the same selected account. It throws if no
         // account has been chosen yet.
         val payer = payer
-        interactor.requestFakeDataAPI(payer.account, payer.accountProductType, payer.currency)
+        interactor.requestFatcaDataAPI(payer.account, payer.accountProductType, payer.currency)
     }
 
     /*
         interactor -> presenter -> view
     */
-    override fun getFakeDataResult(result: FakeDataResult) {
-        view.dealFakeDataResult(result)
+    override fun getFatcaDataResult(result: FakeDataResult) {
+        view.dealFatcaDataResult(result)
     }
 
     /*
@@ -195,15 +195,15 @@ class TimeDepositPresenter : BasePresenter(), TimeDepositContract.IPresenter {
     /*
         interactor -> presenter -> view
     */
-    override fun gainInterestRateData(interstRate: String, effectiveDate:String) {
+    override fun gainInterestRateData(interestRate: String, effectiveDate:String) {
         val payer = payer
-        view.navigationToConfirm(payer.currency, payer.account, interstRate, effectiveDate)
+        view.navigationToConfirm(payer.currency, payer.account, interestRate, effectiveDate)
     }
 
-    override fun requestTermDeposiAPI(termDepositTermValue: String, termDepositTermPeriodValue: String, depositTermAmt: String) {
+    override fun requestTermDepositAPI(termDepositTermValue: String, termDepositTermPeriodValue: String, depositTermAmt: String) {
             // payer is read when the response arrives, so qiAccount holds the account selected at
             // that moment.
-            interactor.requestTermDeposiAPI(termDepositTermValue, termDepositTermPeriodValue, payer.account, depositTermAmt, object : MFSdkWrapper.HttpListenerNew<TimeDepositEntity>() {
+            interactor.requestTermDepositAPI(termDepositTermValue, termDepositTermPeriodValue, payer.account, depositTermAmt, object : MFSdkWrapper.HttpListenerNew<TimeDepositEntity>() {
                 override fun onSuccess(data: TimeDepositEntity) {
                     endLoading()
 
@@ -212,7 +212,7 @@ class TimeDepositPresenter : BasePresenter(), TimeDepositContract.IPresenter {
                         val item: TimeDepositResult = data.result;
                         item.qiAccount = payer.account;
 
-                        bundleDataToSucessScreen(item)
+                        bundleDataToSuccessScreen(item)
                     } else {
                         view.showErrorInTipsDialog(data.msg)
                     }
@@ -235,11 +235,11 @@ class TimeDepositPresenter : BasePresenter(), TimeDepositContract.IPresenter {
             });
     }
 
-    override fun bundleDataToSucessScreen(entity: TimeDepositResult) {
+    override fun bundleDataToSuccessScreen(entity: TimeDepositResult) {
         val map = LinkedHashMap<String,Any>()
         // The success screen reads the result under the "content" key.
         map.put("content", entity)
-        view.showSucessScreen(map)
+        view.showSuccessScreen(map)
     }
 
     override fun requestNoticeData() {
