@@ -32,7 +32,7 @@ class BankActivity : RouterActivity<BankRouter, BankPresenter>(), BankContract.V
         when (type) {
             "city" -> presenter.loadCityDatas()
             "subbranch" -> findViewById<View>(R.id.searchBar).visibility = View.VISIBLE
-            else -> presenter.loadBlankDatas()
+            else -> presenter.loadBankDatas()
         }
     }
 
@@ -45,22 +45,22 @@ class BankActivity : RouterActivity<BankRouter, BankPresenter>(), BankContract.V
         WidgetUtils.addLoadingView(window.decorView as ViewGroup)
     }
 
-    fun dissmissLoading() = WidgetUtils.removeLoadingView(window.decorView as ViewGroup)
+    fun dismissLoading() = WidgetUtils.removeLoadingView(window.decorView as ViewGroup)
 
     override fun showLoadingDialog() = showLoading()
 
-    override fun dismissLoadingDialog() = dissmissLoading()
+    override fun dismissLoadingDialog() = dismissLoading()
 
     override fun showError(message: String) {
         AlertDialog.Builder(this).setMessage(ContextUtils.getStringMap(this, R.array.errors)[message] ?: message)
                 .setPositiveButton(getString(android.R.string.ok), null).show()
     }
 
-    override fun loadBlankDatasSuccess(mDatas: ArrayList<StickyHeadEntity>) = showList(mDatas, emptyArray())
+    override fun loadBankDatasSuccess(mDatas: ArrayList<StickyHeadEntity>) = showList(mDatas, emptyArray())
 
     override fun loadCityDatasSuccess(letters: Array<String>, mDatas: ArrayList<StickyHeadEntity>) = showList(mDatas, letters)
 
-    override fun getearchSubBankResults(mDatas: ArrayList<StickyHeadEntity>) = showList(mDatas, emptyArray())
+    override fun getSearchSubBankResults(mDatas: ArrayList<StickyHeadEntity>) = showList(mDatas, emptyArray())
 
     /**
      * Entries with a first letter come under that letter's header; the header of the group at the top stays

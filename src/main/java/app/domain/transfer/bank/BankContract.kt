@@ -16,11 +16,11 @@ interface BankContract {
 
         fun showError(message: String)
 
-        fun loadBlankDatasSuccess(mDatas: ArrayList<StickyHeadEntity>)
+        fun loadBankDatasSuccess(mDatas: ArrayList<StickyHeadEntity>)
 
         fun loadCityDatasSuccess(letters: Array<String>, mDatas: ArrayList<StickyHeadEntity>)
 
-        fun getearchSubBankResults(mDatas: ArrayList<StickyHeadEntity>)
+        fun getSearchSubBankResults(mDatas: ArrayList<StickyHeadEntity>)
     }
 
     /**
@@ -28,9 +28,9 @@ interface BankContract {
      */
     interface Presenter {
 
-        fun loadBlankDatas()
+        fun loadBankDatas()
 
-        fun loadBlankDatasSuccess(mDatas: ArrayList<StickyHeadEntity>)
+        fun loadBankDatasSuccess(mDatas: ArrayList<StickyHeadEntity>)
 
         fun loadCityDatas()
 
@@ -38,7 +38,7 @@ interface BankContract {
 
         fun searchSubBank(keyWord: String)
 
-        fun getearchSubBankResults(mDatas: ArrayList<StickyHeadEntity>)
+        fun getSearchSubBankResults(mDatas: ArrayList<StickyHeadEntity>)
 
         fun onError(message: String)
 
@@ -54,7 +54,7 @@ interface BankContract {
      */
     interface Interactor {
 
-        fun loadBlankDatas()
+        fun loadBankDatas()
 
         fun loadCityDatas()
 

@@ -30,7 +30,7 @@ class BankInteractor : Interactor<BankPresenter>(), BankContract.Interactor {
         private const val TAG = "BankInteractor"
     }
 
-    override fun loadBlankDatas() {
+    override fun loadBankDatas() {
         val apiService = MFBaseServiceApi.getApiService(BankService::class.java, contentPrefix)
         apiService.requestBlankAPI()
                 .compose(MFNetworkScheduler.compose())
@@ -52,7 +52,7 @@ class BankInteractor : Interactor<BankPresenter>(), BankContract.Interactor {
                                 }
                             }
                         }
-                        presenter.loadBlankDatasSuccess(mDatas)
+                        presenter.loadBankDatasSuccess(mDatas)
                     }
                 })
     }
@@ -130,7 +130,7 @@ class BankInteractor : Interactor<BankPresenter>(), BankContract.Interactor {
                             mDatas.add(standardEntity)
                         }
 
-                        presenter.getearchSubBankResults(mDatas)
+                        presenter.getSearchSubBankResults(mDatas)
                     }
                 })
     }

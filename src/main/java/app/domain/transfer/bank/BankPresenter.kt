@@ -5,20 +5,20 @@ import app.common.StickyHeadEntity
 import java.util.ArrayList
 
 class BankPresenter : Presenter<BankActivity, BankRouter, BankInteractor>(), BankContract.Presenter {
-    override fun loadBlankDatas() {
+    override fun loadBankDatas() {
         // Each request shows loading, and both its success and error paths dismiss it.
         view?.showLoading()
-        interactor?.loadBlankDatas()
+        interactor?.loadBankDatas()
     }
 
     override fun onError(message: String) {
-        view?.dissmissLoading()
+        view?.dismissLoading()
         view?.showError(message)
     }
 
-    override fun loadBlankDatasSuccess(mDatas: ArrayList<StickyHeadEntity>) {
-        view?.dissmissLoading()
-        view?.loadBlankDatasSuccess(mDatas)
+    override fun loadBankDatasSuccess(mDatas: ArrayList<StickyHeadEntity>) {
+        view?.dismissLoading()
+        view?.loadBankDatasSuccess(mDatas)
     }
 
     override fun loadCityDatas() {
@@ -27,7 +27,7 @@ class BankPresenter : Presenter<BankActivity, BankRouter, BankInteractor>(), Ban
     }
 
     override fun loadCityDatasSuccess(letters: Array<String>, mDatas: ArrayList<StickyHeadEntity>) {
-        view?.dissmissLoading()
+        view?.dismissLoading()
         view?.loadCityDatasSuccess(letters, mDatas)
     }
 
@@ -36,9 +36,9 @@ class BankPresenter : Presenter<BankActivity, BankRouter, BankInteractor>(), Ban
         interactor?.searchSubBank(keyWord)
     }
 
-    override fun getearchSubBankResults(mDatas: ArrayList<StickyHeadEntity>) {
-        view?.dissmissLoading()
-        view?.getearchSubBankResults(mDatas)
+    override fun getSearchSubBankResults(mDatas: ArrayList<StickyHeadEntity>) {
+        view?.dismissLoading()
+        view?.getSearchSubBankResults(mDatas)
     }
 
     /**
