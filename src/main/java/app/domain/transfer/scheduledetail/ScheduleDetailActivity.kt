@@ -32,7 +32,7 @@ class ScheduleDetailActivity : BaseActivity(), ScheduleDetailContract.IView {
                 "${item.debitAccount}\n${item.creditAccount}\n${item.transferCurrency} ${item.transferAmount}\n${item.transferDate}"
         findViewById<View>(R.id.deleteButton).setOnClickListener {
             showLoading()
-            presenter.callDeteAPI("D", item.paymentName, item.transferNumber, "")
+            presenter.callDeleteAPI("D", item.paymentName, item.transferNumber, "")
         }
     }
 

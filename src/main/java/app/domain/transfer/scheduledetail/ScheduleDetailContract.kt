@@ -32,7 +32,7 @@ interface ScheduleDetailContract {
          * Arguments are packed in this order into ScheduleDeleteBody, so keep both signatures
          * aligned.
          */
-        fun callDeteAPI(
+        fun callDeleteAPI(
             transferOpt: String,
             transferNickname: String,
             transferNumber: String,
@@ -43,7 +43,7 @@ interface ScheduleDetailContract {
 
     interface IPresenter : BaseContract.IPresenter {
 
-        fun callDeteAPI(
+        fun callDeleteAPI(
             transferOpt: String,
             transferNickname: String,
             transferNumber: String,

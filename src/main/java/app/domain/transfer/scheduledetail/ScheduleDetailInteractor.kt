@@ -32,9 +32,8 @@ class ScheduleDetailInteractor : BaseInteractor(), ScheduleDetailContract.IInter
      * Serializes the four fields to JSON with Gson and sends them; the outcome reaches the
      * presenter only through onDelete or onDeleteFail.
      */
-    override fun callDeteAPI(transferOpt: String, transferNickname: String,transferNumber: String,templateID: String) {
-        val deleteBody = ScheduleDeleteBody(transferOpt, transferNickname, transferNumber, templateID)
-        val jsonBody = Gson().toJson(deleteBody)
+    override fun callDeleteAPI(transferOpt: String, transferNickname: String,transferNumber: String,templateID: String) {
+        val jsonBody = Gson().toJson(ScheduleDeleteBody(transferOpt, transferNickname, transferNumber, templateID))
         MFBaseServiceApi.getApiService(ScheduleDetailService::class.java, bankPrefix)
                 .callDeleteAPI(defaultHeaders(), MFUploadSourceAndImage.createJsonRequestBody(jsonBody))
                 .compose(MFNetworkScheduler.compose<ScheduleDeleteEntity>())

@@ -27,8 +27,8 @@ class ScheduleDetailPresenter : BasePresenter(), ScheduleDetailContract.IPresent
      * Pass-through only; the result arrives later through onDelete or onDeleteFail from the
      * interactor.
      */
-    override fun callDeteAPI(transferOpt: String, transferNickname: String,transferNumber: String,templateID: String) {
-        mInteractor.callDeteAPI(transferOpt,transferNickname,transferNumber,templateID)
+    override fun callDeleteAPI(transferOpt: String, transferNickname: String,transferNumber: String,templateID: String) {
+        mInteractor.callDeleteAPI(transferOpt,transferNickname,transferNumber,templateID)
     }
 
     override fun onDelete() {
