@@ -21,8 +21,7 @@ class ChangeMaturityConfigurator(view: IView) : BaseConfigurator(view) {
 
     init {
         setView(view)
-        val pageDriver = view.pageDriver
-        setRouter(ChangeMaturityRouter(pageDriver))
+        setRouter(ChangeMaturityRouter(view.pageDriver))
         setPresenter(ChangeMaturityPresenter())
         setInteractor(ChangeMaturityInteractor())
     }

@@ -21,10 +21,9 @@ class EarlyWithDrawConfigurator(view: IView) : BaseConfigurator(view) {
 
     init {
         setView(view)
-        val pageDriver = view.pageDriver
         // Each configurator creates its own router, presenter and interactor; only the router
         // takes the view's page driver.
-        setRouter(EarlyWithDrawRouter(pageDriver))
+        setRouter(EarlyWithDrawRouter(view.pageDriver))
         setPresenter(EarlyWithDrawPresenter())
         setInteractor(EarlyWithDrawInteractor())
     }

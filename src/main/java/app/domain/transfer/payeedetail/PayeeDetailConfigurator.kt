@@ -8,9 +8,8 @@ class PayeeDetailConfigurator (view: IView) : BaseConfigurator(view) {
     init
     {
         setView(view)
-        val pageDriver = view.pageDriver
         // The router navigates through the page driver taken from this same view.
-        setRouter(PayeeDetailRouter(pageDriver))
+        setRouter(PayeeDetailRouter(view.pageDriver))
         setPresenter(PayeeDetailPresenter())
         setInteractor(PayeeDetailInteractor())
     }

@@ -1,8 +1,5 @@
 package app.domain.transfer.transfer
 
-import app.arch.viper.v4.IInteractor
-import app.arch.viper.v4.IPresenter
-import app.arch.viper.v4.IRouter
 import app.arch.viper.v4.IView
 import app.common.base.BaseConfigurator
 
@@ -13,8 +10,8 @@ import app.common.base.BaseConfigurator
 class TransferConfigurator(view: IView) : BaseConfigurator(view) {
     init {
         setView(view)
-        setRouter(TransferRouter(view.pageDriver) as IRouter)
-        setPresenter(TransferPresenter() as IPresenter)
-        setInteractor(TransferInteractor() as IInteractor)
+        setRouter(TransferRouter(view.pageDriver))
+        setPresenter(TransferPresenter())
+        setInteractor(TransferInteractor())
     }
 }
