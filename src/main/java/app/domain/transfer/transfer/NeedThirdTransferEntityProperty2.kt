@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 import strings.StringLookup
 
 // Bound mutable reference to TransferPresenter.payeeEntity
-internal class NeedThirdTransferAccountNumberProperty(presenter: TransferPresenter) : MutablePropertyReference0(presenter) {
+internal class NeedThirdTransferEntityProperty2(presenter: TransferPresenter) : MutablePropertyReference0(presenter) {
 
     override fun get(): Any? {
         return (receiver as TransferPresenter).payeeEntity
