@@ -1,6 +1,5 @@
 package app.domain.home
 
-import app.arch.viper.v4.IPresenter
 import app.arch.viper.v4.IView
 import app.common.base.BaseConfigurator
 import protection.Bootstrap
@@ -20,7 +19,6 @@ class HomeActivityConfigurator(view: IView) : BaseConfigurator(view) {
     init {
         // Only a view and presenter are wired here. HomeActivityPresenter needs no interactor.
         setView(view)
-        @Suppress("UNCHECKED_CAST")
-        setPresenter(HomeActivityPresenter() as IPresenter)
+        setPresenter(HomeActivityPresenter())
     }
 }

@@ -1,7 +1,5 @@
 package app.domain.home
 
-import app.arch.viper.v4.IInteractor
-import app.arch.viper.v4.IPresenter
 import app.arch.viper.v4.IView
 import app.common.base.BaseConfigurator
 import protection.Bootstrap
@@ -21,13 +19,11 @@ class HomeConfigurator(view: IView) : BaseConfigurator(view) {
 
         setView(view)
 
-        @Suppress("UNCHECKED_CAST")
-        setPresenter(HomePresenter() as IPresenter)
+        setPresenter(HomePresenter())
 
-        // Must stay a HomeInteracter, because HomePresenter.onConfigureInteractor casts to that
+        // Must stay a HomeInteractor, because HomePresenter.onConfigureInteractor casts to that
         // exact class.
-        @Suppress("UNCHECKED_CAST")
-        setInteractor(HomeInteracter() as IInteractor)
+        setInteractor(HomeInteractor())
 
     }
 }

@@ -46,7 +46,7 @@ interface HomeContract {
      * Interactor results come back only through the listener passed in. Nothing is returned
      * directly.
      */
-    interface Interacter : BaseContract.IInteractor {
+    interface Interactor : BaseContract.IInteractor {
 
         fun getHome(callback: MFSdkHomeWrapper.HttpListener)
 

@@ -19,7 +19,7 @@ class HomePresenter : BasePresenter(), HomeContract.IPresenter {
      * Holds the concrete class, not the contract, so the cast in onConfigureInteractor fails for
      * any other interactor.
      */
-    private lateinit var mInteracter: HomeInteracter
+    private lateinit var mInteractor: HomeInteractor
 
     companion object {
         init {
@@ -30,7 +30,7 @@ class HomePresenter : BasePresenter(), HomeContract.IPresenter {
     override fun <I : IInteractor> onConfigureInteractor(interactor: I?) {
         super.onConfigureInteractor(interactor)
         // A null or differently typed interactor makes this cast throw.
-        mInteracter = interactor as HomeInteracter
+        mInteractor = interactor as HomeInteractor
     }
     override fun <V : IView> onConfigureView(view: V?) {
         super.onConfigureView(view)
@@ -40,7 +40,7 @@ class HomePresenter : BasePresenter(), HomeContract.IPresenter {
     }
 
     override fun getHome() {
-        mInteracter.getHome(object : MFSdkHomeWrapper.HttpListener {
+        mInteractor.getHome(object : MFSdkHomeWrapper.HttpListener {
             override fun onSuccess(result: ApiHomeDataBase) {
                 mView.onGetHome(result)
             }
@@ -53,7 +53,7 @@ class HomePresenter : BasePresenter(), HomeContract.IPresenter {
     }
 
     override fun getWealth() {
-        mInteracter.getWealth(object : MFSdkHomeWrapper.HttpListener {
+        mInteractor.getWealth(object : MFSdkHomeWrapper.HttpListener {
             override fun onSuccess(result: ApiHomeDataBase) {
                 mView.onGetWealth(result)
             }
@@ -67,11 +67,11 @@ class HomePresenter : BasePresenter(), HomeContract.IPresenter {
 
     override fun getListQA(callback: MFSdkHomeWrapper.HttpListener) {
         // The caller's listener is passed through, so results bypass mView.
-        mInteracter.getListQA(callback)
+        mInteractor.getListQA(callback)
     }
 
     override fun checkSecPassword() {
-        mInteracter.checkSecPassword(object : MFSdkWrapper.HttpListener2 {
+        mInteractor.checkSecPassword(object : MFSdkWrapper.HttpListener2 {
 
             override fun onSuccess(data: ApiDataBase) {
                 // Throws ClassCastException if the response is not a SecondPasswordEntity.
@@ -108,7 +108,7 @@ class HomePresenter : BasePresenter(), HomeContract.IPresenter {
     }
 
     override fun requestDeviceWhitelist() {
-        mInteracter.requestDeviceWhitelist()
+        mInteractor.requestDeviceWhitelist()
     }
 
     override fun onDetach() {

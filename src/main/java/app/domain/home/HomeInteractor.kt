@@ -15,7 +15,7 @@ import app.repository.service.getApiService
 import app.repository.service.subscribeCallback
 import com.mobilefoundation.networking.MFBaseServiceApi
 
-class HomeInteracter : BaseInteractor(), HomeContract.Interacter {
+class HomeInteractor : BaseInteractor(), HomeContract.Interactor {
 
 
     override fun getHome(callback: MFSdkHomeWrapper.HttpListener) {
