@@ -102,12 +102,12 @@ class AccountDatePickerWrapper(var context: Context) {
      * 最早可选3650天前,最晚可选当前时间
      * **/
     private fun setupDate() {
-        val maxData: Long = System.currentTimeMillis() + 0L
+        val maxDate: Long = System.currentTimeMillis() + 0L
         // 86,400,000 × 3650 = 315,360,000,000 ms before now.
-        val minData = maxData - (oneDay * 10 * 365)
-        mPicker1!!.minDate = minData
-        mPicker1!!.maxDate = maxData
-        mPicker2!!.maxDate = maxData
+        val minDate = maxDate - (oneDay * 10 * 365)
+        mPicker1!!.minDate = minDate
+        mPicker1!!.maxDate = maxDate
+        mPicker2!!.maxDate = maxDate
     }
 
     private fun getDayEnd(date: Long): Long {
@@ -140,7 +140,6 @@ class AccountDatePickerWrapper(var context: Context) {
 
         contentView.findViewById<DatePicker>(R.id.picker2).run {
             removeSelf()
-            descendantFocusability = DatePicker.FOCUS_BLOCK_DESCENDANTS
             descendantFocusability = DatePicker.FOCUS_BLOCK_DESCENDANTS
             datas.add(this)
         }
@@ -187,9 +186,9 @@ class AccountDatePickerWrapper(var context: Context) {
                     var beginDate: Long = getDateTime(mPicker1!!)
                     // Midnight of the end day plus 86,399,999 ms gives the last millisecond of
                     // that day. The range therefore includes the whole end day.
-                    var endData: Long = getDateTime(mPicker2!!) + oneDay - 1
+                    var endDate: Long = getDateTime(mPicker2!!) + oneDay - 1
                     mOnDateChooseListener?.run {
-                        onDateChoose(beginDate, endData)
+                        onDateChoose(beginDate, endDate)
                     }
 
                     // Resetting returns the dialog to the begin page for the next show().
@@ -225,7 +224,7 @@ class AccountDatePickerWrapper(var context: Context) {
     }
 
     interface OnDateChooseListener {
-        fun onDateChoose(startDate: Long, endData: Long)
+        fun onDateChoose(startDate: Long, endDate: Long)
     }
 
     private var mOnDateChooseListener: OnDateChooseListener? = null

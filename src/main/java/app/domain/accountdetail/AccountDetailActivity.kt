@@ -72,7 +72,7 @@ class AccountDetailActivity : BaseActivity(), AccountDetailContract.IView {
             AccountType.SDA, AccountType.DDA, AccountType.ILA -> {
                 val picker = AccountDatePickerWrapper(this)
                 picker.setOnDateChooseListener(object : AccountDatePickerWrapper.OnDateChooseListener {
-                    override fun onDateChoose(startDate: Long, endData: Long) = showHistory(startDate, endData)
+                    override fun onDateChoose(startDate: Long, endDate: Long) = showHistory(startDate, endDate)
                 })
                 findViewById<View>(R.id.dateRange).apply { visibility = View.VISIBLE; setOnClickListener { picker.show() } }
                 val now = System.currentTimeMillis()
@@ -88,7 +88,7 @@ class AccountDetailActivity : BaseActivity(), AccountDetailContract.IView {
                     setOnClickListener {
                         getStringApiService(SplashService::class.java, contentPrefix).getTNC("config/working_days.json")
                                 .compose(MFNetworkScheduler.compose())
-                                .subscribe({ presenter.vertifyWorkingDay(it) }, { showErrorInDialog("ERROR_NETWORK_ERROR") })
+                                .subscribe({ presenter.verifyWorkingDay(it) }, { showErrorInDialog("ERROR_NETWORK_ERROR") })
                     }
                 }
             }
@@ -149,7 +149,7 @@ class AccountDetailActivity : BaseActivity(), AccountDetailContract.IView {
 
     override fun notifyTimeOver() = showErrorInDialog(getString(R.string.account_detail_time_over))
 
-    override fun navigationToEarlyDrawal() = openDeposit("app:///early-withdrawal")
+    override fun navigationToEarlyWithdrawal() = openDeposit("app:///early-withdrawal")
 
     /** Opens the deposit's page at path with the deposit as its `content` query. */
     private fun openDeposit(path: String) = BaseRouter(pageDriver).open(path, mapOf("content" to

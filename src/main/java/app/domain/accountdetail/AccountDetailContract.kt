@@ -17,7 +17,7 @@ interface AccountDetailContract {
         fun onQuery(queries: Map<String, Any>?)
         fun onGetListDataFail(message: String) {}
         fun notifyTimeOver() {}
-        fun navigationToEarlyDrawal() {}
+        fun navigationToEarlyWithdrawal() {}
     }
 
     interface IPresenter : BaseContract.IPresenter {

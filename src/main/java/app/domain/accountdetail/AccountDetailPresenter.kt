@@ -96,7 +96,7 @@ class AccountDetailPresenter : BasePresenter(), AccountDetailContract.IPresenter
         }
     }
 
-    fun vertifyWorkingDay(json: String) {
+    fun verifyWorkingDay(json: String) {
 
         val holidayArray = ArrayList<Calendar>()
         val jsonObject = JSONObject(json)
@@ -133,25 +133,25 @@ class AccountDetailPresenter : BasePresenter(), AccountDetailContract.IPresenter
 
 
 
-        mView.navigationToEarlyDrawal()
+        mView.navigationToEarlyWithdrawal()
     }
 
 
     private fun checkHoliday(currentCalendar: Calendar, workingDays: ArrayList<Calendar>, workingStartTime: String, workingEndTime: String): Boolean {
-        var libelY: Int
-        var dobelY: Int
+        var startMinutes: Int
+        var endMinutes: Int
         // Minutes since midnight, e.g. 14:30 gives 14 * 60 + 30 = 870.
-        val llTime = currentCalendar.get(Calendar.HOUR_OF_DAY) * 60 + currentCalendar.get(Calendar.MINUTE)
+        val nowMinutes = currentCalendar.get(Calendar.HOUR_OF_DAY) * 60 + currentCalendar.get(Calendar.MINUTE)
 
-        val arrayY = workingStartTime.split(":")
+        val startParts = workingStartTime.split(":")
         // Start and end are parsed as "HH:mm", e.g. "09:15" gives 555. A missing colon part
         // throws.
-        libelY = (arrayY[0].toInt()) * 60
-        libelY += arrayY[1].toInt()
+        startMinutes = (startParts[0].toInt()) * 60
+        startMinutes += startParts[1].toInt()
 
-        val arrayY2 = workingEndTime.split(":")
-        dobelY = (arrayY2[0].toInt()) * 60
-        dobelY += arrayY2[1].toInt()
+        val endParts = workingEndTime.split(":")
+        endMinutes = (endParts[0].toInt()) * 60
+        endMinutes += endParts[1].toInt()
 
         // On Saturday or Sunday the result is false only when today is one of the excepted days
         // and the current time is inside the window; otherwise it is true.
@@ -162,7 +162,7 @@ class AccountDetailPresenter : BasePresenter(), AccountDetailContract.IPresenter
                         && result.get(Calendar.YEAR) == currentCalendar.get(Calendar.YEAR)) {
                     // Both bounds are inclusive, so exactly the start or end minute counts as
                     // inside the window.
-                    if (libelY <= llTime && dobelY >= llTime) {
+                    if (startMinutes <= nowMinutes && endMinutes >= nowMinutes) {
                         return false
                     }
                 }
@@ -175,7 +175,7 @@ class AccountDetailPresenter : BasePresenter(), AccountDetailContract.IPresenter
                     return true
                 }
             }
-            return !(libelY <= llTime && dobelY >= llTime)
+            return !(startMinutes <= nowMinutes && endMinutes >= nowMinutes)
         }
     }
 
@@ -190,6 +190,6 @@ class AccountDetailPresenter : BasePresenter(), AccountDetailContract.IPresenter
     override fun onDetach() {
         super.onDetach()
         //reset mView into a proxy
-        mView = ProxyUtils.proxy(AccountDetailContract.IView::class.java) as AccountDetailContract.IView
+        mView = ProxyUtils.proxy(AccountDetailContract.IView::class.java)
     }
 }

@@ -51,7 +51,7 @@ class AccountSummaryPresenter : BasePresenter(), AccountSummaryContract.IPresent
         super.onDetach()
         // After detach, mView points at a proxy of the interface, so callbacks that arrive late do
         // not reach the detached view.
-        mView = ProxyUtils.proxy(AccountSummaryContract.IView::class.java) as AccountSummaryContract.IView
+        mView = ProxyUtils.proxy(AccountSummaryContract.IView::class.java)
     }
 
 }

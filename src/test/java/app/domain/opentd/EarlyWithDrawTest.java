@@ -62,7 +62,7 @@ public class EarlyWithDrawTest {
 
         String formatted = number.substring(6, 9) + "-" + number.substring(0, 6) + "-" + number.substring(9);
         AccountDetailActivity detail = Robolectric.buildActivity(AccountDetailActivity.class, openDetail(formatted)).setup().get();
-        detail.navigationToEarlyDrawal();
+        detail.navigationToEarlyWithdrawal();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         EarlyWithDrawActivity page = Robolectric.buildActivity(EarlyWithDrawActivity.class, intent).setup().get();
         pumpUntil(() -> page.findViewById(R.id.confirmButton).getVisibility() == View.VISIBLE);
@@ -81,7 +81,7 @@ public class EarlyWithDrawTest {
     public void seededDepositShowsInTheSummaryAndIsWithdrawnBeforeMaturityToTheDemandAccount() throws Exception {
         server.signIn("david02");
         AccountDetailActivity detail = Robolectric.buildActivity(AccountDetailActivity.class, openDetail("600-765432-005")).setup().get();
-        detail.navigationToEarlyDrawal();
+        detail.navigationToEarlyWithdrawal();
         EarlyWithDrawActivity page = Robolectric.buildActivity(EarlyWithDrawActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         TextView figures = page.findViewById(R.id.figuresText), settlement = page.findViewById(R.id.settlementText);
         pumpUntil(() -> figures.getText().length() > 0 && settlement.getText().length() > 0);
