@@ -30,47 +30,47 @@ class SplashAnimate {
             activity.findViewById<RelativeLayout>(R.id.viewGroup).requestLayout()
 
             // animate image 1
-            val opacityAnimater1 = ValueAnimator.ofFloat(0f, 1f)
-            opacityAnimater1.addUpdateListener {
+            val opacityAnimator1 = ValueAnimator.ofFloat(0f, 1f)
+            opacityAnimator1.addUpdateListener {
                 animation ->
                 activity.findViewById<ImageView>(R.id.title1).alpha = animation.animatedValue as Float
                 activity.findViewById<ImageView>(R.id.title1).requestLayout()
             }
-            opacityAnimater1.interpolator = AccelerateInterpolator()
-            opacityAnimater1.duration = 1120
+            opacityAnimator1.interpolator = AccelerateInterpolator()
+            opacityAnimator1.duration = 1120
 
             // animate image 2
-            val opacityAnimater2 = ValueAnimator.ofFloat(0f, 1f)
-            opacityAnimater2.addUpdateListener {
+            val opacityAnimator2 = ValueAnimator.ofFloat(0f, 1f)
+            opacityAnimator2.addUpdateListener {
                 animation ->
                 activity.findViewById<ImageView>(R.id.title2).alpha = animation.animatedValue as Float
                 activity.findViewById<ImageView>(R.id.title2).requestLayout()
             }
-            opacityAnimater2.interpolator = AccelerateInterpolator()
-            opacityAnimater2.duration = 1120
+            opacityAnimator2.interpolator = AccelerateInterpolator()
+            opacityAnimator2.duration = 1120
 
             // animate image 3
-            val opacityAnimater3 = ValueAnimator.ofFloat(0f, 1f)
-            opacityAnimater3.addUpdateListener {
+            val opacityAnimator3 = ValueAnimator.ofFloat(0f, 1f)
+            opacityAnimator3.addUpdateListener {
                 animation ->
                 activity.findViewById<ImageView>(R.id.bottomTitle).alpha = animation.animatedValue as Float
                 activity.findViewById<ImageView>(R.id.bottomTitle).requestLayout()
             }
-            opacityAnimater3.interpolator = AccelerateInterpolator()
+            opacityAnimator3.interpolator = AccelerateInterpolator()
             // The bottom title fades in over 2100 ms (2000 × 1.05), longer than the 1120 ms title
             // fades.
-            opacityAnimater3.duration = (2000 * 1.05).toLong()
+            opacityAnimator3.duration = (2000 * 1.05).toLong()
 
             // Handler() binds to the calling thread's Looper, so this must run on a Looper thread.
             // The bottom title starts at 140 ms, title1 at 1100 ms and title2 at 1190 ms.
             Handler().postDelayed({
-                opacityAnimater1.start()
+                opacityAnimator1.start()
             }, 1000 + 100)
             Handler().postDelayed({
-                opacityAnimater2.start()
+                opacityAnimator2.start()
             }, 1090 + 100)
             Handler().postDelayed({
-                opacityAnimater3.start()
+                opacityAnimator3.start()
             }, 40 + 100)
 
             // background image is 1080 x 2021; compare aspect ratios by cross-multiplying

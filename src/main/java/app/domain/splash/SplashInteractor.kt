@@ -66,12 +66,12 @@ class SplashInteractor : BaseInteractor(), SplashContract.IInteractor {
     }
 
     override fun testIDNV(callback: MFSdkTestCertWrapper.HttpListener) {
-        val observeable = MFBaseServiceApi.getApiService(SplashService::class.java, app.config.idvHost).test()
-        MFSdkTestCertWrapper.addCallback(observeable, callback)
+        val observable = MFBaseServiceApi.getApiService(SplashService::class.java, app.config.idvHost).test()
+        MFSdkTestCertWrapper.addCallback(observable, callback)
     }
 
     override fun testTp(callback: MFSdkTestCertWrapper.HttpListener) {
-        val observeable = MFBaseServiceApi.getApiService(SplashService::class.java, app.config.tpHost).test()
-        MFSdkTestCertWrapper.addCallback(observeable, callback)
+        val observable = MFBaseServiceApi.getApiService(SplashService::class.java, app.config.tpHost).test()
+        MFSdkTestCertWrapper.addCallback(observable, callback)
     }
 }
