@@ -11,19 +11,11 @@ class TemplateConfigurator(view: IView) : BaseConfigurator(view) {
     init {
         setView(view)
 
-        val pageDriver = view.getPageDriver()
+        setRouter(TemplateRouter(view.getPageDriver()))
 
-        val router = TemplateRouter(pageDriver)
+        setPresenter(TemplatePresenter())
 
-        setRouter(router)
-
-        val presenter = TemplatePresenter()
-
-        setPresenter(presenter)
-
-        val interactor = TemplateInteractor()
-
-        setInteractor(interactor)
+        setInteractor(TemplateInteractor())
     }
 
 }

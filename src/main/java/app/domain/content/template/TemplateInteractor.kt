@@ -44,7 +44,7 @@ class TemplateInteractor : BaseInteractor(), TemplateContract.IInteractor {
 
         when (type) {
             "notice" -> {
-                requestNoticetAPI(url)
+                requestNoticeAPI(url)
             }
             "box" -> {
                 requestBoxAPI(url)
@@ -62,12 +62,10 @@ class TemplateInteractor : BaseInteractor(), TemplateContract.IInteractor {
     /**
      * The service is looked up again on each call, always against contentPrefix.
      */
-    private fun requestNoticetAPI(url: String) {
+    private fun requestNoticeAPI(url: String) {
 
-        val requestService =
-            MFBaseServiceApi.getApiService(TemplateService::class.java, contentPrefix)
-
-        requestService.getNoticeTemplate(url)
+        MFBaseServiceApi.getApiService(TemplateService::class.java, contentPrefix)
+            .getNoticeTemplate(url)
             .compose(MFNetworkScheduler.compose<NoticeEntity>())
             .subscribe(object : MFBaseResponse<NoticeEntity>() {
                 // The message is shown before loading ends, so each request ends loading exactly
@@ -89,10 +87,8 @@ class TemplateInteractor : BaseInteractor(), TemplateContract.IInteractor {
 
     private fun requestListAPI(url: String) {
 
-        val requestService =
-            MFBaseServiceApi.getApiService(TemplateService::class.java, contentPrefix)
-
-        requestService.getListTemplate(url)
+        MFBaseServiceApi.getApiService(TemplateService::class.java, contentPrefix)
+            .getListTemplate(url)
             .compose(MFNetworkScheduler.compose<ListEntity>())
             .subscribe(object : MFBaseResponse<ListEntity>() {
                 override fun failure(code: Int, reader: Reader?, response: Response<*>?, e: Exception) {
@@ -111,10 +107,8 @@ class TemplateInteractor : BaseInteractor(), TemplateContract.IInteractor {
 
     private fun requestBoxAPI(url: String) {
 
-        val requestService =
-            MFBaseServiceApi.getApiService(TemplateService::class.java, contentPrefix)
-
-        requestService.getBoxTemplate(url)
+        MFBaseServiceApi.getApiService(TemplateService::class.java, contentPrefix)
+            .getBoxTemplate(url)
             .compose(MFNetworkScheduler.compose<BoxEntity>())
             .subscribe(object : MFBaseResponse<BoxEntity>() {
                 override fun failure(code: Int, reader: Reader?, response: Response<*>?, e: Exception) {
