@@ -120,9 +120,9 @@ class FingerprintDialogHelper {
                     }
 
                     @RequiresApi(Build.VERSION_CODES.M)
-                    override fun onAuthenticationFail(s: String) {
+                    override fun onAuthenticationFail(code: String) {
                         // Unmatched codes fall through silently, and the dialog stays open.
-                        when (s) {
+                        when (code) {
                             "ERROR_NO_EnrolledFingerprint" -> {
                                 dialog?.dismiss()
 
@@ -267,8 +267,8 @@ class FingerprintDialogHelper {
                     }
 
                     @RequiresApi(Build.VERSION_CODES.M)
-                    override fun onAuthenticationFail(s: String) {
-                        when (s) {
+                    override fun onAuthenticationFail(code: String) {
+                        when (code) {
                             "ERROR_NO_EnrolledFingerprint", "ERROR_CANCEL_BY_SYSTEM" -> {
                                 dialog?.dismiss()
                             }

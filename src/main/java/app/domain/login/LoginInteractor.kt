@@ -7,6 +7,11 @@ import app.common.LocalDataSource
 import app.common.LoginManager
 import app.common.base.BaseInteractor
 import app.common.base.FailureItem
+import app.config.LOGIN_EAPI
+import app.config.LOGIN_VERIFY
+import app.config.LOGOUT_CAM30
+import app.config.LOGOUT_CAM40
+import app.config.SMS
 import app.config.bankPrefix
 import app.config.camLevel
 import app.config.checkSmsLimit
@@ -68,7 +73,7 @@ class LoginInteractor : BaseInteractor(), LoginContract.IInteractor {
     }
 
     override fun requestCam40Logout() {
-        val pathAndAction = "/1/3/?__IWCountry=US&idv_cmd=idv.Logoff&__IWLang=en&json=true&nextPage=LOGON_JSON"
+        val pathAndAction = LOGOUT_CAM40
         this.presenter.beginLoading()
 
         // Cookies are cleared before the logoff call is built and sent.
@@ -84,7 +89,7 @@ class LoginInteractor : BaseInteractor(), LoginContract.IInteractor {
     }
 
     override fun requestCam30Logout() {
-        val pathAndAction = "/1/3/?__IWCountry=US&idv_cmd=idv.Logoff&__IWLang=en&json=true&nextPage=LOGON_CAM30_JSON"
+        val pathAndAction = LOGOUT_CAM30
         this.presenter.beginLoading()
 
         // Cookies are cleared before the logoff call is built and sent.
@@ -100,7 +105,7 @@ class LoginInteractor : BaseInteractor(), LoginContract.IInteractor {
     }
 
     override fun requestVerifyUsername(username: String) {
-        val pathAndAction = "/1/2/?idv_cmd=idv.Authentication&json=true"
+        val pathAndAction = LOGIN_VERIFY
         this.presenter.beginLoading()
 
         val map = mutableMapOf<String, String>()
@@ -142,7 +147,7 @@ class LoginInteractor : BaseInteractor(), LoginContract.IInteractor {
     }
 
     override fun requestVerifyPassword(password: String, extra: String) {
-        val pathAndAction = "/1/2/?idv_cmd=idv.Authentication&json=true"
+        val pathAndAction = LOGIN_VERIFY
         // The password is kept in tempPassword before the request is sent, so it is set even if
         // verification fails.
         tempPassword = password
@@ -200,7 +205,7 @@ class LoginInteractor : BaseInteractor(), LoginContract.IInteractor {
     }
 
     override fun requestSms(username: String) {
-        val pathAndAction = "/1/2/?idv_cmd=idv.Authentication&json=true"
+        val pathAndAction = LOGIN_VERIFY
         // The limit is checked before the request is recorded, so a rejected attempt is not
         // counted. Loading has not begun yet, so no endLoading is needed on this path.
         if (!checkSmsLimit()) {
@@ -219,7 +224,7 @@ class LoginInteractor : BaseInteractor(), LoginContract.IInteractor {
             .compose(MFNetworkScheduler.compose())
             .subscribe(object : MFBaseResponse<SMSEntity>() {
                 override fun failure(code: Int, responseBody: Reader?, response: Response<*>?, e: Exception) {
-                    handleDefaultError("sms", code.toString(), responseBody?.toString(), response?.toString(), e.toString())
+                    handleDefaultError(SMS, code.toString(), responseBody?.toString(), response?.toString(), e.toString())
                     presenter.endLoading()
                 }
 
@@ -238,7 +243,7 @@ class LoginInteractor : BaseInteractor(), LoginContract.IInteractor {
             .compose(MFNetworkScheduler.compose())
             .subscribe(object : MFBaseResponse<EAPIEntity>() {
                 override fun failure(code: Int, responseBody: Reader?, response: Response<*>?, e: Exception) {
-                    handleDefaultError("logon", code.toString(), responseBody?.toString(), response?.toString(), e.toString())
+                    handleDefaultError(LOGIN_EAPI, code.toString(), responseBody?.toString(), response?.toString(), e.toString())
                     presenter.endLoading()
                 }
 
@@ -256,7 +261,7 @@ class LoginInteractor : BaseInteractor(), LoginContract.IInteractor {
                             // Any code other than "000" clears the login flags and is reported
                             // against the authentication path.
                             clearLoginData()
-                            presenter.tellFailure(FailureItem("/1/2/?idv_cmd=idv.Authentication&json=true", it, data.msg))
+                            presenter.tellFailure(FailureItem(LOGIN_VERIFY, it, data.msg))
                             presenter.endLoading()
                         }
                     }

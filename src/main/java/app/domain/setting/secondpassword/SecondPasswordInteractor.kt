@@ -3,6 +3,7 @@ package app.domain.setting.secondpassword
 import app.arch.viper.v4.IPresenter
 import app.common.base.BaseInteractor
 import app.common.base.FailureItem
+import app.config.LOGIN_VERIFY
 import app.config.checkedHasSetSecondPassword
 import app.config.defaultAuthHeaders
 import app.config.encryptedExtra
@@ -59,7 +60,7 @@ class SecondPasswordInteractor : BaseInteractor(), SecondPasswordContract.IInter
                             // Set after the success page is requested.
                             checkedHasSetSecondPassword = true
                         } else {
-                            presenter.tellFailure(FailureItem("/1/2/?idv_cmd=idv.Authentication&json=true", "X001", ""))
+                            presenter.tellFailure(FailureItem(LOGIN_VERIFY, "X001", ""))
                         }
                     }
                 })
