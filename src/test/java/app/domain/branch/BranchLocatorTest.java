@@ -89,7 +89,7 @@ public class BranchLocatorTest {
         backToMap(city);
         pumpUntil(() -> listed().equals(List.of("Xiamen Branch")));
         assertEquals("Xiamen", ((TextView) map.findViewById(R.id.cityText)).getText().toString());
-        assertEquals(1, map.presenter.getMapVisiableMarks().size());
+        assertEquals(1, map.presenter.getMapVisibleMarks().size());
     }
 
     @Test
@@ -140,7 +140,7 @@ public class BranchLocatorTest {
         shadowOf(services).performItemClick(0);
         backToMap(filter);
         assertEquals(List.of("Shanghai Branch"), listed());
-        assertEquals(1, map.presenter.getMapVisiableMarks().size());
+        assertEquals(1, map.presenter.getMapVisibleMarks().size());
     }
 
     @Test

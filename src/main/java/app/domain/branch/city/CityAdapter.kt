@@ -14,7 +14,7 @@ import app.ui.adapter.base.SingleTypeAdapter
 class CityAdapter : SingleTypeAdapter<StickyHeadEntity> {
     constructor(context: Context, data: ArrayList<StickyHeadEntity>) : super(context, data, -1)
 
-    fun setResutDatas(_datas: ArrayList<StickyHeadEntity>) {
+    fun setResultDatas(_datas: ArrayList<StickyHeadEntity>) {
         this.mData = _datas
         this.notifyDataSetChanged()
     }

@@ -55,17 +55,17 @@ class BranchActivity : AppCompatActivity(), BranchContract.View, GeocodeSearch.O
 
         adapter = PopWindowAdapter(this, ArrayList())
         adapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(item: Any?, position: Int) = presenter.routerToDetailScreen(item as MarkerObj)
+            override fun onItemClick(item: Any?, position: Int) = presenter.routeToDetailScreen(item as MarkerObj)
         })
         findViewById<RecyclerView>(R.id.branchList).apply {
             layoutManager = LinearLayoutManager(this@BranchActivity)
             adapter = this@BranchActivity.adapter
         }
         findViewById<TextView>(R.id.cityText).setOnClickListener {
-            if (presenter.getBossDatas() != null) presenter.rooterSelectCityScreen()
+            if (presenter.getAllBranches() != null) presenter.routeToSelectCityScreen()
         }
-        findViewById<TextView>(R.id.searchButton).setOnClickListener { presenter.rootToSearchScreen() }
-        findViewById<TextView>(R.id.filterButton).setOnClickListener { presenter.rootToFilterScreen() }
+        findViewById<TextView>(R.id.searchButton).setOnClickListener { presenter.routeToSearchScreen() }
+        findViewById<TextView>(R.id.filterButton).setOnClickListener { presenter.routeToFilterScreen() }
         loadShanghai()
     }
 

@@ -44,23 +44,23 @@ interface BranchContract {
 
         fun onRegeocodeSearched(result: RegeocodeResult?)
 
-        fun routerToDetailScreen(obj: MarkerObj)
+        fun routeToDetailScreen(obj: MarkerObj)
 
         fun updateClickedMark(mk: Marker?, map: AMap?)
 
         fun resetLastMark(map: AMap?)
 
-        fun rootToSearchScreen()
+        fun routeToSearchScreen()
 
-        fun rooterSelectCityScreen()
+        fun routeToSelectCityScreen()
 
-        fun rootToFilterScreen()
+        fun routeToFilterScreen()
 
         fun getBranchDatas(): List<Item>?
 
-        fun getBossDatas(): List<Item>?
+        fun getAllBranches(): List<Item>?
 
-        fun getMapVisiableMarks(): ArrayList<Marker>?
+        fun getMapVisibleMarks(): ArrayList<Marker>?
 
         fun getCurrentMarker(): Marker?
 
@@ -80,17 +80,17 @@ interface BranchContract {
     }
 
     interface Router {
-        fun rooterToDetail(item: Item)
+        fun routeToDetail(item: Item)
 
-        fun rootToSearchScreen(datas: ArrayList<SearchEntity>)
+        fun routeToSearchScreen(datas: ArrayList<SearchEntity>)
 
         /**
          * city is carried under "transform" and mData under "datas" in the bundle built by
          * BranchRouter.
          */
-        fun rooterTOSelectCity(city: String, mData: ArrayList<StickyHeadEntity>)
+        fun routeToSelectCity(city: String, mData: ArrayList<StickyHeadEntity>)
 
-        fun rootToFilterScreen(datas: ArrayList<String>?)
+        fun routeToFilterScreen(datas: ArrayList<String>?)
 
         /**
          * Drops the held Activity; navigation calls after this do nothing.
@@ -99,11 +99,11 @@ interface BranchContract {
     }
 
     /**
-     * routerToDetail resolves a tapped MarkerObj to an Item and hands it back through
-     * InteractorOutput.rooterToDetail on the main thread.
+     * routeToDetail resolves a tapped MarkerObj to an Item and hands it back through
+     * InteractorOutput.routeToDetail on the main thread.
      */
     interface Interactor {
-        fun routerToDetail(obj: MarkerObj, items: List<Item>)
+        fun routeToDetail(obj: MarkerObj, items: List<Item>)
 
         /**
          * Clears the output so a pending result is not delivered.
@@ -112,6 +112,6 @@ interface BranchContract {
     }
 
     interface InteractorOutput {
-        fun rooterToDetail(item: Item)
+        fun routeToDetail(item: Item)
     }
 }

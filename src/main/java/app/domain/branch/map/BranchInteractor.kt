@@ -12,14 +12,14 @@ class BranchInteractor :BranchContract.Interactor {
         this.output = output
     }
 
-    override fun routerToDetail(obj: MarkerObj, items: List<Item>) {
+    override fun routeToDetail(obj: MarkerObj, items: List<Item>) {
         // Matching runs on the io scheduler and delivery on the main thread. The subscription is
         // not kept, so unregister only stops delivery by nulling output.
         Observable.just(items)
-                .map { item ->
-                    var retItem = item[0]
+                .map { branches ->
+                    var retItem = branches[0]
                     // the first entry matching name and services wins
-                    for (candidate in item) {
+                    for (candidate in branches) {
                         if (obj.name == candidate.name && obj.services == candidate.services) {
                             // The matched item is changed in place to carry the marker's distance.
                             candidate.distance = obj.distance
@@ -33,7 +33,7 @@ class BranchInteractor :BranchContract.Interactor {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { item ->
                     output?.let {
-                        it.rooterToDetail(item)
+                        it.routeToDetail(item)
                     }
                 }
     }

@@ -57,11 +57,11 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
     private var router: BranchContract.Router = BranchRouter(view as? Activity)
 
     private var mks: ArrayList<MarkerObj>? = null//所有Marker对应的数据集合
-    private var mkBoss: ArrayList<Marker>? = null//渲染到地图上的所有Marker的集合
+    private var markers: ArrayList<Marker>? = null//渲染到地图上的所有Marker的集合
 
-    private var marker2: Marker? = null
+    private var selectedMarker: Marker? = null
 
-    private var bossDatas: MutableList<Item>? = null
+    private var allBranches: MutableList<Item>? = null
 
     private var mDatas: List<Item>? = null
 
@@ -71,7 +71,7 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
     private var gpsCity: String = ""
 
     /**
-     * Rebuilds mks and mkBoss as parallel lists: index i of both belongs to results[i]. Clearing
+     * Rebuilds mks and markers as parallel lists: index i of both belongs to results[i]. Clearing
      * them does not remove markers already added to the map. Observable.just has no scheduler
      * here, so the work runs on the caller's thread.
      */
@@ -81,10 +81,10 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
         }
         mks?.clear()
 
-        if (mkBoss == null) {
-            mkBoss = ArrayList()
+        if (markers == null) {
+            markers = ArrayList()
         }
-        mkBoss?.clear()
+        markers?.clear()
 
         Observable.just(results).map { its ->
             its.forEach { item ->
@@ -99,7 +99,7 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
                 mk?.setObject(obj)
                 mks?.add(obj)
 
-                mkBoss!!.add(mk!!)
+                markers!!.add(mk!!)
             }
         }.subscribe({
              view?.isEnable()
@@ -114,7 +114,7 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
             curCity=city
         }else {
             // These cities get fixed English names instead of HanziToPinyinUtil output.
-            // rooterSelectCityScreen gives the same cities fixed first letters.
+            // routeToSelectCityScreen gives the same cities fixed first letters.
             if (city.contains("厦门")) {
                 curCity = "Xiamen"
             } else if (city.contains("长沙")) {
@@ -140,13 +140,13 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
                     override fun success(datas: CityData) {
                         // Any other code is dropped without telling the view.
                         if ("0000" == datas.code) {
-                            if(bossDatas==null){
-                                bossDatas= mutableListOf()
+                            if(allBranches==null){
+                                allBranches= mutableListOf()
                             }
-                            bossDatas?.clear()
-                            bossDatas?.addAll(datas.data.items)
+                            allBranches?.clear()
+                            allBranches?.addAll(datas.data.items)
 
-                            bossDatas?.apply {
+                            allBranches?.apply {
                                 if(size>1){
                                     // false sorts before true, so branches with a blank cnaps come
                                     // first. sortBy is stable, so each group keeps the server
@@ -223,16 +223,16 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
 
     }
 
-    override fun routerToDetailScreen(obj: MarkerObj) {
+    override fun routeToDetailScreen(obj: MarkerObj) {
         // Requires setBranchDatas to have run.
-        interactor.routerToDetail(obj, mDatas!!)
+        interactor.routeToDetail(obj, mDatas!!)
     }
 
-    override fun rooterToDetail(item: Item) {
-        router.rooterToDetail(item)
+    override fun routeToDetail(item: Item) {
+        router.routeToDetail(item)
     }
 
-    override fun rootToFilterScreen() {
+    override fun routeToFilterScreen() {
         mDatas?.apply {
             if (this.size >= 1) {
                 // Splits each services string on "|" into one set, so repeats are dropped. For
@@ -258,7 +258,7 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
                     Observable.just(cats)
                 }.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe {
-                            router.rootToFilterScreen(it)
+                            router.routeToFilterScreen(it)
                         }
             }
         }
@@ -274,12 +274,12 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
         return mks
     }
 
-    override fun getBossDatas(): List<Item>?{
-        return bossDatas
+    override fun getAllBranches(): List<Item>?{
+        return allBranches
     }
 
-    override fun rooterSelectCityScreen() {
-        Observable.just(bossDatas).concatMap {
+    override fun routeToSelectCityScreen() {
+        Observable.just(allBranches).concatMap {
             var temps = ArrayList<StickyHeadEntity>()
             // Requires a successful GetCities response first.
             it!!.forEach {
@@ -309,35 +309,35 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
         }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    router.rooterTOSelectCity(gpsCity,it)
+                    router.routeToSelectCity(gpsCity,it)
                 }
     }
 
-    override fun getMapVisiableMarks(): ArrayList<Marker>? {
-        return this.mkBoss
+    override fun getMapVisibleMarks(): ArrayList<Marker>? {
+        return this.markers
     }
 
     override fun getCurrentMarker(): Marker? {
-        return marker2
+        return selectedMarker
     }
 
     /**
      * Only markers currently on screen are searched. If the selected one is off screen, its icon
-     * stays and marker2 is kept.
+     * stays and selectedMarker is kept.
      */
     override fun resetLastMark(aMap: AMap?) {
-        if (marker2 != null) {
+        if (selectedMarker != null) {
             val mks = aMap?.getMapScreenMarkers()
 
             if (mks != null) {
                 for (mk in mks) {
-                    if (mk == marker2) {
+                    if (mk == selectedMarker) {
                         mk.setIcons(ArrayList<BitmapDescriptor>().apply {
                             add(BitmapDescriptorFactory.fromResource(R.mipmap.ic_branch_location3))
                         })
                         mk.setPeriod(10)
                         aMap?.invalidate()
-                        marker2 = null
+                        selectedMarker = null
                         break
                     }
                 }
@@ -374,7 +374,7 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
             })
             marker?.setPeriod(10)
 
-            marker2 = marker
+            selectedMarker = marker
 
             view?.invalidate()
         }
@@ -408,7 +408,7 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
         view?.onMapLoaded(builder.build())
     }
 
-    override fun rootToSearchScreen() {
+    override fun routeToSearchScreen() {
         // mks is only filled by markAllPointsToMap.
         if(mks!=null&&mks?.isNotEmpty()!!){
             Observable.just(mks).concatMap {
@@ -420,7 +420,7 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
             }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe{
-                        router.rootToSearchScreen(it)
+                        router.routeToSearchScreen(it)
                     }
         }
     }
@@ -432,13 +432,13 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
         interactor.unregister()
         router.unregister()
         mDatas = null
-        marker2 = null
+        selectedMarker = null
         mks?.clear()
         mks = null
-        mkBoss?.clear()
-        mkBoss = null
+        markers?.clear()
+        markers = null
         centerPoint = null
-        bossDatas = null
+        allBranches = null
     }
 
 

@@ -25,13 +25,13 @@ class BranchRouter :BranchContract.Router {
         this.activity = activity
     }
 
-    override fun rooterToDetail(item: Item){
+    override fun routeToDetail(item: Item){
         activity?.let {
             it.startActivity(DetailActivity.newInstance(it, item))
         }
     }
 
-    override fun rooterTOSelectCity(city: String, data: ArrayList<StickyHeadEntity>) {
+    override fun routeToSelectCity(city: String, data: ArrayList<StickyHeadEntity>) {
         activity?.let {
             // The city name goes under "transform" and the list under "datas".
             val bundle = Bundle().apply {
@@ -42,7 +42,7 @@ class BranchRouter :BranchContract.Router {
         }
     }
 
-    override fun rootToFilterScreen(datas: ArrayList<String>?) {
+    override fun routeToFilterScreen(datas: ArrayList<String>?) {
         activity?.let {
             val bundle = Bundle().apply {
                 // A null datas is still put under the key, so the value is present but null.
@@ -52,7 +52,7 @@ class BranchRouter :BranchContract.Router {
         }
     }
 
-    override fun rootToSearchScreen(datas: ArrayList<SearchEntity>) {
+    override fun routeToSearchScreen(datas: ArrayList<SearchEntity>) {
         activity?.let { it.startActivity(SearchActivity.newInstance(it, datas)) }
     }
 }

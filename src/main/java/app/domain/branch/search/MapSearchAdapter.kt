@@ -16,7 +16,7 @@ class MapSearchAdapter(mContext: Context, datas: ArrayList<SearchEntity>) : Sing
     /**
      * Keeps the passed list itself, not a copy, then redraws every row.
      */
-    fun setResutDatas(_datas: ArrayList<SearchEntity>) {
+    fun setResultDatas(_datas: ArrayList<SearchEntity>) {
         mData = _datas
         notifyDataSetChanged()
     }

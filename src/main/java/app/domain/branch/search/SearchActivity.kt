@@ -39,7 +39,7 @@ class SearchActivity : AppCompatActivity() {
         findViewById<EditText>(R.id.searchText).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 val text = s.toString().trim()
-                adapter.setResutDatas(if (text.isEmpty()) ArrayList() else ArrayList(datas.filter {
+                adapter.setResultDatas(if (text.isEmpty()) ArrayList() else ArrayList(datas.filter {
                     it.name.contains(text, true) || it.address.contains(text, true)
                 }))
             }
