@@ -76,7 +76,7 @@ class BranchActivity : AppCompatActivity(), BranchContract.View, GeocodeSearch.O
             presenter.getMarkerFromCity(it)
         }
         intent.getStringExtra("name")?.let { name ->
-            adapter.setDatas(ArrayList(presenter.getAutoMarks().orEmpty().filter { it.name == name }))
+            adapter.setDatas(ArrayList(presenter.getMarkerObjs().orEmpty().filter { it.name == name }))
         }
         intent.getStringExtra("service")?.let { service ->
             addMarkersToMap(presenter.getBranchDatas().orEmpty().filter { service in it.services.split("|") })
@@ -89,7 +89,7 @@ class BranchActivity : AppCompatActivity(), BranchContract.View, GeocodeSearch.O
     }
 
     override fun isEnable() {
-        adapter.setDatas(presenter.getAutoMarks() ?: ArrayList())
+        adapter.setDatas(presenter.getMarkerObjs() ?: ArrayList())
     }
 
     override fun showError(message: String) {

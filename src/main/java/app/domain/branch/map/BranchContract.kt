@@ -64,7 +64,7 @@ interface BranchContract {
 
         fun getCurrentMarker(): Marker?
 
-        fun getAutoMarks(): ArrayList<MarkerObj>?
+        fun getMarkerObjs(): ArrayList<MarkerObj>?
 
         fun getCenterPoint(): LatLng?
 

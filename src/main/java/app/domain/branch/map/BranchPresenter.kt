@@ -56,7 +56,7 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
      */
     private var router: BranchContract.Router = BranchRouter(view as? Activity)
 
-    private var mks: ArrayList<MarkerObj>? = null//所有Marker对应的数据集合
+    private var markerObjs: ArrayList<MarkerObj>? = null//所有Marker对应的数据集合
     private var markers: ArrayList<Marker>? = null//渲染到地图上的所有Marker的集合
 
     private var selectedMarker: Marker? = null
@@ -71,15 +71,15 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
     private var gpsCity: String = ""
 
     /**
-     * Rebuilds mks and markers as parallel lists: index i of both belongs to results[i]. Clearing
+     * Rebuilds markerObjs and markers as parallel lists: index i of both belongs to results[i]. Clearing
      * them does not remove markers already added to the map. Observable.just has no scheduler
      * here, so the work runs on the caller's thread.
      */
     override fun markAllPointsToMap(results: List<Item>, map: AMap?, currentLL: LatLng?) {
-        if (mks == null) {
-            mks = ArrayList()
+        if (markerObjs == null) {
+            markerObjs = ArrayList()
         }
-        mks?.clear()
+        markerObjs?.clear()
 
         if (markers == null) {
             markers = ArrayList()
@@ -97,7 +97,7 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
                 val obj = MarkerObj(LatLng(item.latitude, item.longitude), item.name, item.address, item.services,
                         DisplayUtil.GetUnitByDistance(view as Activity, AMapUtils.calculateLineDistance(currentLL, LatLng(item.latitude, item.longitude))),item.city)
                 mk?.setObject(obj)
-                mks?.add(obj)
+                markerObjs?.add(obj)
 
                 markers!!.add(mk!!)
             }
@@ -158,18 +158,18 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
                             }
 
                             //当前城市的网点
-                            var bs= datas.data.items.filter {
+                            var cityBranches= datas.data.items.filter {
                                 curCity.equals(it.city,true)
                             }
 
                             // With no branch in the city, mDatas keeps whatever the previous city
                             // set.
-                            if (bs.isNullOrEmpty()){
+                            if (cityBranches.isNullOrEmpty()){
                                 view?.showSHDialog()
                                 return
                             }else{
-                                setBranchDatas(bs)
-                                view?.addMarkersToMap(bs)
+                                setBranchDatas(cityBranches)
+                                view?.addMarkersToMap(cityBranches)
                             }
 
 
@@ -270,8 +270,8 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
         geocoderSearch?.getFromLocationAsyn(query)
     }
 
-    override fun getAutoMarks(): ArrayList<MarkerObj>? {
-        return mks
+    override fun getMarkerObjs(): ArrayList<MarkerObj>? {
+        return markerObjs
     }
 
     override fun getAllBranches(): List<Item>?{
@@ -409,9 +409,9 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
     }
 
     override fun routeToSearchScreen() {
-        // mks is only filled by markAllPointsToMap.
-        if(mks!=null&&mks?.isNotEmpty()!!){
-            Observable.just(mks).concatMap {
+        // markerObjs is only filled by markAllPointsToMap.
+        if(markerObjs!=null&&markerObjs?.isNotEmpty()!!){
+            Observable.just(markerObjs).concatMap {
                 var sm = ArrayList<SearchEntity>()
                 it!!.forEach {
                     sm.add(SearchEntity(it.ll.longitude,it.ll.latitude,it.name,it.address,it.services,it.distance))
@@ -433,8 +433,8 @@ class BranchPresenter(var view:  BranchContract.View?) :  BranchContract.Present
         router.unregister()
         mDatas = null
         selectedMarker = null
-        mks?.clear()
-        mks = null
+        markerObjs?.clear()
+        markerObjs = null
         markers?.clear()
         markers = null
         centerPoint = null
